@@ -1,0 +1,47 @@
+package com.tellerel.homewear.bean;
+
+import com.google.gson.JsonSyntaxException;
+import com.dravilio.base.app.AppException;
+import com.dravilio.base.bean.NetResult;
+
+import java.util.List;
+
+@SuppressWarnings("serial")
+public class CreateGroupQueryBean extends NetResult {
+
+	public static CreateGroupQueryBean parse(String json) throws AppException {
+		CreateGroupQueryBean model = new CreateGroupQueryBean();
+		try {
+			model = gson.fromJson(json, CreateGroupQueryBean.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+			throw AppException.json(e);
+		}
+		return model;
+	}
+
+	private List<DataBean> data;
+
+	public List<DataBean> getData() {
+		return data;
+	}
+
+	public static class DataBean extends NetResult {
+
+		private String group_id;
+		private String group_name;
+		private String group_portrait;
+
+		public String getGroup_id() {
+			return group_id;
+		}
+
+		public String getGroup_name() {
+			return group_name;
+		}
+
+		public String getGroup_portrait() {
+			return group_portrait;
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package com.tellerel.homewear.bean;
+
+import com.google.gson.JsonSyntaxException;
+import com.dravilio.base.app.AppException;
+import com.dravilio.base.bean.NetResult;
+
+import java.util.List;
+
+@SuppressWarnings("serial")
+public class NewMemberAuditBean extends NetResult {
+
+	public static NewMemberAuditBean parse(String json) throws AppException {
+		NewMemberAuditBean model = new NewMemberAuditBean();
+		try {
+			model = gson.fromJson(json, NewMemberAuditBean.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+			throw AppException.json(e);
+		}
+		return model;
+	}
+
+	private List<DataBean> data;
+
+	public List<DataBean> getData() {
+		return data;
+	}
+
+	public static class DataBean extends NetResult {
+
+		private String uid;
+		private String group_id;
+		private String nickname;
+		private String headimage;
+		private String desc;
+		private String status;
+
+		public String getUid() {
+			return uid;
+		}
+
+		public String getGroup_id() {
+			return group_id;
+		}
+
+		public String getNickname() {
+			return nickname;
+		}
+
+		public String getHeadimage() {
+			return headimage;
+		}
+
+		public String getDesc() {
+			return desc;
+		}
+
+		public String getStatus() {
+			return status;
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.tellerel.homewear.data;
+
+import android.content.Context;
+
+import com.tellerel.homewear.app.AppUtil;
+import com.tellerel.homewear.bean.ThumbsListBean;
+import com.dravilio.base.base.BaseListDataSource;
+import com.dravilio.base.bean.NetResult;
+
+import java.util.ArrayList;
+
+/**
+ * The users who liked the posts of uid, 10 per page.
+ */
+public class ActivityThumbUpListData extends BaseListDataSource {
+
+	private String uid;
+
+	public ActivityThumbUpListData(Context context, String uid) {
+		super(context);
+		this.uid = uid;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected ArrayList load(int pageNo) throws Exception {
+		this.page = pageNo;
+		ArrayList<NetResult> models = new ArrayList<NetResult>();
+		ThumbsListBean bean = AppUtil.getApiClient(ac).thumbsList(uid, pageNo + "", "10");
+		if (bean != null && bean.getData() != null && bean.getData().size() > 0
+				&& bean.getData().get(0).getList() != null) {
+			models.addAll(bean.getData().get(0).getList());
+		}
+		// A page shorter than the requested 10 is the last one.
+		hasMore = models.size() >= 10;
+		return models;
+	}
+
+}
