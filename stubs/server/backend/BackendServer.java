@@ -126,6 +126,13 @@ public class BackendServer {
         if (u != null) { u.type = "2"; u.pending = false; }
     }
 
+    /** The reasons of each report made against this post, comma-joined (what the moderator reads). */
+    public synchronized List<String> reports(String postId) {
+        List<String> l = new ArrayList<>();
+        for (Rec r : reports) if (r.ref.equals(postId)) l.add(r.text);
+        return l;
+    }
+
     public static void main(String[] args) throws IOException {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(s.port());
@@ -1528,7 +1535,7 @@ public class BackendServer {
             r("/api/news/" + k[0], q -> {
                 User u = me(q);
                 String v = q.s("status");
-                if (!v.matches(k[1].equals("push_news_set") ? "[123]" : "-?1")) throw new Fail("参数错误");
+                if (!v.matches(k[1].matches("(push_)?news_set") ? "[123]" : "-?1")) throw new Fail("参数错误");
                 u.sets.put(k[1], Integer.parseInt(v));
                 return "设置成功";
             });

@@ -69,14 +69,12 @@ public class ActivityContactSet extends BaseActivity {
                         tv1.setText("需要验证消息");
                     }
 
-                    if (bean.getData().get(0).getJoin_group_set() == 1) {
+                    if (bean.getData().get(0).getStranger_news_set() == 1) {
                         tv2.setText("所有人");
-                    } else if (bean.getData().get(0).getJoin_group_set() == -1) {
+                    } else if (bean.getData().get(0).getStranger_news_set() == -1) {
                         tv2.setText("不允许任何人");
                     }
 
-                    // tv2 and tv3 both read join_group_set. -1 gives 不允许任何人 on tv2 and 允许任何人 on
-                    // tv3.
                     if (bean.getData().get(0).getJoin_group_set() == -1) {
                         tv3.setText("允许任何人");
                     } else if (bean.getData().get(0).getJoin_group_set() == 1) {
@@ -141,9 +139,9 @@ public class ActivityContactSet extends BaseActivity {
                                     tv1.setText("需要验证消息");
                                 }
 
-                                if (bean.getData().get(0).getJoin_group_set() == 1) {
+                                if (bean.getData().get(0).getStranger_news_set() == 1) {
                                     tv2.setText("所有人");
-                                } else if (bean.getData().get(0).getJoin_group_set() == -1) {
+                                } else if (bean.getData().get(0).getStranger_news_set() == -1) {
                                     tv2.setText("不允许任何人");
                                 }
 

@@ -91,7 +91,7 @@ public class ActivityDetailCommentList extends BaseActivity {
                 this.tvName.setText(this.bean.getNickname() == null ? "" : this.bean.getNickname());
                 this.tvContent.setText(this.bean.getContent() == null ? "" : this.bean.getContent());
                 this.tvCreateTime.setText(this.bean.getCreate_time() == null ? "" : this.bean.getCreate_time());
-                this.tvZanCount.setText(this.bean.getIsthumb() == null ? "" : this.bean.getIsthumb());
+                this.tvZanCount.setText(this.bean.getThumb_num() + "");
                 // Loads the replies; the result comes back to the callback with the tag "clist".
                 AppUtil.getApiClient(this.ac).clist(this.bean.getId(), this.type, this.callback);
             }

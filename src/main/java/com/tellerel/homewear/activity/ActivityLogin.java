@@ -201,8 +201,7 @@ public class ActivityLogin extends BaseActivity {
                             ac.setProperty("loginPhone", etMobile.getText().toString());
                             ac.setProperty("loginPass", etPassword.getText().toString());
                         }
-                        RxToast.success(_activity, "登录成功").show();
-                        RxActivityUtils.skipActivityAndFinish(_activity, MainActivity.class);
+                        AppUtil.getApiClient(ac).getToken(ac.access_token, callback);
 
                     }
                     if (tag.equals("getToken")) {
@@ -213,7 +212,7 @@ public class ActivityLogin extends BaseActivity {
                             initRongIM(bean.getData().get(0).getToken());
                         }
                         RxToast.success(_activity, "登录成功").show();
-                        finish();
+                        RxActivityUtils.skipActivityAndFinish(_activity, MainActivity.class);
                     }
                     if (tag.equals("loginOther")) {
                         LoginOtherBean bean = (LoginOtherBean) res;
@@ -232,8 +231,7 @@ public class ActivityLogin extends BaseActivity {
                                     bean.getData().get(0).getUser().getAvatar());
                             ac.setUserType(bean.getData().get(0).getUser().getType());
                         }
-                        RxToast.success(_activity, "登录成功").show();
-                        RxActivityUtils.skipActivityAndFinish(_activity, MainActivity.class);
+                        AppUtil.getApiClient(ac).getToken(ac.access_token, callback);
                     }
 
                 } else {

@@ -74,6 +74,7 @@ public class ActivityPhotoAlbum extends BaseActivity {
                     // The caller's list keeps an empty entry as its last item, so empty entries
                     // are skipped here and never count toward the nine-picture limit.
                     if (!data.equals("")) {
+                        hashMap.put(data, true);
                         selectedDataList.add(data);
                     }
                 }

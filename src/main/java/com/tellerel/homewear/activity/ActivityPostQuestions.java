@@ -58,7 +58,7 @@ public class ActivityPostQuestions extends BaseActivity {
                 RxToast.error(_activity, "请添加话题").show();
             }else if (etTitle.getText().toString().trim().equals("")) {
                 RxToast.error(_activity, "请输入标题").show();
-            }else if(etTitle.getText().toString().length()>=40){
+            }else if(etTitle.getText().toString().length()>40){
                 RxToast.error(_activity,"标题40字以内").show();
             }else if (!etContent.getText().toString().equals("")&&etContent.getText().toString().length()>150) {
                 RxToast.error(_activity,"描述150字以内").show();

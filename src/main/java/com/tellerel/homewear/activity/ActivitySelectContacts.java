@@ -57,6 +57,7 @@ public class ActivitySelectContacts extends BaseListActivity {
                                                    // default handling.
                                                    if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                                                        dataSource.setParams(etSearch.getText().toString());
+                                                       listViewHelper.refresh();
                                                    }
                                                    return false;
                                                }

@@ -22,6 +22,7 @@ public class ActivityStartPage extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_startpage);
         init();
+        autoLogin();
     }
 
     private void init() {

@@ -110,7 +110,13 @@ public class MainActivity extends BaseFragmentActivity {
     public void doShowFragment(int index) {
         if (index == 4 && fragments.get(4) != getMeFragment()) {
             fragments.set(4, getMeFragment());
-            adapter.notifyDataSetChanged();
+            // Posted: the caller is often the Me page being replaced, still filling its views.
+            viewPager.post(new Runnable() {
+                @Override
+                public void run() {
+                    adapter.notifyDataSetChanged();
+                }
+            });
         }
     }
 

@@ -391,7 +391,7 @@ public class FragmentFindDesigners extends BaseFragment implements SwipeRefreshL
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                if (dataBeanList.size() <= totalCount) {
+                if (dataBeanList.size() >= totalCount) {
                     adapter.notifyDataChangedAfterLoadMore(false);
                 } else {
                     new Handler().postDelayed(new Runnable() {
@@ -404,6 +404,5 @@ public class FragmentFindDesigners extends BaseFragment implements SwipeRefreshL
                 }
             }
         });
-        AppUtil.getApiClient(ac).FindworksList("2", style, space, sort, page + "", limit, callback);
     }
 }

@@ -335,7 +335,7 @@ public class FragmentFindSystem extends BaseFragment implements SwipeRefreshLayo
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                if (dataBeanList.size() <= totalCount) {
+                if (dataBeanList.size() >= totalCount) {
                     adapter.notifyDataChangedAfterLoadMore(false);
                 } else {
                     new Handler().postDelayed(new Runnable() {
@@ -348,7 +348,6 @@ public class FragmentFindSystem extends BaseFragment implements SwipeRefreshLayo
                 }
             }
         });
-        AppUtil.getApiClient(ac).FindworksList("1", style, space, sort, page + "", limit, callback);
     }
 
 

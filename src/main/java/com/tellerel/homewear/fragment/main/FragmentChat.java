@@ -22,7 +22,6 @@ import com.tellerel.homewear.activity.ActivityContacts;
 import com.tellerel.homewear.activity.ActivityStrangeLetters;
 import com.tellerel.homewear.app.AppUtil;
 import com.tellerel.homewear.bean.InviteNumBean;
-import com.tellerel.homewear.bean.LetterNumBean;
 import com.dravilio.base.api.ApiCallback;
 import com.dravilio.base.base.BaseFragment;
 import com.dravilio.base.bean.NetResult;
@@ -73,7 +72,6 @@ public class FragmentChat extends BaseFragment {
         super.onResume();
         // The counts are asked again each time the page comes back.
         if (ac.isLogin()) {
-            AppUtil.getApiClient(ac).letterNum(callback);
             AppUtil.getApiClient(ac).inviteNum(callback);
         }
     }
@@ -114,18 +112,15 @@ public class FragmentChat extends BaseFragment {
             if (!res.isOK() || tvLetterNum == null) {
                 return;
             }
-            if (tag.equals("letterNum")) {
-                LetterNumBean bean = (LetterNumBean) res;
-                int num = bean.getData() != null && bean.getData().size() > 0 ? bean.getData().get(0).getTotelNum() : 0;
+            if (tag.equals("inviteNum") && ((InviteNumBean) res).getData() != null && ((InviteNumBean) res).getData().size() > 0) {
+                // Friend and group invitations waiting put the red dot on contacts; letterNum would
+                // also count notices and invitations, so the letters row shows strange_num.
+                InviteNumBean.DataBean bean = ((InviteNumBean) res).getData().get(0);
+                ivRed1.setVisibility(bean.getFriend_invitation() + bean.getGroup_invitation_count() > 0 ? View.VISIBLE : View.GONE);
+                int num = bean.getStrange_num();
                 tvLetterNum.setText(num + "");
                 tvLetterNum.setVisibility(num > 0 ? View.VISIBLE : View.GONE);
                 ivRed2.setVisibility(num > 0 ? View.VISIBLE : View.GONE);
-            } else if (tag.equals("inviteNum")) {
-                // Friend and group invitations waiting put the red dot on contacts.
-                InviteNumBean bean = (InviteNumBean) res;
-                boolean waiting = bean.getData() != null && bean.getData().size() > 0
-                        && bean.getData().get(0).getFriend_invitation() + bean.getData().get(0).getGroup_invitation_count() > 0;
-                ivRed1.setVisibility(waiting ? View.VISIBLE : View.GONE);
             }
         }
 

@@ -468,22 +468,25 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
         // request until the next refresh.
         keyword = etSearch.getText().toString();
         LogUtils.e("刷新数据");
-        // After a one-second delay, only the checked tab's page is reset to 1 and its list cleared
-        // before it is refetched. The other tabs keep their lists and pages.
+        // After a one-second delay, only the checked tab's page is reset to 1, its list cleared and
+        // its load-more re-armed before it is refetched. The other tabs keep their lists and pages.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (radioGroup.getCheckedRadioButtonId() == R.id.radioButton1) {
                     pageAr = 1;
                     homeDataArticlesBeanList.clear();
+                    adapterHomeArticles.notifyDataChangedAfterLoadMore(true);
                     AppUtil.getApiClient(ac).homeData(pageAr + "", limit, 0 + "", keyword, area, city, sort, topic, callback);
                 } else if (radioGroup.getCheckedRadioButtonId() == R.id.radioButton2) {
                     pageDy = 1;
                     homeDataDynamicsBeanList.clear();
+                    adapterHomeDynamics.notifyDataChangedAfterLoadMore(true);
                     AppUtil.getApiClient(ac).homeData(pageDy + "", limit, 1 + "", keyword, area, city, sort, topic, callback);
                 } else if (radioGroup.getCheckedRadioButtonId() == R.id.radioButton3) {
                     pageQu = 1;
                     homeDataQuestionBeanList.clear();
+                    adapterHomeQuestion.notifyDataChangedAfterLoadMore(true);
                     AppUtil.getApiClient(ac).homeData(pageQu + "", limit, 2 + "", keyword, area, city, sort, topic, callback);
                 }
             }

@@ -1,0 +1,252 @@
+package com.tellerel.homewear;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.graphics.drawable.Drawable;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tellerel.homewear.activity.*;
+import com.tellerel.homewear.fragment.main.FragmentAverageUserMe;
+import com.tellerel.homewear.fragment.main.FragmentDesignersMe;
+import com.tellerel.homewear.widght.piechart.PieChartView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs J40–J50: the Me pages, personal data, other users' centres, the lists, favourites, history, certification, album. */
+public class MeJobsTest extends AppTestBase {
+
+    private static final String PW = "pw1234";
+
+    /** A unique mobile per test (t) and user (i). */
+    private static String mobile(int t, int i) {
+        return String.format("1391%03d%04d", t, i);
+    }
+
+    /** Registers a user and logs in directly: {user id, access token}. */
+    private static String[] account(String mobile, String nick) throws Exception {
+        registerUser(mobile, PW, nick);
+        JsonObject d = json(post("/api/login/login", "mobile", mobile, "password", PW)).getAsJsonArray("data").get(0).getAsJsonObject();
+        return new String[]{d.getAsJsonObject("user").get("userId").getAsString(), d.get("access_token").getAsString()};
+    }
+
+    private static JsonObject json(String s) {
+        return new JsonParser().parse(s).getAsJsonObject();
+    }
+
+    /** Publishes as the user (type "0" article, "1" dynamic, "2" question) and returns the post's id. */
+    private static String publish(String[] u, String type, String title) throws Exception {
+        post("/api/circle/publish", "access_token", u[1], "type", type, "title", title, "des", title);
+        return json(post("/api/index/circle", "keyword", title)).getAsJsonArray("data").get(0).getAsJsonObject()
+                .getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
+    }
+
+    private Fragment me(Activity main) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if ((f instanceof FragmentAverageUserMe || f instanceof FragmentDesignersMe) && f.getView() != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the view and returns the screen the app asked to open (the last one), or null. */
+    private Intent tap(View root, int id) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        root.findViewById(id).performClick();
+        idle();
+        Intent last = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            last = i;
+        }
+        return last;
+    }
+
+    /** Opens the screen the app asked for, as the system would. */
+    private Activity open(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    private void waitText(final View root, final int id, final String want) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(root, id).equals(want);
+            }
+        });
+    }
+
+    /** A picture on the device, as the system picker hands it back. */
+    private static Uri picture() throws Exception {
+        File file = File.createTempFile("pic", ".png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file);
+        return Uri.fromFile(file);
+    }
+
+    /** Chooses 相册 in the open picture dialog and answers the picker with a device picture. */
+    private void pickFromAlbum(Activity host) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tvAlbum).performClick();
+        idle();
+        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picture()));
+        idle();
+    }
+
+    @Test
+    public void j40OrdinaryMeShowsCountsEntriesAndChangesBackground() throws Exception {
+        String[] a = account(mobile(40, 1), "普通四十"), b = account(mobile(40, 2), "粉丝四十");
+        String dy = publish(a, "1", "动态四十");
+        publish(a, "0", "文章四十");
+        post("/api/circle/thumb", "access_token", b[1], "id", dy);
+        post("/api/circle/focus", "access_token", b[1], "id", a[0]);
+        post("/api/circle/collect", "access_token", a[1], "id", dy);
+        final Activity main = login(mobile(40, 1), PW);
+        final View v = me(main).getView();
+        waitText(v, R.id.tvDyCount, "1条");
+        assertEquals("1篇", text(v, R.id.tvArCount));
+        assertEquals("1个", text(v, R.id.tvZanCount));
+        assertEquals("1", text(v, R.id.tvFansCount));
+        assertEquals("(1)", text(v, R.id.tvCollectCount));
+        assertEquals("普通四十", text(v, R.id.tvName));
+
+        int[] ids = {R.id.ivHead, R.id.llFavorites, R.id.llDynamics, R.id.llQuestion, R.id.llArticles, R.id.llCommentaries,
+                R.id.llZan, R.id.ivSetting, R.id.llFansCount, R.id.llAttentionCount, R.id.btnCertification,
+                R.id.llAttentionQuestion, R.id.llMessage, R.id.llRecentBrowse};
+        Class<?>[] screens = {ActivityPersonalData.class, ActivityFavorites.class, ActivityPostedDynamicsList.class,
+                ActivityAnswerQuestionsList.class, ActivityPostedArticlesList.class, ActivityCommentariesList.class,
+                ActivityThumbUpList.class, ActivitySetting.class, ActivityFans.class, ActivityPayAttentionTo.class,
+                ActivityApplyCertification.class, ActivityConcernedProblem.class, ActivityMessageList.class,
+                ActivityBrowsingHistory.class};
+        for (int i = 0; i < ids.length; i++) {
+            Intent opened = tap(v, ids[i]);
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+            if (i >= 2 && i <= 6) {
+                assertEquals(a[0], opened.getStringExtra("uid"));
+            }
+        }
+
+        tap(v, R.id.ivBackground);
+        pickFromAlbum(main);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return "修改成功".equals(lastToast());
+            }
+        });
+        String page = post("/api/personal/myOrdinaryPage", "access_token", a[1]);
+        assertTrue(page, json(page).getAsJsonArray("data").get(0).getAsJsonObject().get("background").getAsString().contains("/uploads/"));
+    }
+
+    @Test
+    public void j49CertificationSendsFivePicturesThenPageRefreshes() throws Exception {
+        final String m = mobile(49, 1);
+        account(m, "申请四九");
+        final Activity main = login(m, PW);
+        final View v = me(main).getView();
+        waitText(v, R.id.tvName, "申请四九");
+        final Activity form = open(tap(v, R.id.btnCertification));
+        int[] fields = {R.id.etName, R.id.etIDCard, R.id.etPhone, R.id.etAddress, R.id.etServiceArea, R.id.etYear, R.id.etCompany};
+        String[] values = {"王设计", "110101199001011234", "13800138000", "北京", "朝阳区", "5", "某装饰公司"};
+        for (int i = 0; i < fields.length; i++) {
+            type(form, fields[i], values[i]);
+        }
+        for (int id : new int[]{R.id.ivWorkPermit, R.id.ivIDCardA, R.id.ivIDCardB, R.id.ivZiZhi, R.id.ivXueLi}) {
+            ImageView iv = (ImageView) form.findViewById(id);
+            Drawable before = iv.getDrawable();
+            iv.performClick();
+            pickFromAlbum(form);
+            assertNotSame(before, iv.getDrawable());
+        }
+        TextView protocol = (TextView) form.findViewById(R.id.tvProtocol);
+        ((Spanned) protocol.getText()).getSpans(0, protocol.length(), ClickableSpan.class)[0].onClick(protocol);
+        Activity contract = follow();
+        assertTrue(contract instanceof ActivityIndexContract);
+        click(form, R.id.btnOK);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return form.isFinishing();
+            }
+        });
+        assertEquals("认证已提交", lastToast());
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                v.findViewById(R.id.btnCertification).performClick();
+                return "认证正在审核中...".equals(lastToast());
+            }
+        });
+        server.approve(m);
+        open(tap(v, R.id.llAttentionQuestion));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return me(main) instanceof FragmentDesignersMe;
+            }
+        });
+    }
+
+    @Test
+    public void j41DesignerMeShowsPortfolioReadMoreAndRelease() throws Exception {
+        String m = mobile(41, 1);
+        String[] d = account(m, "设计四一");
+        post("/api/personal/apply", "access_token", d[1], "name", "设计四一", "number", "1", "tel", m);
+        server.approve(m);
+        for (int i = 0; i < 2; i++) {
+            post("/api/design/addworks", "access_token", d[1], "title", "作品" + i, "images", "http://server.example/uploads/none.jpg");
+        }
+        Activity main = login(m, PW);
+        final View v = me(main).getView();
+        waitText(v, R.id.tvName, "设计四一");
+        final GridView grid = (GridView) v.findViewById(R.id.innerGridView);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
+            }
+        });
+        Intent more = tap(v, R.id.tvReadMore);
+        assertEquals(ActivityAllWorksList.class.getName(), more.getComponent().getClassName());
+        assertEquals(d[0], more.getStringExtra("uid"));
+        assertEquals(ActivityReleaseNew.class.getName(), tap(v, R.id.btnReleaseNew).getComponent().getClassName());
+    }
+}
