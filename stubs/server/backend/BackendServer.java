@@ -1,7 +1,7 @@
 // Backend replacement for the app's server: a small HTTP server (the JDK's com.sun.net.httpserver, data in memory)
 // answering the http://server.example/api/... endpoints that HomeApi calls, reached through the JVM's proxy
 // properties (http.proxyHost/http.proxyPort). Replies use the envelope {"code":1|0,"message":"...","data":[...]};
-// uploaded files are served back at http://server.example/uploads/<name>.
+// uploaded files are served back at http://server.example/uploads/<name>, an article's page at /index/index/detail?id=.
 package backend;
 
 import com.google.gson.Gson;
@@ -150,11 +150,24 @@ public class BackendServer {
                 else send(ex, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".gif") ? "image/gif" : "image/jpeg", b);
                 return;
             }
+            if (path.equals("/index/index/detail")) {
+                send(ex, 200, "text/html;charset=utf-8", articlePage(parse(ex).s("id")).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             send(ex, 200, "application/json;charset=utf-8", answer(ex, path).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
         }
     }
+
+    /** The article page that the details screen's WebView loads (http://homewear.example/index/index/detail?id=...). */
+    private synchronized String articlePage(String id) {
+        Post p = posts.get(id);
+        String title = p == null ? "内容不存在或已删除" : esc(p.title), body = p == null ? "" : esc(p.des).replace("\n", "<br>");
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + body + "</p></body></html>";
+    }
+
+    private static String esc(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"); }
 
     /** Runs the route and wraps its result in the envelope: a String is the message, a Map one data item, a List the data. */
     private String answer(HttpExchange ex, String path) {

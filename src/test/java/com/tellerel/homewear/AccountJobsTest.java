@@ -16,6 +16,7 @@ import com.vondear.rxtools.RxFileUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -49,8 +50,11 @@ public class AccountJobsTest extends AppTestBase {
         return login(mobile, PW);
     }
 
+    /** Lets time pass in frames, so that a paused choreographer draws an animation step by step. */
     private void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+        for (long t = 0; t <= ms; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+        }
     }
 
     /** Clicks the view, opens the screen it starts and waits until that screen's loading dialog closes. */
@@ -133,6 +137,7 @@ public class AccountJobsTest extends AppTestBase {
         String mobile = mobile();
         registerUser(mobile, PW, "错");
         Activity login = launch(ActivityLogin.class, null);
+        ShadowChoreographer.setPaused(true);
         click(login, R.id.btn_login);
         assertEquals("请输入手机号", lastToast());
         idle(100);

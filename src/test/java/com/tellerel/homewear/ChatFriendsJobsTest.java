@@ -2,6 +2,7 @@ package com.tellerel.homewear;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.dravilio.base.widget.BaseLibTopbarView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -25,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J28–J34: chat tab, contacts, friends, letters and notifications, with two or three accounts. */
 public class ChatFriendsJobsTest extends AppTestBase {
@@ -55,8 +58,12 @@ public class ChatFriendsJobsTest extends AppTestBase {
         post("/api/friend/editFriend", "access_token", b[2], "uid", a[1], "status", "1");
     }
 
+    private static boolean isFriend(String[] u, String[] other) throws Exception {
+        return post("/api/friend/inquireFriend", "access_token", u[2], "search_friend_name", "").contains("\"id\":\"" + other[1] + "\"");
+    }
+
     private static View find(View root, String text) {
-        if (root instanceof TextView && !(root instanceof EditText) && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
+        if (root instanceof TextView && !(root instanceof EditText) && root.isShown() && ((TextView) root).getText().toString().equals(text)) {
             return root;
         }
         if (root instanceof ViewGroup) {
@@ -92,12 +99,12 @@ public class ChatFriendsJobsTest extends AppTestBase {
         View start = v;
         while (!v.hasOnClickListeners()) {
             if (!(v.getParent() instanceof View)) {
-                throw new AssertionError("not clickable: " + start + " in " + start.getContext());
+                throw new AssertionError("not clickable: " + start);
             }
             v = (View) v.getParent();
         }
         v.performClick();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private void right(Activity a) {
@@ -118,7 +125,7 @@ public class ChatFriendsJobsTest extends AppTestBase {
 
     /** From the chat tab's search, as a user finds another: the found user's centre. */
     private Activity centreOf(Activity main, String nick) throws Exception {
-        Activity add = open(main, R.id.tvSearch);
+        Activity add = main.findViewById(R.id.tvSearch) != null ? open(main, R.id.tvSearch) : main;
         Activity search = open(add, R.id.etSearch);
         type(search, R.id.etSearch, nick);
         ((EditText) search.findViewById(R.id.etSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -179,7 +186,12 @@ public class ChatFriendsJobsTest extends AppTestBase {
     @Test
     public void j30AddFriendFromSearch() throws Exception {
         String[] a = user("甲"), b = user("乙");
-        Activity centre = centreOf(login(a[0], PW), b[3]);
+        Activity add = open(login(a[0], PW), R.id.tvSearch);
+        click(add, R.id.llFriendsWX);
+        waitToast("WEIXIN 分享成功");
+        click(add, R.id.llFriendsPhone);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("sms_body").contains("http://"));
+        Activity centre = centreOf(add, b[3]);
         Activity apply = open(centre, R.id.btnAddFriend);
         assertEquals("我是" + a[3], ((EditText) apply.findViewById(R.id.etRemark)).getText().toString());
         right(apply);
@@ -224,7 +236,7 @@ public class ChatFriendsJobsTest extends AppTestBase {
         tap(rows.findViewById(R.id.btnNO));
         waitFor(list, "已拒绝");
         assertEquals(0, greetings(b));
-        assertFalse(post("/api/friend/inquireFriend", "access_token", a[2], "search_friend_name", "").contains(b[1] + "\""));
+        assertFalse(isFriend(a, b));
         // friends: no request button, and a chat instead of a letter
         Activity centre = centreOf(switchTo(main, c), a[3]);
         assertEquals(View.GONE, centre.findViewById(R.id.btnAddFriend).getVisibility());
@@ -236,7 +248,7 @@ public class ChatFriendsJobsTest extends AppTestBase {
     public void j32MyFriendsChatAndDelete() throws Exception {
         final String[] a = user("甲"), b = user("乙");
         befriend(b, a);
-        Activity friends = open(open(login(a[0], PW), R.id.llContacts), R.id.llContacts_6);
+        final Activity friends = open(open(login(a[0], PW), R.id.llContacts), R.id.llContacts_6);
         tap(waitFor(friends, b[3]));
         assertEquals(b[1], RongIM.getInstance().getLastOpenedConversation().getTargetId());
         View row = waitFor(friends, b[3]);
@@ -247,13 +259,12 @@ public class ChatFriendsJobsTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(find(dialog.getWindow().getDecorView(), "确定"));
         waitToast("删除成功");
-        final Activity f = friends;
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return find(f.getWindow().getDecorView(), b[3]) == null;
+                return find(friends.getWindow().getDecorView(), b[3]) == null;
             }
         });
-        assertFalse(post("/api/friend/inquireFriend", "access_token", b[2], "search_friend_name", "").contains(a[1]));
+        assertFalse(isFriend(b, a));
     }
 
     @Test
@@ -290,14 +301,34 @@ public class ChatFriendsJobsTest extends AppTestBase {
     }
 
     @Test
+    public void letterNeedsTextAndIsRefusedWhenStrangersAreBarred() throws Exception {
+        String[] a = user("甲"), b = user("乙");
+        post("/api/news/strangeNewsSet", "access_token", b[2], "status", "-1");
+        Activity write = open(centreOf(login(a[0], PW), b[3]), R.id.sendMessage);
+        right(write);
+        assertEquals("请输入私信内容", lastToast());
+        type(write, R.id.etContent, "你好");
+        right(write);
+        waitToast("对方不接收陌生人私信");
+        assertFalse(write.isFinishing());
+    }
+
+    @Test
     public void j34NotificationsList() throws Exception {
         String[] a = user("甲"), b = user("乙");
         post("/api/circle/publish", "access_token", b[2], "type", "1", "des", "新家客厅" + b[3], "uids", a[1]);
-        Activity main = login(a[0], PW);
+        final Activity main = login(a[0], PW);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return main.findViewById(R.id.ivMesIn).getVisibility() == View.VISIBLE;
+            }
+        });
         Activity news = open(main, R.id.llMessage);
-        View row = waitFor(news, "新家客厅" + b[3]);
+        View row = waitFor(news, "在动态中提到了你 \"新家客厅" + b[3] + "\"");
         assertTrue(find(news.getWindow().getDecorView(), b[3]) != null);
         tap(row);
-        assertEquals("ActivityDynamicDetails", follow().getClass().getSimpleName());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().endsWith("ActivityDynamicDetails"));
+        assertFalse(next.getStringExtra("id").isEmpty());
     }
 }

@@ -9,6 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -72,10 +74,16 @@ public class GroupJobsTest extends AppTestBase {
 
     @Test
     public void memberFindsGroupAndApplies() throws Exception {
-        group(token(user("群主36")), "公开群36");
-        String member = user("申请人36");
-        Activity hub = hub(member);
-        findRow(open(hub, R.id.llContacts_1), "公开群36").performClick();
+        String t = token(user("群主36"));
+        for (int i = 0; i < 10; i++) group(t, "热门群36-" + i);
+        group(t, "公开群36");
+        Activity hub = hub(user("申请人36"));
+        final Activity find = open(hub, R.id.llContacts_1);
+        final RecyclerView popular = (RecyclerView) find.findViewById(R.id.rvPopular);
+        waitUntil(() -> popular.getAdapter().getItemCount() == 10);
+        click(find, R.id.tvPopularMore);
+        waitUntil(() -> popular.getAdapter().getItemCount() > 10);
+        findRow(find, "公开群36").performClick();
         Activity apply = follow();
         assertEquals("我是申请人36", ((EditText) apply.findViewById(R.id.etRemark)).getText().toString());
         type(apply, R.id.etRemark, "我是邻居");
@@ -95,7 +103,7 @@ public class GroupJobsTest extends AppTestBase {
         String member = user("申请人R1");
         String id = group(token(owner), "审核群R1");
         post("/api/onlinechat/applyForGroup", "access_token", token(member), "group_id", id, "desc", "请通过");
-        Activity m = manage(owner, "审核群R1");
+        Activity m = manage(owner, "审核群R1", true);
         waitText(m, R.id.tvCheckPending, "1");
         click(m, R.id.llCheckPending);
         Activity audit = follow();
@@ -119,8 +127,8 @@ public class GroupJobsTest extends AppTestBase {
         post("/api/friend/inviteFriendNotice", "access_token", token(owner), "uid", uid(friend), "desc", "hi");
         post("/api/friend/editFriend", "access_token", token(friend), "uid", uid(owner), "status", "1");
         group(token(owner), "邀请群37");
-        Activity m = manage(owner, "邀请群37");
-        click(m, R.id.llAddMembers);
+        Activity m = manage(owner, "邀请群37", true);
+        own(m, R.id.llAddMembers).performClick();
         Activity select = follow();
         ((CheckBox) listRow(select, "好友37").findViewById(R.id.cb)).setChecked(true);
         rightButton(select);
@@ -140,7 +148,7 @@ public class GroupJobsTest extends AppTestBase {
     public void ownerRenamesChangesPortraitAndManagesNotices() throws Exception {
         String owner = user("群主38");
         String id = group(token(owner), "旧名38");
-        Activity m = manage(owner, "旧名38");
+        Activity m = manage(owner, "旧名38", true);
         click(m, R.id.tvName);
         Activity rename = follow();
         type(rename, R.id.etName, "新名38");
@@ -149,7 +157,7 @@ public class GroupJobsTest extends AppTestBase {
         shadowOf(m).receiveResult(rename.getIntent(), Activity.RESULT_OK, null);
         waitText(m, R.id.tvName, "新名38");
 
-        click(m, R.id.ivHead);
+        own(m, R.id.ivHead).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
         pickPicture(m);
         waitToast("修改成功");
@@ -178,7 +186,7 @@ public class GroupJobsTest extends AppTestBase {
     public void ownerPinsMutesClearsAndDismisses() throws Exception {
         String owner = user("群主38b");
         String id = group(token(owner), "设置群38");
-        Activity m = manage(owner, "设置群38");
+        Activity m = manage(owner, "设置群38", true);
         RongIM.getInstance().sendMessage(Message.obtain(id, Conversation.ConversationType.GROUP, TextMessage.obtain("你好")), null, null, null);
         click(m, R.id.cbTopper);
         click(m, R.id.cbDisturb);
@@ -204,7 +212,7 @@ public class GroupJobsTest extends AppTestBase {
         String id = group(token(owner), "成员群R2");
         join(owner, member, id);
         post("/api/onlinechat/addgroupNotic", "access_token", token(owner), "groupId", id, "notice_title", "欢迎", "notice_content", "大家好");
-        Activity m = manage(member, "成员群R2");
+        Activity m = manage(member, "成员群R2", false);
         waitText(m, R.id.btnNO, "退出群组");
         assertEquals(View.GONE, m.findViewById(R.id.llCheckPending).getVisibility());
         click(m, R.id.tvNotice);
@@ -237,16 +245,15 @@ public class GroupJobsTest extends AppTestBase {
         String member = user("小明39");
         String id = group(token(owner), "成员群39");
         join(owner, member, id);
-        Activity m = manage(owner, "成员群39");
-        click(m, R.id.llMembers);
+        Activity m = manage(owner, "成员群39", true);
+        own(m, R.id.llMembers).performClick();
         Activity members = follow();
-        System.out.println("J39DEBUG " + members.getClass());
         waitText(members, R.id.tvCount, "群成员（2）");
         type(members, R.id.etSearch, "小明");
         ((EditText) members.findViewById(R.id.etSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitText(members, R.id.tvCount, "群成员（1）");
-        ListViewLike grid = new ListViewLike((android.widget.AdapterView<?>) members.findViewById(R.id.gvMembers));
-        assertTrue(hasText(grid.row(0), "小明39"));
+        AdapterView<?> grid = (AdapterView<?>) members.findViewById(R.id.gvMembers);
+        assertTrue(hasText(grid.getAdapter().getView(0, null, grid), "小明39"));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -314,18 +321,25 @@ public class GroupJobsTest extends AppTestBase {
     }
 
     /** The management screen of one of the user's groups, opened from 我的群聊. */
-    private Activity manage(String mobile, String name) throws Exception {
+    private Activity manage(String mobile, String name, boolean created) throws Exception {
         Activity mine = contacts(mobile, R.id.llContacts_4);
-        View row;
-        try {
-            row = groupRow(mine, R.id.rvCreated, name);
-        } catch (AssertionError e) {
-            row = groupRow(mine, R.id.rvJoined, name);
-        }
-        row.performClick();
+        groupRow(mine, created ? R.id.rvCreated : R.id.rvJoined, name).performClick();
         Activity m = follow();
         waitText(m, R.id.tvName, name);
         return m;
+    }
+
+    /** A view of the management screen itself, not of a cell of its member grid (the cells reuse some ids). */
+    private static View own(Activity m, int id) {
+        java.util.ArrayDeque<View> queue = new java.util.ArrayDeque<>();
+        queue.add(m.getWindow().getDecorView());
+        while (!queue.isEmpty()) {
+            View v = queue.poll();
+            if (v.getId() == id) return v;
+            if (v instanceof ViewGroup && !(v instanceof android.widget.AdapterView))
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) queue.add(((ViewGroup) v).getChildAt(i));
+        }
+        return null;
     }
 
     private void rightButton(Activity a) {
@@ -366,13 +380,16 @@ public class GroupJobsTest extends AppTestBase {
         return found[0];
     }
 
-    /** The row of a list screen that shows this text. */
+    /** The row of a list screen that shows this text, as its adapter makes it. */
     private ViewGroup listRow(Activity a, final String text) throws Exception {
-        final ListViewLike list = new ListViewLike(((PullToRefreshListView) a.findViewById(R.id.pullToRefreshListView)).getRefreshableView());
+        final ListView list = ((PullToRefreshListView) a.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
         final ViewGroup[] found = new ViewGroup[1];
         waitUntil(() -> {
-            for (int i = 0; i < list.count(); i++)
-                if (hasText(list.row(i), text)) found[0] = (ViewGroup) list.row(i);
+            Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            for (int i = 0; i < rows.getCount(); i++) {
+                View row = rows.getView(i, null, list);
+                if (hasText(row, text)) found[0] = (ViewGroup) row;
+            }
             return found[0] != null;
         });
         return found[0];
@@ -395,27 +412,5 @@ public class GroupJobsTest extends AppTestBase {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
                 if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
         return false;
-    }
-
-    /** Rows of an AdapterView as its adapter makes them (the list's own adapter, without header or footer). */
-    private static class ListViewLike {
-        final android.widget.AdapterView<?> view;
-
-        ListViewLike(android.widget.AdapterView<?> view) {
-            this.view = view;
-        }
-
-        android.widget.Adapter adapter() {
-            android.widget.Adapter ad = view.getAdapter();
-            return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
-        }
-
-        int count() {
-            return adapter() == null ? 0 : adapter().getCount();
-        }
-
-        View row(int i) {
-            return adapter().getView(i, null, (ViewGroup) view);
-        }
     }
 }

@@ -3,21 +3,32 @@ package com.tellerel.homewear;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.dravilio.base.widget.BaseLibTopbarView;
+import com.tellerel.homewear.activity.ActivityDynamicDetails;
+import com.tellerel.homewear.activity.ActivityGeneralPersonalCenter;
 import com.tellerel.homewear.activity.ActivityPostDynamic;
+import com.tellerel.homewear.activity.ActivityStartPage;
 import com.tellerel.homewear.bean.HomeDataBean;
 import com.tellerel.homewear.fragment.main.FragmentAverageUserMe;
 import com.tellerel.homewear.fragment.main.FragmentDesignersMe;
@@ -28,8 +39,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
@@ -118,14 +131,12 @@ public class HomeJobsTest extends AppTestBase {
         tick(100);
         assertNotNull(findText(rv, "11人回答"));
         home.findViewById(R.id.tvTalentShow).performClick();
-        final RecyclerView talents = (RecyclerView) home.findViewById(R.id.rvTalentShow);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return talents.getAdapter() != null && talents.getAdapter().getItemCount() > 0;
+                tick(100);
+                return findText(rv, "十甲作者") != null;
             }
         });
-        tick(100);
-        assertNotNull(findText(talents, "十甲作者"));
         home.findViewById(R.id.tvAttention).performClick();
         tick(100);
         assertNotNull(findText(popup().getContentView(), "装修日记"));
@@ -149,12 +160,14 @@ public class HomeJobsTest extends AppTestBase {
         waitUntil(rowsAre(rv, 3));
         tick(100);
         row(rv, "十甲无图动态").findViewById(R.id.ivSelectMore).performClick();
+        tick(100);
         findText(popup().getContentView(), "屏蔽这条动态").performClick();
         waitUntil(toastIs("屏蔽动态成功"));
         tick(1000);
         waitUntil(rowsAre(rv, 3));
         tick(100);
         row(rv, "十甲无图动态").findViewById(R.id.ivSelectMore).performClick();
+        tick(100);
         assertNotNull(findText(popup().getContentView(), "取消屏蔽该动态"));
         // 关注: only the followed author's dynamics; a row without pictures shows no grid
         home.findViewById(R.id.tvAttention).performClick();
@@ -181,7 +194,173 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("十甲文章7", title(rv, 0));
     }
 
+    // ---------------------------------------------------------------- J12 dynamic details
+
+    @Test
+    public void dynamicDetailsPicturesMentionForwardTabsAndActions() throws Exception {
+        View home = homeView(login(V, PW));
+        RecyclerView rv = (RecyclerView) home.findViewById(R.id.rvHomeData);
+        search(home, "十甲", 10);
+        home.findViewById(R.id.radioButton2).performClick();
+        waitUntil(rowsAre(rv, 3));
+        row(rv, "十甲转发一下").performClick();
+        Activity forward = follow();
+        waitText(forward, R.id.tvForwardtitle, "十甲作者：看看@十甲被提 的新家");
+        forward.findViewById(R.id.llFromForward).performClick();
+        final Activity d = follow();
+        waitText(d, R.id.tvName, "十甲作者");
+        assertEquals(2, ((GridView) d.findViewById(R.id.gvPicture)).getAdapter().getCount());
+        TextView content = (TextView) d.findViewById(R.id.tvContent);
+        ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
+        Intent centre = shadowOf(d).getNextStartedActivity();
+        assertEquals(ActivityGeneralPersonalCenter.class.getName(), centre.getComponent().getClassName());
+        assertEquals(m[0], centre.getStringExtra("uid"));
+        // like, then unlike: the count follows; the likes tab lists the reader
+        d.findViewById(R.id.tvZan).performClick();
+        waitText(d, R.id.tvZanCount, "赞1");
+        assertEquals("取消赞", ((TextView) d.findViewById(R.id.tvZan)).getText().toString());
+        d.findViewById(R.id.llZan).performClick();
+        final RecyclerView list = (RecyclerView) d.findViewById(R.id.recyclerView);
+        waitShown(list, "十甲读者");
+        d.findViewById(R.id.tvZan).performClick();
+        waitText(d, R.id.tvZanCount, "赞0");
+        d.findViewById(R.id.tvFocusOn).performClick();
+        waitText(d, R.id.tvFocusOn, "取消关注");
+        assertTrue(post("/api/center/follow", "access_token", ac().access_token).contains("十甲作者"));
+        d.findViewById(R.id.tvCommentaries).performClick();
+        type(d, R.id.etComment, "十甲好看");
+        d.findViewById(R.id.tvSend).performClick();
+        waitUntil(toastIs("评论成功"));
+        d.findViewById(R.id.llCommentaries).performClick();
+        waitShown(list, "十甲好看");
+        waitText(d, R.id.tvCommentariesCount, "评论1");
+        d.findViewById(R.id.llForwarding).performClick();
+        waitShown(list, "十甲转发一下");
+    }
+
+    // ---------------------------------------------------------------- J13 article details
+
+    @Test
+    public void articleDetailsBodyTabsAndActions() throws Exception {
+        String[] r = account("13910100006", "乙十三");
+        publish(r, "0", "乙十三的文章", "des", "乙十三正文");
+        registerUser("13910100008", PW, "乙读者");
+        View home = homeView(login("13910100008", PW));
+        RecyclerView rv = (RecyclerView) home.findViewById(R.id.rvHomeData);
+        search(home, "乙十三", 1);
+        row(rv, "乙十三的文章").performClick();
+        final Activity d = follow();
+        waitText(d, R.id.tvName, "乙十三");
+        String body = shadowOf((WebView) d.findViewById(R.id.webView)).getLastLoadedUrl();
+        try (Scanner in = new Scanner(new URL(body).openStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("乙十三正文"));
+        }
+        d.findViewById(R.id.cbCollection).performClick();
+        waitUntil(toastIs("收藏成功"));
+        assertTrue(post("/api/collect/collect", "uid", ac().memid).contains("乙十三的文章"));
+        d.findViewById(R.id.tvFocusOn).performClick();
+        waitText(d, R.id.tvFocusOn, "取消关注");
+        // liked while the likes tab shows: the tabs stay on it, and it lists the reader
+        final RecyclerView list = (RecyclerView) d.findViewById(R.id.recyclerView);
+        d.findViewById(R.id.llZan).performClick();
+        d.findViewById(R.id.tvZan).performClick();
+        waitText(d, R.id.tvZanCount, "赞1");
+        waitShown(list, "赞1");
+        d.findViewById(R.id.llZan).performClick();
+        waitShown(list, "乙读者");
+        // a rated comment
+        d.findViewById(R.id.tvCommentaries).performClick();
+        type(d, R.id.etCommentaries, "写得好");
+        ((RatingBar) d.findViewById(R.id.ratingBar)).setRating(4);
+        d.findViewById(R.id.tvSend).performClick();
+        waitUntil(toastIs("评论成功"));
+        d.findViewById(R.id.llCommentaries).performClick();
+        waitShown(list, "写得好");
+        assertEquals(4, data(post("/api/index/circle", "keyword", "乙十三的文章")).getAsJsonArray("list").get(0)
+                .getAsJsonObject().getAsJsonObject("article").get("score").getAsFloat(), 0.01);
+        // a forward made from here shows in the forwards tab on return
+        d.findViewById(R.id.llForwarding).performClick();
+        waitText(d, R.id.tvForwardingCount, "转发0");
+        d.findViewById(R.id.tvForwarding).performClick();
+        Activity fw = follow();
+        type(fw, R.id.etContent, "乙十三转给大家");
+        ((BaseLibTopbarView) fw.findViewById(R.id.topbar)).getRight_tv().performClick();
+        waitUntil(toastIs("转发成功"));
+        shadowOf(d).receiveResult(fw.getIntent(), shadowOf(fw).getResultCode(), shadowOf(fw).getResultIntent());
+        waitShown(list, "乙十三转给大家");
+    }
+
+    // ---------------------------------------------------------------- J14 question details
+
+    @Test
+    public void questionDetailsAnswersPagedFollowAndLikeAnswer() throws Exception {
+        View home = homeView(login(V, PW));
+        RecyclerView rv = (RecyclerView) home.findViewById(R.id.rvHomeData);
+        search(home, "十甲", 10);
+        home.findViewById(R.id.radioButton3).performClick();
+        waitUntil(rowsAre(rv, 1));
+        row(rv, "十甲问题：客厅怎么选灯").performClick();
+        Activity d = follow();
+        waitText(d, R.id.tvAnswerCount, "11条回答");
+        RecyclerView list = (RecyclerView) d.findViewById(R.id.recyclerView);
+        assertEquals(10, rows(list).size());
+        loadMore(list, 11);
+        list.scrollToPosition(0);
+        tick(100);
+        d.findViewById(R.id.btnAttention).performClick();
+        waitText(d, R.id.btnAttention, "取消关注");
+        assertTrue(post("/api/center/follow_que", "access_token", ac().access_token).contains("客厅怎么选灯"));
+        // like an answer, then unlike it
+        final CheckBox like = (CheckBox) row(list, "回答11").findViewById(R.id.cbZanCount);
+        like.performClick();
+        waitUntil(toastIs("点赞成功"));
+        assertEquals("1", like.getText().toString());
+        assertTrue(like.isChecked());
+        String q = idOf("2", "客厅怎么选灯");
+        assertEquals(1, data(post("/api/comment/commentlist", "id", q)).getAsJsonArray("list").get(0).getAsJsonObject().get("thumb_num").getAsInt());
+        like.performClick();
+        waitUntil(toastIs("取消点赞"));
+        assertEquals("0", like.getText().toString());
+    }
+
+    // ---------------------------------------------------------------- rules
+
+    @Test
+    public void actionsAskLoggedOutUserToLogIn() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("id", idOf("1", "的新家"));
+        Activity d = launch(ActivityDynamicDetails.class, b);
+        waitText(d, R.id.tvName, "十甲作者");
+        String before = post("/api/circle/thumblist", "id", b.getString("id"));
+        d.findViewById(R.id.tvZan).performClick();
+        assertEquals("请先登录", lastToast());
+        assertEquals(ActivityStartPage.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        d.findViewById(R.id.tvFocusOn).performClick();
+        assertEquals(ActivityStartPage.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        tick(100);
+        assertEquals(before, post("/api/circle/thumblist", "id", b.getString("id")));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    void waitText(final Activity a, final int id, final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                tick(50);
+                View v = a.findViewById(id);
+                return v != null && text.equals(((TextView) v).getText().toString());
+            }
+        });
+    }
+
+    /** Waits until a row of the list (the header included) shows the text. */
+    void waitShown(final RecyclerView list, final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return row(list, text) != null;
+            }
+        });
+    }
 
     Callable<Boolean> toastIs(final String text) {
         return new Callable<Boolean>() {
@@ -191,13 +370,14 @@ public class HomeJobsTest extends AppTestBase {
         };
     }
 
-    /** The shown row of the feed item with this title, scrolled into view. */
+    /** The row of the list that shows the text, scrolled into view. */
     View row(RecyclerView rv, String text) {
-        for (int i = 0; i < rows(rv).size(); i++)
-            if (text.equals(title(rv, i))) rv.scrollToPosition(i);
-        tick(100);
-        for (int i = 0; i < rv.getChildCount(); i++)
-            if (findText(rv.getChildAt(i), text) != null) return rv.getChildAt(i);
+        for (int p = 0; p < rv.getAdapter().getItemCount(); p++) {
+            rv.scrollToPosition(p);
+            tick(50);
+            for (int i = 0; i < rv.getChildCount(); i++)
+                if (findText(rv.getChildAt(i), text) != null) return rv.getChildAt(i);
+        }
         return null;
     }
 
@@ -269,18 +449,13 @@ public class HomeJobsTest extends AppTestBase {
         };
     }
 
-    /** Scrolls to the end of the list, where the loading row asks for the next page, until n rows show. */
-    void loadMore(RecyclerView rv, final int n) throws Exception {
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        tick(100);
-        tick(1000);
-        waitUntil(rowsAre(rv, n));
-        final RecyclerView.Adapter<?> adapter = rv.getAdapter();
-        rv.scrollToPosition(adapter.getItemCount() - 1);
+    /** Scrolls to the end of the list, where the loading row asks for the next page, until n rows show and paging ends. */
+    void loadMore(final RecyclerView rv, final int n) throws Exception {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
+                rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
                 tick(500);
-                return adapter.getItemCount() == n;
+                return rows(rv).size() == n && findText(rv, "加载中...") == null;
             }
         });
     }

@@ -258,10 +258,17 @@ public class InteractionJobsTest extends AppTestBase {
         row((ViewGroup) detail.findViewById(R.id.recyclerView), "配色好看");
         row((ViewGroup) detail.findViewById(R.id.recyclerView), me[3]);
 
-        click(open(ActivityArticlesDetail.class, a), R.id.tvForwarding);
-        topbarRight(follow());
-        toast("转发成功");
-        assertEquals("1", field(post("/api/circle/forword", "id", a), "count"));
+        Activity article = open(ActivityArticlesDetail.class, a);
+        click(article, R.id.tvForwarding);
+        forResult(article, new Screen() {
+            @Override
+            public void use(Activity w) throws Exception {
+                topbarRight(w);
+                toast("转发成功");
+            }
+        });
+        click(article, R.id.llForwarding);
+        row((ViewGroup) article.findViewById(R.id.recyclerView), me[3]);
     }
 
     @Test

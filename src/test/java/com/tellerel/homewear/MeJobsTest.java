@@ -8,20 +8,27 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.graphics.drawable.Drawable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dravilio.base.widget.BaseLibTopbarView;
+import com.dravilio.base.widget.pulltorefresh.PullToRefreshListView;
 import com.tellerel.homewear.activity.*;
 import com.tellerel.homewear.fragment.main.FragmentAverageUserMe;
 import com.tellerel.homewear.fragment.main.FragmentDesignersMe;
 import com.tellerel.homewear.widght.piechart.PieChartView;
+
+import io.rong.imkit.RongIM;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,6 +97,7 @@ public class MeJobsTest extends AppTestBase {
 
     /** Clicks the view and returns the screen the app asked to open (the last one), or null. */
     private Intent tap(View root, int id) {
+        idle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         root.findViewById(id).performClick();
         idle();
@@ -103,6 +111,42 @@ public class MeJobsTest extends AppTestBase {
     /** Opens the screen the app asked for, as the system would. */
     private Activity open(Intent intent) throws Exception {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** The screen's list once it holds n rows. */
+    private ListView rows(Activity screen, final int n) throws Exception {
+        final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount() == n;
+            }
+        });
+        return list;
+    }
+
+    /** The screen's RecyclerView once its adapter holds n items. */
+    private RecyclerView recycler(Activity screen, final int n) throws Exception {
+        final RecyclerView rv = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((BaseQuickAdapter) rv.getAdapter()).getData().size() == n;
+            }
+        });
+        return rv;
+    }
+
+    /** The list row showing this name (rows are laid out by the list). */
+    private View row(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            TextView tv = (TextView) child.findViewById(R.id.tvName);
+            if (tv != null && tv.getText().toString().equals(name)) {
+                return child;
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 
     private void waitText(final View root, final int id, final String want) throws Exception {
@@ -123,6 +167,7 @@ public class MeJobsTest extends AppTestBase {
 
     /** Chooses 相册 in the open picture dialog and answers the picker with a device picture. */
     private void pickFromAlbum(Activity host) throws Exception {
+        idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tvAlbum).performClick();
         idle();
@@ -248,5 +293,165 @@ public class MeJobsTest extends AppTestBase {
         assertEquals(ActivityAllWorksList.class.getName(), more.getComponent().getClassName());
         assertEquals(d[0], more.getStringExtra("uid"));
         assertEquals(ActivityReleaseNew.class.getName(), tap(v, R.id.btnReleaseNew).getComponent().getClassName());
+    }
+
+    @Test
+    public void j42PersonalDataShowsAndSaves() throws Exception {
+        String m = mobile(42, 1);
+        account(m, "资料四二");
+        Activity main = login(m, PW);
+        final View v = me(main).getView();
+        waitText(v, R.id.tvName, "资料四二");
+        final Activity data = open(tap(v, R.id.ivHead));
+        waitText(data.getWindow().getDecorView(), R.id.tvMobile, m);
+        assertEquals("资料四二", text(data.getWindow().getDecorView(), R.id.etName));
+        type(data, R.id.etName, "新名四二");
+        type(data, R.id.etDes, "喜欢原木风");
+        type(data, R.id.etCity, "杭州");
+        ((BaseLibTopbarView) data.findViewById(R.id.topbar)).getRight_tv().performClick();
+        waitText(v, R.id.tvName, "新名四二");
+        assertEquals("简介：喜欢原木风", text(v, R.id.tvDes));
+        assertEquals("修改成功", lastToast());
+        assertEquals("杭州", text(data.getWindow().getDecorView(), R.id.etCity));
+    }
+
+    @Test
+    public void j43OtherCentresFollowAddFriendAndMessage() throws Exception {
+        String[] a = account(mobile(43, 1), "主人四三"), b = account(mobile(43, 2), "普通四三"), c = account(mobile(43, 3), "设计四三");
+        post("/api/personal/apply", "access_token", c[1], "name", "设计四三", "number", "1", "tel", mobile(43, 3));
+        server.approve(mobile(43, 3));
+        post("/api/design/addworks", "access_token", c[1], "title", "作品四三", "images", "http://server.example/uploads/none.jpg");
+        post("/api/circle/focus", "access_token", b[1], "id", a[0]);
+        post("/api/circle/focus", "access_token", c[1], "id", a[0]);
+        post("/api/friend/inviteFriendNotice", "access_token", c[1], "uid", a[0]);
+        post("/api/friend/editFriend", "access_token", a[1], "uid", c[0], "status", "1");
+        publish(b, "1", "普通四三的动态");
+        Activity main = login(mobile(43, 1), PW);
+        View v = me(main).getView();
+        waitText(v, R.id.tvFansCount, "2");
+        Activity fans = open(tap(v, R.id.llFansCount));
+        ListView list = rows(fans, 2);
+        View designerRow = row(list, "设计四三"), ordinaryRow = row(list, "普通四三");
+
+        Activity general = open(tap(ordinaryRow, R.id.root));
+        View g = general.getWindow().getDecorView();
+        assertTrue(general instanceof ActivityGeneralPersonalCenter);
+        waitText(g, R.id.tvDyCount, "1条");
+        assertEquals("普通四三", text(g, R.id.tvName));
+        assertEquals("关注", text(g, R.id.cbAttention));
+        tap(g, R.id.cbAttention);
+        waitText(g, R.id.cbAttention, "取消关注");
+        assertEquals("1", json(post("/api/center/follow", "access_token", a[1])).getAsJsonArray("data").get(0).getAsJsonObject().get("count").getAsString());
+        Intent add = tap(g, R.id.btnAddFriend);
+        assertEquals(ActivityApplyAddFriend.class.getName(), add.getComponent().getClassName());
+        assertEquals("普通四三", add.getStringExtra("nickName"));
+        Intent letter = tap(g, R.id.sendMessage);
+        assertEquals(ActivityStrangeNews.class.getName(), letter.getComponent().getClassName());
+        assertEquals(b[0], letter.getStringExtra("uid"));
+        assertEquals(b[0], tap(g, R.id.llDynamics).getStringExtra("uid"));
+
+        Activity designer = open(tap(designerRow, R.id.root));
+        View d = designer.getWindow().getDecorView();
+        assertTrue(designer instanceof ActivityDesignerPersonalCenter);
+        waitText(d, R.id.tvName, "设计四三");
+        assertEquals(1, ((GridView) d.findViewById(R.id.innerGridView)).getAdapter().getCount());
+        assertEquals(View.GONE, d.findViewById(R.id.btnAddFriend).getVisibility());
+        tap(d, R.id.sendMessage);
+        assertEquals(c[0], RongIM.getInstance().getLastOpenedConversation().getTargetId());
+        assertEquals(ActivityPostedArticlesList.class.getName(), tap(d, R.id.llArticles).getComponent().getClassName());
+    }
+
+    @Test
+    public void j44UserListsShowTheirItems() throws Exception {
+        String[] a = account(mobile(44, 1), "列表四四"), b = account(mobile(44, 2), "路人四四");
+        String dy = publish(a, "1", "动态四四");
+        publish(a, "0", "文章四四");
+        String qu = publish(b, "2", "问题四四");
+        String other = publish(b, "1", "路人动态四四");
+        post("/api/comment/comment", "access_token", a[1], "id", qu, "content", "回答四四");
+        post("/api/comment/comment", "access_token", a[1], "id", other, "content", "评论四四");
+        post("/api/circle/thumb", "access_token", b[1], "id", dy);
+        Activity main = login(mobile(44, 1), PW);
+        View v = me(main).getView();
+        waitText(v, R.id.tvDyCount, "1条");
+        int[] entries = {R.id.llDynamics, R.id.llArticles, R.id.llQuestion, R.id.llCommentaries, R.id.llZan};
+        int[] fields = {R.id.tvContent, R.id.tvTitle, R.id.tvContent, R.id.tvContent, R.id.tvName};
+        String[] shown = {"动态四四", "文章四四", "回答四四", "评论四四", "路人四四"};
+        String[] counts = {"1条动态", "1篇文章", "1个回答", "1条评论", null};
+        for (int i = 0; i < entries.length; i++) {
+            Activity screen = open(tap(v, entries[i]));
+            ListView list = rows(screen, 1);
+            assertEquals(shown[i], text(list.getChildAt(0), fields[i]));
+            if (counts[i] != null) {
+                assertEquals(counts[i], text(screen.getWindow().getDecorView(), R.id.tvCount));
+            }
+        }
+    }
+
+    @Test
+    public void j45FansAndFollowingWithToggle() throws Exception {
+        String[] a = account(mobile(45, 1), "主人四五"), b = account(mobile(45, 2), "粉丝四五"), c = account(mobile(45, 3), "偶像四五");
+        post("/api/circle/focus", "access_token", b[1], "id", a[0]);
+        post("/api/circle/focus", "access_token", a[1], "id", c[0]);
+        Activity main = login(mobile(45, 1), PW);
+        View v = me(main).getView();
+        waitText(v, R.id.tvAttentionCount, "1");
+        Activity fans = open(tap(v, R.id.llFansCount));
+        assertEquals("粉丝四五", text(rows(fans, 1).getChildAt(0), R.id.tvName));
+        assertEquals("1位粉丝", text(fans.getWindow().getDecorView(), R.id.tvCount));
+        Activity following = open(tap(v, R.id.llAttentionCount));
+        View row = rows(following, 1).getChildAt(0);
+        assertEquals("偶像四五", text(row, R.id.tvName));
+        tap(row, R.id.tv_cancel);
+        rows(following, 0);
+        assertEquals("取消关注", lastToast());
+        waitText(v, R.id.tvAttentionCount, "0");
+    }
+
+    @Test
+    public void j46FavouritesArticlesAndPicturesDelete() throws Exception {
+        String[] a = account(mobile(46, 1), "收藏四六"), b = account(mobile(46, 2), "作者四六"), d = account(mobile(46, 3), "设计四六");
+        post("/api/personal/apply", "access_token", d[1], "name", "设计四六", "number", "1", "tel", mobile(46, 3));
+        server.approve(mobile(46, 3));
+        post("/api/design/addworks", "access_token", d[1], "title", "作品四六", "images", "http://server.example/uploads/none.jpg");
+        String work = json(post("/api/design/myDesignPage", "access_token", d[1])).getAsJsonArray("data").get(0).getAsJsonObject()
+                .getAsJsonArray("works").get(0).getAsJsonObject().get("id").getAsString();
+        post("/api/find/collectWorks", "uid", a[0], "id", work);
+        for (int i = 0; i < 11; i++) {
+            post("/api/circle/collect", "access_token", a[1], "id", publish(b, "0", "藏文四六-" + i));
+        }
+        Activity main = login(mobile(46, 1), PW);
+        final View v = me(main).getView();
+        waitText(v, R.id.tvCollectCount, "(12)");
+        final Activity favorites = open(tap(v, R.id.llFavorites));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView articles = (ListView) favorites.findViewById(R.id.lvArticles);
+                return articles.getAdapter() != null && articles.getAdapter().getCount() == 11;
+            }
+        });
+        assertEquals(1, ((GridView) favorites.findViewById(R.id.gvPicture)).getAdapter().getCount());
+
+        Activity articles = open(tap(favorites.getWindow().getDecorView(), R.id.tvMoreArticles));
+        RecyclerView rv = recycler(articles, 10);
+        rv.scrollToPosition(10);
+        recycler(articles, 11);
+        rv.scrollToPosition(0);
+        idle();
+        ((BaseLibTopbarView) articles.findViewById(R.id.topbar)).getRight_tv().performClick();
+        idle();
+        tap(rv.getChildAt(0), R.id.root);
+        click(articles, R.id.btnDelete);
+        recycler(articles, 10);
+        assertEquals("删除成功", lastToast());
+
+        Activity pictures = open(tap(favorites.getWindow().getDecorView(), R.id.tvMorePicture));
+        recycler(pictures, 1);
+        ((BaseLibTopbarView) pictures.findViewById(R.id.topbar)).getRight_tv().performClick();
+        click(pictures, R.id.cbAll);
+        click(pictures, R.id.btnDelete);
+        recycler(pictures, 0);
+        waitText(v, R.id.tvCollectCount, "(10)");
     }
 }

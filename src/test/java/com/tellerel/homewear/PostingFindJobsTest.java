@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravilio.base.widget.BaseLibTopbarView;
 import com.tellerel.homewear.activity.ActivityAllWorksList;
+import com.tellerel.homewear.activity.MainActivity;
 import com.tellerel.homewear.activity.ActivityPhotoAlbum;
 import com.tellerel.homewear.activity.ActivityPictureOn;
 import com.tellerel.homewear.activity.ActivityPostDynamic;
@@ -45,11 +46,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -115,6 +120,7 @@ public class PostingFindJobsTest extends AppTestBase {
         assertTrue(text(post, R.id.tvTopic).startsWith("分类：装修日记"));
         Activity album = open(post, R.id.ivImage);
         tick(album, 0, 1);
+        right(album);
         back(post, album);
         Activity contacts = open(post, R.id.ivAit);
         assertTrue(contacts instanceof ActivitySelectContacts);
@@ -157,7 +163,7 @@ public class PostingFindJobsTest extends AppTestBase {
 
     @Test
     public void j23_releaseWorkAsDesigner() throws Exception {
-        designer("13911000021", "设计师甲");
+        String[] d = designer("13911000021", "设计师甲");
         Activity main = login("13911000021", "pw");
         tab(main, 4);
         Activity release = open(main, R.id.btnReleaseNew);
@@ -168,6 +174,7 @@ public class PostingFindJobsTest extends AppTestBase {
         pics.getChildAt(0).findViewById(R.id.ivAdd).performClick();
         Activity album = follow();
         tick(album, 2);
+        right(album);
         back(release, album);
         pickOption(release, R.id.llStyle, "北欧");
         pickOption(release, R.id.llSpace, "卧室");
@@ -179,7 +186,7 @@ public class PostingFindJobsTest extends AppTestBase {
         RecyclerView grid = findGrid(main, FragmentFindSystem.class);
         ((SwipeRefreshLayout.OnRefreshListener) page(main, FragmentFindSystem.class)).onRefresh();
         until(() -> titles(grid).contains("北欧小屋 23"));
-        String mine = post("/api/center/worksList", "uid", id("13911000021"));
+        String mine = post("/api/center/worksList", "uid", d[0]);
         assertTrue(mine, mine.contains("北欧小屋 23"));
     }
 
@@ -198,24 +205,26 @@ public class PostingFindJobsTest extends AppTestBase {
         pick(system, R.id.llArea, "阳台");
         until(() -> titles(grid).contains("阳台作品22"));
         int all = count(post("/api/find/worksList", "style", "7", "space", "7"));
-        until(() -> titles(grid).size() == all);
+        until(() -> new HashSet<>(titles(grid)).size() == all && titles(grid).size() == all);
         assertTrue(all >= 23);
         for (String t : titles(grid)) assertTrue(t, t.startsWith("阳台作品"));
-        // the designers' page lists works too
-        RecyclerView grid2 = findGrid(main, FragmentFindDesigners.class);
-        until(() -> titles(grid2).size() > 0);
+        pick(system, R.id.llSequencing, "收藏最多");
+        until(() -> titles(grid).size() == 10 && titles(grid).get(0).startsWith("阳台作品"));
     }
 
     @Test
     public void j26_workCollectLikeAndComments() throws Exception {
         String[] d = designer("13911000041", "设计师丙");
         post("/api/design/addworks", "access_token", d[1], "title", "作品26", "content", "简介26", "style", "1", "space", "1", "images", "http://server.example/uploads/x.png");
-        String workId = lastWork(post("/api/center/worksList", "uid", d[0]));
-        user("13911000042", "看客");
-        login("13911000042", "pw");
-        android.os.Bundle b = new android.os.Bundle();
-        b.putString("id", workId);
-        Activity work = launch(ActivityPictureOn.class, b);
+        String[] viewer = user("13911000042", "看客");
+        Activity main = login("13911000042", "pw");
+        tab(main, 3);
+        RecyclerView grid = findGrid(main, FragmentFindDesigners.class);
+        ((ViewPager) grid.getParent().getParent()).setCurrentItem(1, false);
+        until(() -> withText(grid, "作品26") != null);
+        click(row(withText(grid, "作品26")));
+        Activity work = follow();
+        assertTrue(work instanceof ActivityPictureOn);
         until(() -> "简介26".equals(text(work, R.id.tvContent)));
         click(work, R.id.checkbox);
         until(() -> ((CheckBox) work.findViewById(R.id.checkbox)).isChecked());
@@ -239,7 +248,7 @@ public class PostingFindJobsTest extends AppTestBase {
         assertEquals("谢谢", ((TextView) replies.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
         replies.getChildAt(0).findViewById(R.id.cbZanCount).performClick();
         until(() -> "1".equals(((TextView) replies.getChildAt(0).findViewById(R.id.cbZanCount)).getText().toString()));
-        String w = post("/api/find/designWorks", "id", workId, "uid", id("13911000042"));
+        String w = post("/api/find/designWorks", "id", work.getIntent().getStringExtra("id"), "uid", viewer[0]);
         assertTrue(w, w.contains("\"comment_num\":\"1\"") && w.contains("\"collect\":\"1\"") && w.contains("\"thumbs_num\":\"1\""));
     }
 
@@ -255,6 +264,8 @@ public class PostingFindJobsTest extends AppTestBase {
         assertTrue(all instanceof ActivityAllWorksList);
         ListView rows = firstOf(all.getWindow().getDecorView(), ListView.class);
         until(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 12);
+        click(row(withText(rows, "全部作品11")));
+        assertTrue(follow() instanceof ActivityPictureOn);
     }
 
     // ------------------------------------------------------------------ rules
@@ -306,6 +317,7 @@ public class PostingFindJobsTest extends AppTestBase {
         Activity post = centre(main, 0);
         Activity album = open(post, R.id.ivImage);
         tick(album, 0, 1, 2, 3, 4, 5, 6, 7);
+        right(album);
         back(post, album);
         album = open(post, R.id.ivImage);
         assertTrue(album instanceof ActivityPhotoAlbum);
@@ -314,10 +326,38 @@ public class PostingFindJobsTest extends AppTestBase {
         tick(album, 9);
         assertEquals("最多选择9张图片", lastToast());
         assertFalse(checked(album, 9));
+        right(album);
         back(post, album);
         ViewGroup grid = (ViewGroup) post.findViewById(R.id.innerGridView);
         until(() -> grid.getChildCount() == 9);
         assertEquals(View.GONE, grid.getChildAt(8).findViewById(R.id.ivAdd).getVisibility());
+    }
+
+    /** Options that arrive after the Find page's first load failed reach the filter popups. */
+    @Test
+    public void findFilterOptionsAfterFailedLoad() throws Exception {
+        user("13911000081", "断网");
+        login("13911000081", "pw");
+        // the network is down (every request answers 503) while the main screen opens
+        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        down.createContext("/", ex -> { ex.sendResponseHeaders(503, -1); ex.close(); });
+        down.start();
+        System.setProperty("http.proxyPort", String.valueOf(down.getAddress().getPort()));
+        Activity main;
+        try {
+            main = launch(MainActivity.class, null);
+            tab(main, 3);
+            pause(1000);
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            down.stop(0);
+        }
+        View system = page(main, FragmentFindSystem.class).getView();
+        click(system.findViewById(R.id.llStyle));
+        PopupWindow empty = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pause(1000);
+        empty.dismiss();
+        pick(system, R.id.llStyle, "工业风");
     }
 
     // ------------------------------------------------------------------ helpers
@@ -334,12 +374,6 @@ public class PostingFindJobsTest extends AppTestBase {
         Matcher m = Pattern.compile("\"userId\":\"?(\\w+).*\"access_token\":\"(\\w+)\"").matcher(post("/api/login/login", "mobile", mobile, "password", "pw"));
         assertTrue(m.find());
         return new String[]{m.group(1), m.group(2)};
-    }
-
-    private static String id(String mobile) throws Exception {
-        Matcher m = Pattern.compile("\"userId\":\"?(\\w+)").matcher(post("/api/login/login", "mobile", mobile, "password", "pw"));
-        assertTrue(m.find());
-        return m.group(1);
     }
 
     /** A user who applied for certification and whom the reviewer approved. */
@@ -361,12 +395,6 @@ public class PostingFindJobsTest extends AppTestBase {
         return Integer.parseInt(m.group(1));
     }
 
-    private static String lastWork(String json) {
-        Matcher m = Pattern.compile("\"id\":\"(\\w+)\"").matcher(json);
-        assertTrue(json, m.find());
-        return m.group(1);
-    }
-
     /** Runs the main looper, its clock going forward, until the condition holds. */
     private void until(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -376,6 +404,16 @@ public class PostingFindJobsTest extends AppTestBase {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             Thread.sleep(20);
         }
+    }
+
+    private void pause(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) until(() -> true);
+    }
+
+    private static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Activity open(Activity from, int id) throws Exception {
@@ -427,10 +465,7 @@ public class PostingFindJobsTest extends AppTestBase {
     private void tick(Activity album, int... positions) throws Exception {
         AdapterView<?> grid = (AdapterView<?>) album.findViewById(R.id.gridView);
         until(() -> grid.getChildCount() == 10);
-        for (int p : positions) {
-            grid.getChildAt(p).performClick();
-        }
-        if (positions.length > 0 && positions[positions.length - 1] != 9) right(album);
+        for (int p : positions) grid.getChildAt(p).performClick();
     }
 
     private static boolean checked(Activity album, int position) {
@@ -460,6 +495,12 @@ public class PostingFindJobsTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The row (id root) holding this view. */
+    private static View row(View v) {
+        while (v.getId() != R.id.root) v = (View) v.getParent();
+        return v;
     }
 
     @SuppressWarnings("unchecked")

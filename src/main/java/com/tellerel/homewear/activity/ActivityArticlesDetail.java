@@ -1,5 +1,6 @@
 package com.tellerel.homewear.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -480,13 +481,6 @@ public class ActivityArticlesDetail extends BaseActivity {
                     llContent.setVisibility(View.VISIBLE);
                     recyclerView.postInvalidate();
                     ArticlesDetailBean detailBean = (ArticlesDetailBean) netResult;
-                    // The detail response puts the header back on the comments adapter, the same
-                    // as the initial state. It also runs after every thumb action, because that
-                    // action re-requests ArDetail.
-                    adapterForwardingList.removeAllHeaderView();
-                    adapterCommentariesList.removeAllHeaderView();
-                    adapterZanList.removeAllHeaderView();
-                    adapterCommentariesList.addHeaderView(viewHead);
                     // Only the first element of data is used. An empty or null data list leaves
                     // the header as it was.
                     if (null != detailBean && null != detailBean.getData() && detailBean.getData().size() > 0) {
@@ -681,6 +675,19 @@ public class ActivityArticlesDetail extends BaseActivity {
 
         }
     };
+
+    /**
+     * A forward made from this screen (request 1001) reloads the forward list from page 1.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
+            forwordList.clear();
+            pageFor = 1;
+            AppUtil.getApiClient(ac).detailForword(id, "1", limit, callback);
+        }
+    }
 
     /**
      * The initial value 2 means the comments tab, matching the adapter set in init().

@@ -109,6 +109,7 @@ public class ActivityCollections extends BaseActivity {
         recyclerView.addItemDecoration(spaceItemDecoration);
         adapterCollections = new AdapterCollections(collectionsBeanList, _activity, ac);
         recyclerView.setAdapter(adapterCollections);
+        adapterCollections.openLoadMore(10, true);
         adapterCollections.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {

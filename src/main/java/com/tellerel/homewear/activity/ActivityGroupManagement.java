@@ -439,6 +439,9 @@ public class ActivityGroupManagement extends BaseActivity {
                 break;
             // cropped image, uploaded as the new group portrait
             case 5003:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 File img;
                 // Prefers the cropped file and falls back to the uncropped source.
                 if (RxPhotoUtils.cropImageUri != null) {

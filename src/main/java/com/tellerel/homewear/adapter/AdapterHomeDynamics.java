@@ -404,10 +404,9 @@ public class AdapterHomeDynamics extends BaseQuickAdapter<HomeDataBean.DataBean.
                 }
 
             } else {
-                // Without a forward, the forward block is hidden and the dynamic's own grid is
-                // shown.
+                // Without a forward, the forward block is hidden; the dynamic's own grid keeps
+                // the visibility set above.
                 llFromFordward.setVisibility(View.GONE);
-                gridView.setVisibility(View.VISIBLE);
             }
 
 

@@ -80,8 +80,8 @@ public class FragmentFindDesigners extends BaseFragment implements SwipeRefreshL
     Drawable            drawableRightYB;
     Drawable            drawableRightYT;
     /**
-     * These lists are replaced on success, not filled in place. A popup built earlier keeps the
-     * list it was given.
+     * These lists are replaced on success, not filled in place, and the popup built from the old
+     * list is dropped so that the next one shows the new list.
      */
     List<FindStyleBean.DataBean> styleList     = new ArrayList<>();
     List<FindStyleBean.DataBean> spaceList     = new ArrayList<>();
@@ -130,16 +130,19 @@ public class FragmentFindDesigners extends BaseFragment implements SwipeRefreshL
                     // A null or empty result keeps the previous list.
                     if (bean.getData() != null && bean.getData().size() > 0) {
                         styleList = bean.getData();
+                        popFindStyle = null;
                     }
                 } else if (tag.equals("Findspace")) {
                     FindStyleBean bean = (FindStyleBean) res;
                     if (bean.getData() != null && bean.getData().size() > 0) {
                         spaceList = bean.getData();
+                        popFindSpace = null;
                     }
                 } else if (tag.equals("Findsorts")) {
                     FindStyleBean bean = (FindStyleBean) res;
                     if (bean.getData() != null && bean.getData().size() > 0) {
                         sortList = bean.getData();
+                        popFindSort = null;
                     }
                 } else if (tag.equals("FindworksList")) {
                     // A first-page response replaces the list; later pages append.
@@ -280,7 +283,7 @@ public class FragmentFindDesigners extends BaseFragment implements SwipeRefreshL
                 }
             }
         };
-        // The popup is built once and reused. Only the first call's listener is kept; it reads
+        // The popup is built once per option list and reused. Only the first call's listener is kept; it reads
         // fields, so later calls behave the same.
         if (popFindStyle == null) {
             popFindStyle = new PopFindStyle(_activity, styleList, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, listener);

@@ -223,7 +223,7 @@ public class FragmentFindSystem extends BaseFragment implements SwipeRefreshLayo
                 }
             }
         };
-        // Created once and reused on later clicks. The list and listener are passed only here.
+        // Created once per option list and reused on later clicks. The list and listener are passed only here.
         if (popFindStyle == null) {
             popFindStyle = new PopFindStyle(_activity, styleList, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, onItemClickListener);
         }
@@ -377,16 +377,19 @@ public class FragmentFindSystem extends BaseFragment implements SwipeRefreshLayo
                     if (bean.getData() != null && bean.getData().size() > 0) {
                         // A null or empty result keeps the previous list.
                         styleList = bean.getData();
+                        popFindStyle = null;
                     }
                 } else if (tag.equals("Findspace")) {
                     FindStyleBean bean = (FindStyleBean) res;
                     if (bean.getData() != null && bean.getData().size() > 0) {
                         spaceList = bean.getData();
+                        popFindSpace = null;
                     }
                 } else if (tag.equals("Findsorts")) {
                     FindStyleBean bean = (FindStyleBean) res;
                     if (bean.getData() != null && bean.getData().size() > 0) {
                         sortList = bean.getData();
+                        popFindSort = null;
                     }
                 } else if (tag.equals("FindworksList")) { //列表 list
                     // A first-page response replaces the rows instead of appending to them.
