@@ -1031,7 +1031,7 @@ public class BackendServer {
         r("/api/design/record", q -> {
             User u = me(q);
             Map<String, List<Object>> days = new LinkedHashMap<>();
-            for (Rec r : page(mine(records, u), q)) {
+            for (Rec r : mine(records, u)) {
                 Post p = posts.get(r.ref);
                 User a = users.get(p.uid);
                 days.computeIfAbsent(new SimpleDateFormat("yyyy-MM-dd").format(new Date(r.time)), d -> new ArrayList<>())
@@ -1042,7 +1042,7 @@ public class BackendServer {
             }
             List<Object> l = new ArrayList<>();
             for (Map.Entry<String, List<Object>> e : days.entrySet()) l.add(m("date", e.getKey(), "list", e.getValue()));
-            return m("list", l);
+            return m("list", page(l, q)); // the app pages the date groups
         });
         r("/api/design/recordDel", q -> { remove(records, me(q), q.s("hid")); return "删除成功"; });
         r("/api/center/news", q -> {

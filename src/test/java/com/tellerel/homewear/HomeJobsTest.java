@@ -1,11 +1,12 @@
 package com.tellerel.homewear;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -50,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J9–J14: main tabs, home feed, sort/filter/shield, and the dynamic, article and question details. */
 public class HomeJobsTest extends AppTestBase {
-    static final String PW = "pw1010", V = "13910100004", W = "13910100005", U = "13910100007";
+    static String PW = "pw1010", V = "13910100004", W = "13910100005", U = "13910100007";
     static String[] a, b, m;
     static boolean seeded;
 
@@ -82,24 +83,20 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void mainTabsAndMeByUserType() throws Exception {
         Activity main = login(U, PW);
-        final ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
-        assertEquals(5, pager.getAdapter().getCount());
-        assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(4) instanceof FragmentAverageUserMe);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+        assertEquals(5, pages.getCount());
+        assertTrue(pages.getItem(4) instanceof FragmentAverageUserMe);
         pager.setCurrentItem(3);
         pager.setCurrentItem(2);
         tick(100);
         assertEquals(3, pager.getCurrentItem());
-        AlertDialog post = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(post).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(ActivityPostDynamic.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // certified meanwhile: the Me page's next refresh shows the designer's page
         server.approve(U);
         main.sendBroadcast(new Intent("android.intent.action.PersonalInfoRefreshBroadCast"));
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(4) instanceof FragmentDesignersMe;
-            }
-        });
+        waitUntil(() -> pages.getItem(4) instanceof FragmentDesignersMe);
         pager.setCurrentItem(4);
         tick(100);
         assertTrue(fragment(main, FragmentDesignersMe.class).isAdded());
@@ -110,8 +107,8 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void homeFeedTabsPagingRefreshTalentShowTopics() throws Exception {
         Activity main = login(V, PW);
-        final View home = homeView(main);
-        final RecyclerView rv = (RecyclerView) home.findViewById(R.id.rvHomeData);
+        View home = homeView(main);
+        RecyclerView rv = (RecyclerView) home.findViewById(R.id.rvHomeData);
         search(home, "十甲", 10);
         assertEquals("十甲文章12", title(rv, 0));
         loadMore(rv, 12);
@@ -131,11 +128,9 @@ public class HomeJobsTest extends AppTestBase {
         tick(100);
         assertNotNull(findText(rv, "11人回答"));
         home.findViewById(R.id.tvTalentShow).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                tick(100);
-                return findText(rv, "十甲作者") != null;
-            }
+        waitUntil(() -> {
+            tick(100);
+            return findText(rv, "十甲作者") != null;
         });
         home.findViewById(R.id.tvAttention).performClick();
         tick(100);
@@ -146,8 +141,8 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void homeSortFilterAndShield() throws Exception {
-        final View home = homeView(login(W, PW));
-        final RecyclerView rv = (RecyclerView) home.findViewById(R.id.rvHomeData);
+        View home = homeView(login(W, PW));
+        RecyclerView rv = (RecyclerView) home.findViewById(R.id.rvHomeData);
         search(home, "十甲", 10);
         home.findViewById(R.id.tvSequencing).performClick();
         tick(100);
@@ -207,7 +202,7 @@ public class HomeJobsTest extends AppTestBase {
         Activity forward = follow();
         waitText(forward, R.id.tvForwardtitle, "十甲作者：看看@十甲被提 的新家");
         forward.findViewById(R.id.llFromForward).performClick();
-        final Activity d = follow();
+        Activity d = follow();
         waitText(d, R.id.tvName, "十甲作者");
         assertEquals(2, ((GridView) d.findViewById(R.id.gvPicture)).getAdapter().getCount());
         TextView content = (TextView) d.findViewById(R.id.tvContent);
@@ -220,7 +215,7 @@ public class HomeJobsTest extends AppTestBase {
         waitText(d, R.id.tvZanCount, "赞1");
         assertEquals("取消赞", ((TextView) d.findViewById(R.id.tvZan)).getText().toString());
         d.findViewById(R.id.llZan).performClick();
-        final RecyclerView list = (RecyclerView) d.findViewById(R.id.recyclerView);
+        RecyclerView list = (RecyclerView) d.findViewById(R.id.recyclerView);
         waitShown(list, "十甲读者");
         d.findViewById(R.id.tvZan).performClick();
         waitText(d, R.id.tvZanCount, "赞0");
@@ -249,7 +244,7 @@ public class HomeJobsTest extends AppTestBase {
         RecyclerView rv = (RecyclerView) home.findViewById(R.id.rvHomeData);
         search(home, "乙十三", 1);
         row(rv, "乙十三的文章").performClick();
-        final Activity d = follow();
+        Activity d = follow();
         waitText(d, R.id.tvName, "乙十三");
         String body = shadowOf((WebView) d.findViewById(R.id.webView)).getLastLoadedUrl();
         try (Scanner in = new Scanner(new URL(body).openStream(), "UTF-8")) {
@@ -261,7 +256,7 @@ public class HomeJobsTest extends AppTestBase {
         d.findViewById(R.id.tvFocusOn).performClick();
         waitText(d, R.id.tvFocusOn, "取消关注");
         // liked while the likes tab shows: the tabs stay on it, and it lists the reader
-        final RecyclerView list = (RecyclerView) d.findViewById(R.id.recyclerView);
+        RecyclerView list = (RecyclerView) d.findViewById(R.id.recyclerView);
         d.findViewById(R.id.llZan).performClick();
         d.findViewById(R.id.tvZan).performClick();
         waitText(d, R.id.tvZanCount, "赞1");
@@ -311,7 +306,7 @@ public class HomeJobsTest extends AppTestBase {
         waitText(d, R.id.btnAttention, "取消关注");
         assertTrue(post("/api/center/follow_que", "access_token", ac().access_token).contains("客厅怎么选灯"));
         // like an answer, then unlike it
-        final CheckBox like = (CheckBox) row(list, "回答11").findViewById(R.id.cbZanCount);
+        CheckBox like = (CheckBox) row(list, "回答11").findViewById(R.id.cbZanCount);
         like.performClick();
         waitUntil(toastIs("点赞成功"));
         assertEquals("1", like.getText().toString());
@@ -343,31 +338,21 @@ public class HomeJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    void waitText(final Activity a, final int id, final String text) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                tick(50);
-                View v = a.findViewById(id);
-                return v != null && text.equals(((TextView) v).getText().toString());
-            }
+    void waitText(Activity a, int id, String text) throws Exception {
+        waitUntil(() -> {
+            tick(50);
+            View v = a.findViewById(id);
+            return v != null && text.equals(((TextView) v).getText().toString());
         });
     }
 
     /** Waits until a row of the list (the header included) shows the text. */
-    void waitShown(final RecyclerView list, final String text) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return row(list, text) != null;
-            }
-        });
+    void waitShown(RecyclerView list, String text) throws Exception {
+        waitUntil(() -> row(list, text) != null);
     }
 
-    Callable<Boolean> toastIs(final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(lastToast());
-            }
-        };
+    Callable<Boolean> toastIs(String text) {
+        return () -> text.equals(lastToast());
     }
 
     /** The row of the list that shows the text, scrolled into view. */
@@ -409,19 +394,15 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     static <T extends Fragment> T fragment(Activity main, Class<T> cls) {
-        for (Fragment f : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments())
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
             if (cls.isInstance(f)) return cls.cast(f);
         return null;
     }
 
     /** The home tab once its first article page has arrived. */
     View homeView(Activity main) throws Exception {
-        final View home = fragment(main, FragmentHome.class).getView();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return rows((RecyclerView) home.findViewById(R.id.rvHomeData)).size() > 0;
-            }
-        });
+        View home = fragment(main, FragmentHome.class).getView();
+        waitUntil(() -> rows((RecyclerView) home.findViewById(R.id.rvHomeData)).size() > 0);
         return home;
     }
 
@@ -441,22 +422,16 @@ public class HomeJobsTest extends AppTestBase {
         return ((HomeDataBean.DataBean.ListBean) rows(rv).get(i)).getTitle();
     }
 
-    static Callable<Boolean> rowsAre(final RecyclerView rv, final int n) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return rv.getAdapter() != null && rows(rv).size() == n;
-            }
-        };
+    static Callable<Boolean> rowsAre(RecyclerView rv, int n) {
+        return () -> rv.getAdapter() != null && rows(rv).size() == n;
     }
 
     /** Scrolls to the end of the list, where the loading row asks for the next page, until n rows show and paging ends. */
-    void loadMore(final RecyclerView rv, final int n) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-                tick(500);
-                return rows(rv).size() == n && findText(rv, "加载中...") == null;
-            }
+    void loadMore(RecyclerView rv, int n) throws Exception {
+        waitUntil(() -> {
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            tick(500);
+            return rows(rv).size() == n && findText(rv, "加载中...") == null;
         });
     }
 

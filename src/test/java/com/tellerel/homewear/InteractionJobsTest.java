@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -268,7 +269,14 @@ public class InteractionJobsTest extends AppTestBase {
             }
         });
         click(article, R.id.llForwarding);
-        row((ViewGroup) article.findViewById(R.id.recyclerView), me[3]);
+        final RecyclerView list = (RecyclerView) article.findViewById(R.id.recyclerView);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                return find(list, me[3]) != null;
+            }
+        });
     }
 
     @Test

@@ -454,4 +454,38 @@ public class MeJobsTest extends AppTestBase {
         recycler(pictures, 0);
         waitText(v, R.id.tvCollectCount, "(10)");
     }
+
+    @Test
+    public void j47BrowsingHistoryRecordsEditDelete() throws Exception {
+        String[] a = account(mobile(47, 1), "浏览四七"), b = account(mobile(47, 2), "作者四七");
+        String[] kinds = {"0", "2", "1"};
+        for (int i = 0; i < 11; i++) {
+            post("/api/circle/detail", "uid", a[0], "id", publish(b, kinds[Math.min(i, 2)], "看过四七-" + i));
+        }
+        Activity main = login(mobile(47, 1), PW);
+        Activity history = open(tap(me(main).getView(), R.id.llRecentBrowse));
+        View group = rows(history, 1).getChildAt(0);
+        RecyclerView records = (RecyclerView) group.findViewById(R.id.recyclerView);
+        assertEquals(11, records.getAdapter().getItemCount());
+        assertEquals("看过四七-10", text(records.getChildAt(0), R.id.tvContent));
+        ((BaseLibTopbarView) history.findViewById(R.id.topbar)).getRight_tv().performClick();
+        idle();
+        records = (RecyclerView) rows(history, 1).getChildAt(0).findViewById(R.id.recyclerView);
+        tap(records.getChildAt(0), R.id.root);
+        click(history, R.id.btnDelete);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "删除成功".equals(lastToast());
+            }
+        });
+        final ListView list = rows(history, 1);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView rv = (RecyclerView) list.getChildAt(0).findViewById(R.id.recyclerView);
+                return rv.getAdapter().getItemCount() == 10 && text(rv.getChildAt(0), R.id.tvContent).equals("看过四七-9");
+            }
+        });
+    }
 }

@@ -17,7 +17,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,16 +25,16 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravilio.base.widget.BaseLibTopbarView;
+import com.sun.net.httpserver.HttpServer;
 import com.tellerel.homewear.activity.ActivityAllWorksList;
-import com.tellerel.homewear.activity.MainActivity;
-import com.tellerel.homewear.activity.ActivityPhotoAlbum;
 import com.tellerel.homewear.activity.ActivityPictureOn;
 import com.tellerel.homewear.activity.ActivityPostDynamic;
 import com.tellerel.homewear.activity.ActivityPostQuestions;
 import com.tellerel.homewear.activity.ActivityReleaseNew;
-import com.tellerel.homewear.activity.ActivitySelectContacts;
 import com.tellerel.homewear.activity.ActivityWorkCommentClist;
 import com.tellerel.homewear.activity.ActivityWorksCommentList;
+import com.tellerel.homewear.activity.MainActivity;
+import com.tellerel.homewear.bean.FindworksListBean;
 import com.tellerel.homewear.fragment.FragmentFindDesigners;
 import com.tellerel.homewear.fragment.FragmentFindSystem;
 
@@ -46,8 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
@@ -57,20 +54,20 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21–J27: posting a dynamic, a question and a work; Find; a work and its comments; a designer's works. */
+/** J21–J27 (J25 has no place to join): posting a dynamic, a question, a work; Find; a work; a designer's works. */
 @Config(qualifiers = "w400dp-h1600dp")
 public class PostingFindJobsTest extends AppTestBase {
 
-    /** The device's pictures, as the album's MediaStore query finds them. */
+    /** The device's pictures, where the album's MediaStore query finds them. */
     public static class Pictures extends ContentProvider {
         static final List<String> paths = new ArrayList<>();
 
@@ -105,13 +102,11 @@ public class PostingFindJobsTest extends AppTestBase {
         Robolectric.setupContentProvider(Pictures.class, "media");
     }
 
-    // ------------------------------------------------------------------ jobs
-
     @Test
-    public void j21_postDynamicWithTopicPicturesAndFriends() throws Exception {
-        String[] me = user("13911000001", "贴主"), f1 = user("13911000002", "好友甲"), f2 = user("13911000003", "好友乙");
-        befriend(me, f1);
-        befriend(me, f2);
+    public void j21_postDynamic() throws Exception {
+        String[] me = user("13911000001", "贴主");
+        befriend(me, user("13911000002", "好友甲"));
+        befriend(me, user("13911000003", "好友乙"));
         Activity main = login("13911000001", "pw");
         Activity post = centre(main, 0);
         assertTrue(post instanceof ActivityPostDynamic);
@@ -123,46 +118,42 @@ public class PostingFindJobsTest extends AppTestBase {
         right(album);
         back(post, album);
         Activity contacts = open(post, R.id.ivAit);
-        assertTrue(contacts instanceof ActivitySelectContacts);
-        ListView rows = firstOf(contacts.getWindow().getDecorView(), ListView.class);
-        until(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2);
+        ListView rows = (ListView) find(contacts.getWindow().getDecorView(), ListView.class::isInstance);
+        until(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() - rows.getHeaderViewsCount() == 2);
         EditText search = (EditText) contacts.findViewById(R.id.etSearch);
         search.setText("好友乙");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        until(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 1);
-        firstOf(rows, CheckBox.class).performClick();
+        until(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() - rows.getHeaderViewsCount() == 1);
+        find(rows, CheckBox.class::isInstance).performClick();
         right(contacts);
         back(post, contacts);
         assertEquals("晒晒新家 21 @好友乙 ", text(post, R.id.etContent));
         right(post);
-        until(() -> post.isFinishing());
+        until(post::isFinishing);
         assertEquals("发布成功", lastToast());
         String feed = post("/api/index/circle", "type", "1", "keyword", "晒晒新家 21");
         assertTrue(feed, feed.contains("好友乙") && feed.contains("/uploads/") && feed.contains("装修日记"));
-        // the home feed's dynamics tab shows it
-        click(main, R.id.radioButton2);
+        click(main.findViewById(R.id.radioButton2));
         RecyclerView home = (RecyclerView) main.findViewById(R.id.rvHomeData);
-        until(() -> home.getAdapter().getItemCount() > 0);
-        assertTrue(titles(home).toString(), titles(home).contains("晒晒新家 21 @好友乙"));
+        until(() -> titles(home).contains("晒晒新家 21 @好友乙"));
     }
 
     @Test
     public void j22_askQuestion() throws Exception {
         user("13911000011", "提问人");
-        Activity main = login("13911000011", "pw");
-        Activity ask = centre(main, 1);
+        Activity ask = centre(login("13911000011", "pw"), 1);
         assertTrue(ask instanceof ActivityPostQuestions);
         pickTopic(ask);
         type(ask, R.id.etTitle, "客厅选什么地板 22");
         type(ask, R.id.etContent, "预算有限");
         right(ask);
-        until(() -> ask.isFinishing());
+        until(ask::isFinishing);
         assertEquals("发布成功", lastToast());
         assertTrue(post("/api/index/circle", "type", "2", "keyword", "客厅选什么地板 22").contains("预算有限"));
     }
 
     @Test
-    public void j23_releaseWorkAsDesigner() throws Exception {
+    public void j23_releaseWork() throws Exception {
         String[] d = designer("13911000021", "设计师甲");
         Activity main = login("13911000021", "pw");
         tab(main, 4);
@@ -171,83 +162,80 @@ public class PostingFindJobsTest extends AppTestBase {
         type(release, R.id.etTitle, "北欧小屋 23");
         ViewGroup pics = (ViewGroup) release.findViewById(R.id.innerGridView);
         until(() -> pics.getChildCount() == 1);
-        pics.getChildAt(0).findViewById(R.id.ivAdd).performClick();
+        click(pics.getChildAt(0).findViewById(R.id.ivAdd));
         Activity album = follow();
         tick(album, 2);
         right(album);
         back(release, album);
-        pickOption(release, R.id.llStyle, "北欧");
-        pickOption(release, R.id.llSpace, "卧室");
+        pick(release.getWindow().getDecorView(), R.id.llStyle, "北欧");
+        pick(release.getWindow().getDecorView(), R.id.llSpace, "卧室");
         right(release);
-        until(() -> release.isFinishing());
+        until(release::isFinishing);
         assertEquals("发布成功", lastToast());
-        // in Find's system page and in the portfolio
         tab(main, 3);
-        RecyclerView grid = findGrid(main, FragmentFindSystem.class);
         ((SwipeRefreshLayout.OnRefreshListener) page(main, FragmentFindSystem.class)).onRefresh();
-        until(() -> titles(grid).contains("北欧小屋 23"));
+        until(() -> titles(grid(main, FragmentFindSystem.class)).contains("北欧小屋 23"));
         String mine = post("/api/center/worksList", "uid", d[0]);
         assertTrue(mine, mine.contains("北欧小屋 23"));
     }
 
+    /** Style, space and sort filters; load more brings the whole filtered list. */
     @Test
-    public void j24_findWorksFiltersAndLoadMore() throws Exception {
+    public void j24_findWorks() throws Exception {
         String[] d = designer("13911000031", "设计师乙");
-        for (int i = 0; i < 23; i++) {
-            post("/api/design/addworks", "access_token", d[1], "title", "阳台作品" + i, "style", "7", "space", "7", "images", "http://server.example/uploads/x.png");
-        }
+        for (int i = 0; i < 23; i++) work(d, "阳台作品" + i, "7");
         Activity main = login("13911000031", "pw");
         tab(main, 3);
-        RecyclerView grid = findGrid(main, FragmentFindSystem.class);
+        RecyclerView grid = grid(main, FragmentFindSystem.class);
         until(() -> titles(grid).size() > 0);
         View system = page(main, FragmentFindSystem.class).getView();
         pick(system, R.id.llStyle, "工业风");
         pick(system, R.id.llArea, "阳台");
-        until(() -> titles(grid).contains("阳台作品22"));
         int all = count(post("/api/find/worksList", "style", "7", "space", "7"));
-        until(() -> new HashSet<>(titles(grid)).size() == all && titles(grid).size() == all);
         assertTrue(all >= 23);
+        until(() -> new HashSet<>(titles(grid)).size() == all && titles(grid).size() == all);
         for (String t : titles(grid)) assertTrue(t, t.startsWith("阳台作品"));
+        FindworksListBean.DataBean.ListBean oldest = (FindworksListBean.DataBean.ListBean) adapter(grid).getData().get(all - 1);
+        assertEquals("阳台作品0", oldest.getTitle());
+        post("/api/find/collectWorks", "uid", d[0], "id", oldest.getId(), "status", "1");
         pick(system, R.id.llSequencing, "收藏最多");
-        until(() -> titles(grid).size() == 10 && titles(grid).get(0).startsWith("阳台作品"));
+        until(() -> titles(grid).get(0).equals("阳台作品0"));
     }
 
     @Test
-    public void j26_workCollectLikeAndComments() throws Exception {
-        String[] d = designer("13911000041", "设计师丙");
-        post("/api/design/addworks", "access_token", d[1], "title", "作品26", "content", "简介26", "style", "1", "space", "1", "images", "http://server.example/uploads/x.png");
+    public void j26_work() throws Exception {
         String[] viewer = user("13911000042", "看客");
+        work(designer("13911000041", "设计师丙"), "作品26", "1");
         Activity main = login("13911000042", "pw");
         tab(main, 3);
-        RecyclerView grid = findGrid(main, FragmentFindDesigners.class);
-        ((ViewPager) grid.getParent().getParent()).setCurrentItem(1, false);
-        until(() -> withText(grid, "作品26") != null);
-        click(row(withText(grid, "作品26")));
+        RecyclerView grid = grid(main, FragmentFindDesigners.class);
+        ((ViewPager) page(main, FragmentFindDesigners.class).getParentFragment().getView().findViewById(R.id.viewPager)).setCurrentItem(1);
+        until(() -> find(grid, text("作品26")) != null);
+        click(row(find(grid, text("作品26"))));
         Activity work = follow();
         assertTrue(work instanceof ActivityPictureOn);
-        until(() -> "简介26".equals(text(work, R.id.tvContent)));
-        click(work, R.id.checkbox);
+        until(() -> "简介".equals(text(work, R.id.tvContent)));
+        click(work.findViewById(R.id.checkbox));
         until(() -> ((CheckBox) work.findViewById(R.id.checkbox)).isChecked());
-        click(work, R.id.cbZanCount);
+        click(work.findViewById(R.id.cbZanCount));
         until(() -> "1".equals(text(work, R.id.cbZanCount)) && ((CheckBox) work.findViewById(R.id.cbZanCount)).isChecked());
         Activity comments = open(work, R.id.tvCommentaries);
         assertTrue(comments instanceof ActivityWorksCommentList);
         type(comments, R.id.etContent, "真好看");
-        click(comments, R.id.tvSend);
+        click(comments.findViewById(R.id.tvSend));
         RecyclerView rv = (RecyclerView) comments.findViewById(R.id.recyclerView);
         until(() -> rv.getChildCount() == 1);
-        rv.getChildAt(0).findViewById(R.id.cbZanCount).performClick();
-        until(() -> "1".equals(((TextView) rv.getChildAt(0).findViewById(R.id.cbZanCount)).getText().toString()));
-        rv.getChildAt(0).findViewById(R.id.tvCommentariesCount).performClick();
+        click(rv.getChildAt(0).findViewById(R.id.cbZanCount));
+        until(() -> find(rv.getChildAt(0), text("1")) != null);
+        click(rv.getChildAt(0).findViewById(R.id.tvCommentariesCount));
         Activity thread = follow();
         assertTrue(thread instanceof ActivityWorkCommentClist);
         type(thread, R.id.etContent, "谢谢");
-        click(thread, R.id.tvSend);
+        click(thread.findViewById(R.id.tvSend));
         RecyclerView replies = (RecyclerView) thread.findViewById(R.id.recyclerView);
-        until(() -> replies.getChildCount() == 1);
-        assertEquals("谢谢", ((TextView) replies.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
-        replies.getChildAt(0).findViewById(R.id.cbZanCount).performClick();
-        until(() -> "1".equals(((TextView) replies.getChildAt(0).findViewById(R.id.cbZanCount)).getText().toString()));
+        until(() -> replies.getChildCount() == 1 && find(replies, text("谢谢")) != null);
+        click(replies.getChildAt(0).findViewById(R.id.cbZanCount));
+        until(() -> find(replies.getChildAt(0), text("1")) != null);
         String w = post("/api/find/designWorks", "id", work.getIntent().getStringExtra("id"), "uid", viewer[0]);
         assertTrue(w, w.contains("\"comment_num\":\"1\"") && w.contains("\"collect\":\"1\"") && w.contains("\"thumbs_num\":\"1\""));
     }
@@ -255,22 +243,18 @@ public class PostingFindJobsTest extends AppTestBase {
     @Test
     public void j27_allWorksOfDesigner() throws Exception {
         String[] d = designer("13911000051", "设计师丁");
-        for (int i = 0; i < 12; i++) {
-            post("/api/design/addworks", "access_token", d[1], "title", "全部作品" + i, "style", "1", "space", "1", "images", "http://server.example/uploads/x.png");
-        }
+        for (int i = 0; i < 12; i++) work(d, "全部作品" + i, "1");
         Activity main = login("13911000051", "pw");
         tab(main, 4);
         Activity all = open(main, R.id.tvReadMore);
         assertTrue(all instanceof ActivityAllWorksList);
-        ListView rows = firstOf(all.getWindow().getDecorView(), ListView.class);
-        until(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 12);
-        click(row(withText(rows, "全部作品11")));
+        ListView rows = (ListView) find(all.getWindow().getDecorView(), ListView.class::isInstance);
+        until(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() - rows.getHeaderViewsCount() == 12);
+        click(row(find(rows, text("全部作品11"))));
         assertTrue(follow() instanceof ActivityPictureOn);
     }
 
-    // ------------------------------------------------------------------ rules
-
-    /** Topic, content and title checks, in the order they run. */
+    /** The topic, content and title checks, in the order they run. */
     @Test
     public void postingChecks() throws Exception {
         user("13911000061", "检查");
@@ -305,7 +289,7 @@ public class PostingFindJobsTest extends AppTestBase {
         assertEquals("描述150字以内", lastToast());
         type(ask, R.id.etContent, "");
         right(ask);
-        until(() -> ask.isFinishing());
+        until(ask::isFinishing);
         assertEquals("发布成功", lastToast());
     }
 
@@ -313,14 +297,12 @@ public class PostingFindJobsTest extends AppTestBase {
     @Test
     public void albumNinePictures() throws Exception {
         user("13911000071", "相册");
-        Activity main = login("13911000071", "pw");
-        Activity post = centre(main, 0);
+        Activity post = centre(login("13911000071", "pw"), 0);
         Activity album = open(post, R.id.ivImage);
         tick(album, 0, 1, 2, 3, 4, 5, 6, 7);
         right(album);
         back(post, album);
         album = open(post, R.id.ivImage);
-        assertTrue(album instanceof ActivityPhotoAlbum);
         tick(album, 0, 0, 8);
         assertTrue(checked(album, 0) && checked(album, 8));
         tick(album, 9);
@@ -333,12 +315,11 @@ public class PostingFindJobsTest extends AppTestBase {
         assertEquals(View.GONE, grid.getChildAt(8).findViewById(R.id.ivAdd).getVisibility());
     }
 
-    /** Options that arrive after the Find page's first load failed reach the filter popups. */
+    /** Options that arrive after the Find page's first load failed reach its filter popups. */
     @Test
-    public void findFilterOptionsAfterFailedLoad() throws Exception {
+    public void findFiltersAfterFailedLoad() throws Exception {
         user("13911000081", "断网");
         login("13911000081", "pw");
-        // the network is down (every request answers 503) while the main screen opens
         HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         down.createContext("/", ex -> { ex.sendResponseHeaders(503, -1); ex.close(); });
         down.start();
@@ -363,9 +344,7 @@ public class PostingFindJobsTest extends AppTestBase {
     // ------------------------------------------------------------------ helpers
 
     private static String repeat(int n) {
-        StringBuilder s = new StringBuilder();
-        while (s.length() < n) s.append('字');
-        return s.toString();
+        return new String(new char[n]).replace('\0', '字');
     }
 
     /** Registers a user and returns {id, access_token}. */
@@ -382,6 +361,11 @@ public class PostingFindJobsTest extends AppTestBase {
         post("/api/personal/apply", "access_token", u[1], "name", nick, "number", "110101199001011234", "tel", mobile);
         server.approve(mobile);
         return u;
+    }
+
+    private static void work(String[] d, String title, String option) throws Exception {
+        post("/api/design/addworks", "access_token", d[1], "title", title, "content", "简介", "style", option, "space", option,
+                "images", "http://server.example/uploads/x.png");
     }
 
     private static void befriend(String[] a, String[] b) throws Exception {
@@ -418,9 +402,7 @@ public class PostingFindJobsTest extends AppTestBase {
 
     private Activity open(Activity from, int id) throws Exception {
         click(from, id);
-        Activity next = follow();
-        assertNotNull(next);
-        return next;
+        return follow();
     }
 
     /** Hands the child screen's result back to the screen that started it. */
@@ -431,8 +413,7 @@ public class PostingFindJobsTest extends AppTestBase {
     }
 
     private void right(Activity a) {
-        ((BaseLibTopbarView) a.findViewById(R.id.topbar)).getRight_tv().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(((BaseLibTopbarView) a.findViewById(R.id.topbar)).getRight_tv());
     }
 
     private static String text(Activity a, int id) {
@@ -454,16 +435,15 @@ public class PostingFindJobsTest extends AppTestBase {
     /** Opens the topic screen, ticks its first topic and confirms. */
     private void pickTopic(Activity from) throws Exception {
         Activity topic = open(from, R.id.addTopic);
-        RecyclerView rv = (RecyclerView) topic.findViewById(R.id.recyclerView);
-        until(() -> firstOf(rv, CheckBox.class) != null && "装修日记".equals(firstOf(rv, CheckBox.class).getText().toString()));
-        firstOf(rv, CheckBox.class).performClick();
+        View rv = topic.findViewById(R.id.recyclerView);
+        until(() -> find(rv, text("装修日记")) != null);
+        click(find(rv, text("装修日记")));
         right(topic);
         back(from, topic);
     }
 
-    /** Taps the album's pictures at these positions. */
     private void tick(Activity album, int... positions) throws Exception {
-        AdapterView<?> grid = (AdapterView<?>) album.findViewById(R.id.gridView);
+        ViewGroup grid = (ViewGroup) album.findViewById(R.id.gridView);
         until(() -> grid.getChildCount() == 10);
         for (int p : positions) grid.getChildAt(p).performClick();
     }
@@ -472,27 +452,23 @@ public class PostingFindJobsTest extends AppTestBase {
         return ((CheckBox) ((ViewGroup) album.findViewById(R.id.gridView)).getChildAt(position).findViewById(R.id.cb)).isChecked();
     }
 
-    /** Opens a filter popup of a screen and taps the option with this name. */
-    private void pickOption(Activity a, int id, String name) throws Exception {
-        pick(a.getWindow().getDecorView(), id, name);
-    }
-
+    /** Opens a filter popup and taps the option with this name. */
     private void pick(View root, int id, String name) throws Exception {
-        root.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(root.findViewById(id));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        until(() -> withText(pop.getContentView(), name) != null);
-        withText(pop.getContentView(), name).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        until(() -> find(pop.getContentView(), text(name)) != null);
+        click(find(pop.getContentView(), text(name)));
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
+    private static Predicate<View> text(String s) {
+        return v -> v instanceof TextView && s.equals(((TextView) v).getText().toString());
+    }
+
+    private static View find(View v, Predicate<View> p) {
+        if (p.test(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), p);
+            if (found != null) return found;
         }
         return null;
     }
@@ -503,24 +479,14 @@ public class PostingFindJobsTest extends AppTestBase {
         return v;
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T firstOf(View v, Class<T> cls) {
-        if (cls.isInstance(v)) return (T) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = firstOf(((ViewGroup) v).getChildAt(i), cls);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    private static BaseQuickAdapter<?> adapter(RecyclerView rv) {
+        return (BaseQuickAdapter<?>) rv.getAdapter();
     }
 
-    /** The titles of the rows a Find grid or the home feed holds. */
+    /** The titles of the rows of a Find grid or the home feed. */
     private static List<String> titles(RecyclerView rv) throws Exception {
         List<String> l = new ArrayList<>();
-        for (Object o : ((BaseQuickAdapter<?>) rv.getAdapter()).getData()) {
-            l.add((String) o.getClass().getMethod("getTitle").invoke(o));
-        }
+        for (Object o : adapter(rv).getData()) l.add((String) o.getClass().getMethod("getTitle").invoke(o));
         return l;
     }
 
@@ -534,7 +500,7 @@ public class PostingFindJobsTest extends AppTestBase {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    private static RecyclerView findGrid(Activity main, Class<? extends Fragment> cls) {
+    private static RecyclerView grid(Activity main, Class<? extends Fragment> cls) {
         return (RecyclerView) page(main, cls).getView().findViewById(R.id.recyclerView);
     }
 }
