@@ -702,6 +702,7 @@ public class BackendServer {
                 User a = users.get(p.uid);
                 if (!type.isEmpty() && !p.type.equals(type)) continue;
                 if (!p.hidden.isEmpty() && !p.hidden.equals("0") && (v == null || !v.id.equals(p.uid))) continue;
+                if (v != null && (v.shieldPosts.contains(p.id) || v.shieldUsers.contains(p.uid))) continue;
                 if (!kw.isEmpty() && !(p.title + " " + p.des + " " + p.topic + " " + a.nickname).contains(kw)) continue;
                 if (!want.isEmpty() && Collections.disjoint(want, csv(p.topic))) continue;
                 if (area.equals("1") && !city.isEmpty() && (a.city.isEmpty() || !(a.city.contains(city) || city.contains(a.city)))) continue;

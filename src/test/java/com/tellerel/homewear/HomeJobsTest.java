@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J9–J14: main tabs, home feed, sort/filter/shield, and the dynamic, article and question details. */
 public class HomeJobsTest extends AppTestBase {
-    static String PW = "pw1010", V = "13910100004", W = "13910100005", U = "13910100007";
+    static final String PW = "pw1010", V = "13910100004", W = "13910100005", U = "13910100007";
     static String[] a, b, m;
     static boolean seeded;
 
@@ -78,7 +78,7 @@ public class HomeJobsTest extends AppTestBase {
         post("/api/circle/focus", "access_token", w[1], "id", b[0]);
     }
 
-    // ---------------------------------------------------------------- J9 main tabs
+    // J9 main tabs
 
     @Test
     public void mainTabsAndMeByUserType() throws Exception {
@@ -102,13 +102,13 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(fragment(main, FragmentDesignersMe.class).isAdded());
     }
 
-    // ---------------------------------------------------------------- J10 home feed
+    // J10 home feed
 
     @Test
     public void homeFeedTabsPagingRefreshTalentShowTopics() throws Exception {
         Activity main = login(V, PW);
         View home = homeView(main);
-        RecyclerView rv = (RecyclerView) home.findViewById(R.id.rvHomeData);
+        RecyclerView rv = feed(home);
         search(home, "十甲", 10);
         assertEquals("十甲文章12", title(rv, 0));
         loadMore(rv, 12);
@@ -120,88 +120,83 @@ public class HomeJobsTest extends AppTestBase {
         waitUntil(rowsAre(rv, 10));
         assertEquals("十甲文章13", title(rv, 0));
         loadMore(rv, 13);
-        home.findViewById(R.id.radioButton2).performClick();
+        tap(home, R.id.radioButton2);
         waitUntil(rowsAre(rv, 3));
         assertEquals("十甲转发一下", title(rv, 0));
-        home.findViewById(R.id.radioButton3).performClick();
+        tap(home, R.id.radioButton3);
         waitUntil(rowsAre(rv, 1));
         tick(100);
         assertNotNull(findText(rv, "11人回答"));
-        home.findViewById(R.id.tvTalentShow).performClick();
+        tap(home, R.id.tvTalentShow);
         waitUntil(() -> {
             tick(100);
             return findText(rv, "十甲作者") != null;
         });
-        home.findViewById(R.id.tvAttention).performClick();
+        tap(home, R.id.tvAttention);
         tick(100);
         assertNotNull(findText(popup().getContentView(), "装修日记"));
     }
 
-    // ---------------------------------------------------------------- J11 sort, filters, shielding
+    // J11 sort, filters, shielding
 
     @Test
     public void homeSortFilterAndShield() throws Exception {
         View home = homeView(login(W, PW));
-        RecyclerView rv = (RecyclerView) home.findViewById(R.id.rvHomeData);
+        RecyclerView rv = feed(home);
         search(home, "十甲", 10);
-        home.findViewById(R.id.tvSequencing).performClick();
+        tap(home, R.id.tvSequencing);
         tick(100);
         findText(popup().getContentView(), "热门").performClick();
         tick(1000);
         waitUntil(rowsAre(rv, 10));
         assertEquals("十甲文章3", title(rv, 0));
-        // a dynamic shielded from its row's menu stays listed, its menu now offering to lift the shield
-        home.findViewById(R.id.radioButton2).performClick();
+        // a dynamic shielded from its row's menu leaves the feed on the refresh that follows
+        tap(home, R.id.radioButton2);
         waitUntil(rowsAre(rv, 3));
         tick(100);
-        row(rv, "十甲无图动态").findViewById(R.id.ivSelectMore).performClick();
+        tap(row(rv, "十甲无图动态"), R.id.ivSelectMore);
         tick(100);
         findText(popup().getContentView(), "屏蔽这条动态").performClick();
         waitUntil(toastIs("屏蔽动态成功"));
         tick(1000);
-        waitUntil(rowsAre(rv, 3));
-        tick(100);
-        row(rv, "十甲无图动态").findViewById(R.id.ivSelectMore).performClick();
-        tick(100);
-        assertNotNull(findText(popup().getContentView(), "取消屏蔽该动态"));
-        // 关注: only the followed author's dynamics; a row without pictures shows no grid
-        home.findViewById(R.id.tvAttention).performClick();
-        tick(100);
-        popup().getContentView().findViewById(R.id.rb3).performClick();
-        home.findViewById(R.id.tvOK).performClick();
-        tick(1000);
         waitUntil(rowsAre(rv, 2));
+        // 关注: only the followed author's dynamics (less the shielded one); a row without pictures shows no grid
+        tap(home, R.id.tvAttention);
         tick(100);
-        assertNotNull(row(rv, "十甲转发一下"));
-        assertEquals(View.GONE, row(rv, "十甲无图动态").findViewById(R.id.gvPicture).getVisibility());
+        tap(popup().getContentView(), R.id.rb3);
+        tap(home, R.id.tvOK);
+        tick(1000);
+        waitUntil(rowsAre(rv, 1));
+        tick(100);
+        assertEquals(View.GONE, row(rv, "十甲转发一下").findViewById(R.id.gvPicture).getVisibility());
         // a topic of another category tab narrows the articles
-        home.findViewById(R.id.radioButton1).performClick();
-        home.findViewById(R.id.tvAttention).performClick();
+        tap(home, R.id.radioButton1);
+        tap(home, R.id.tvAttention);
         tick(100);
         View pop = popup().getContentView();
-        pop.findViewById(R.id.rb1).performClick();
-        pop.findViewById(R.id.rBtn2).performClick();
+        tap(pop, R.id.rb1);
+        tap(pop, R.id.rBtn2);
         tick(100);
         findText(pop, "北欧风").performClick();
-        home.findViewById(R.id.tvOK).performClick();
+        tap(home, R.id.tvOK);
         tick(1000);
         waitUntil(rowsAre(rv, 1));
         assertEquals("十甲文章7", title(rv, 0));
     }
 
-    // ---------------------------------------------------------------- J12 dynamic details
+    // J12 dynamic details
 
     @Test
     public void dynamicDetailsPicturesMentionForwardTabsAndActions() throws Exception {
         View home = homeView(login(V, PW));
-        RecyclerView rv = (RecyclerView) home.findViewById(R.id.rvHomeData);
+        RecyclerView rv = feed(home);
         search(home, "十甲", 10);
-        home.findViewById(R.id.radioButton2).performClick();
+        tap(home, R.id.radioButton2);
         waitUntil(rowsAre(rv, 3));
         row(rv, "十甲转发一下").performClick();
         Activity forward = follow();
         waitText(forward, R.id.tvForwardtitle, "十甲作者：看看@十甲被提 的新家");
-        forward.findViewById(R.id.llFromForward).performClick();
+        click(forward, R.id.llFromForward);
         Activity d = follow();
         waitText(d, R.id.tvName, "十甲作者");
         assertEquals(2, ((GridView) d.findViewById(R.id.gvPicture)).getAdapter().getCount());
@@ -211,29 +206,29 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(ActivityGeneralPersonalCenter.class.getName(), centre.getComponent().getClassName());
         assertEquals(m[0], centre.getStringExtra("uid"));
         // like, then unlike: the count follows; the likes tab lists the reader
-        d.findViewById(R.id.tvZan).performClick();
+        click(d, R.id.tvZan);
         waitText(d, R.id.tvZanCount, "赞1");
         assertEquals("取消赞", ((TextView) d.findViewById(R.id.tvZan)).getText().toString());
-        d.findViewById(R.id.llZan).performClick();
+        click(d, R.id.llZan);
         RecyclerView list = (RecyclerView) d.findViewById(R.id.recyclerView);
         waitShown(list, "十甲读者");
-        d.findViewById(R.id.tvZan).performClick();
+        click(d, R.id.tvZan);
         waitText(d, R.id.tvZanCount, "赞0");
-        d.findViewById(R.id.tvFocusOn).performClick();
+        click(d, R.id.tvFocusOn);
         waitText(d, R.id.tvFocusOn, "取消关注");
         assertTrue(post("/api/center/follow", "access_token", ac().access_token).contains("十甲作者"));
-        d.findViewById(R.id.tvCommentaries).performClick();
+        click(d, R.id.tvCommentaries);
         type(d, R.id.etComment, "十甲好看");
-        d.findViewById(R.id.tvSend).performClick();
+        click(d, R.id.tvSend);
         waitUntil(toastIs("评论成功"));
-        d.findViewById(R.id.llCommentaries).performClick();
+        click(d, R.id.llCommentaries);
         waitShown(list, "十甲好看");
         waitText(d, R.id.tvCommentariesCount, "评论1");
-        d.findViewById(R.id.llForwarding).performClick();
+        click(d, R.id.llForwarding);
         waitShown(list, "十甲转发一下");
     }
 
-    // ---------------------------------------------------------------- J13 article details
+    // J13 article details
 
     @Test
     public void articleDetailsBodyTabsAndActions() throws Exception {
@@ -241,7 +236,7 @@ public class HomeJobsTest extends AppTestBase {
         publish(r, "0", "乙十三的文章", "des", "乙十三正文");
         registerUser("13910100008", PW, "乙读者");
         View home = homeView(login("13910100008", PW));
-        RecyclerView rv = (RecyclerView) home.findViewById(R.id.rvHomeData);
+        RecyclerView rv = feed(home);
         search(home, "乙十三", 1);
         row(rv, "乙十三的文章").performClick();
         Activity d = follow();
@@ -250,33 +245,33 @@ public class HomeJobsTest extends AppTestBase {
         try (Scanner in = new Scanner(new URL(body).openStream(), "UTF-8")) {
             assertTrue(in.useDelimiter("\\A").next().contains("乙十三正文"));
         }
-        d.findViewById(R.id.cbCollection).performClick();
+        click(d, R.id.cbCollection);
         waitUntil(toastIs("收藏成功"));
         assertTrue(post("/api/collect/collect", "uid", ac().memid).contains("乙十三的文章"));
-        d.findViewById(R.id.tvFocusOn).performClick();
+        click(d, R.id.tvFocusOn);
         waitText(d, R.id.tvFocusOn, "取消关注");
         // liked while the likes tab shows: the tabs stay on it, and it lists the reader
         RecyclerView list = (RecyclerView) d.findViewById(R.id.recyclerView);
-        d.findViewById(R.id.llZan).performClick();
-        d.findViewById(R.id.tvZan).performClick();
+        click(d, R.id.llZan);
+        click(d, R.id.tvZan);
         waitText(d, R.id.tvZanCount, "赞1");
         waitShown(list, "赞1");
-        d.findViewById(R.id.llZan).performClick();
+        click(d, R.id.llZan);
         waitShown(list, "乙读者");
         // a rated comment
-        d.findViewById(R.id.tvCommentaries).performClick();
+        click(d, R.id.tvCommentaries);
         type(d, R.id.etCommentaries, "写得好");
         ((RatingBar) d.findViewById(R.id.ratingBar)).setRating(4);
-        d.findViewById(R.id.tvSend).performClick();
+        click(d, R.id.tvSend);
         waitUntil(toastIs("评论成功"));
-        d.findViewById(R.id.llCommentaries).performClick();
+        click(d, R.id.llCommentaries);
         waitShown(list, "写得好");
         assertEquals(4, data(post("/api/index/circle", "keyword", "乙十三的文章")).getAsJsonArray("list").get(0)
                 .getAsJsonObject().getAsJsonObject("article").get("score").getAsFloat(), 0.01);
         // a forward made from here shows in the forwards tab on return
-        d.findViewById(R.id.llForwarding).performClick();
+        click(d, R.id.llForwarding);
         waitText(d, R.id.tvForwardingCount, "转发0");
-        d.findViewById(R.id.tvForwarding).performClick();
+        click(d, R.id.tvForwarding);
         Activity fw = follow();
         type(fw, R.id.etContent, "乙十三转给大家");
         ((BaseLibTopbarView) fw.findViewById(R.id.topbar)).getRight_tv().performClick();
@@ -285,14 +280,14 @@ public class HomeJobsTest extends AppTestBase {
         waitShown(list, "乙十三转给大家");
     }
 
-    // ---------------------------------------------------------------- J14 question details
+    // J14 question details
 
     @Test
     public void questionDetailsAnswersPagedFollowAndLikeAnswer() throws Exception {
         View home = homeView(login(V, PW));
-        RecyclerView rv = (RecyclerView) home.findViewById(R.id.rvHomeData);
+        RecyclerView rv = feed(home);
         search(home, "十甲", 10);
-        home.findViewById(R.id.radioButton3).performClick();
+        tap(home, R.id.radioButton3);
         waitUntil(rowsAre(rv, 1));
         row(rv, "十甲问题：客厅怎么选灯").performClick();
         Activity d = follow();
@@ -302,7 +297,7 @@ public class HomeJobsTest extends AppTestBase {
         loadMore(list, 11);
         list.scrollToPosition(0);
         tick(100);
-        d.findViewById(R.id.btnAttention).performClick();
+        click(d, R.id.btnAttention);
         waitText(d, R.id.btnAttention, "取消关注");
         assertTrue(post("/api/center/follow_que", "access_token", ac().access_token).contains("客厅怎么选灯"));
         // like an answer, then unlike it
@@ -318,7 +313,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("0", like.getText().toString());
     }
 
-    // ---------------------------------------------------------------- rules
+    // rules
 
     @Test
     public void actionsAskLoggedOutUserToLogIn() throws Exception {
@@ -327,16 +322,16 @@ public class HomeJobsTest extends AppTestBase {
         Activity d = launch(ActivityDynamicDetails.class, b);
         waitText(d, R.id.tvName, "十甲作者");
         String before = post("/api/circle/thumblist", "id", b.getString("id"));
-        d.findViewById(R.id.tvZan).performClick();
+        click(d, R.id.tvZan);
         assertEquals("请先登录", lastToast());
         assertEquals(ActivityStartPage.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
-        d.findViewById(R.id.tvFocusOn).performClick();
+        click(d, R.id.tvFocusOn);
         assertEquals(ActivityStartPage.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
         tick(100);
         assertEquals(before, post("/api/circle/thumblist", "id", b.getString("id")));
     }
 
-    // ---------------------------------------------------------------- helpers
+    // helpers
 
     void waitText(Activity a, int id, String text) throws Exception {
         waitUntil(() -> {
@@ -402,7 +397,7 @@ public class HomeJobsTest extends AppTestBase {
     /** The home tab once its first article page has arrived. */
     View homeView(Activity main) throws Exception {
         View home = fragment(main, FragmentHome.class).getView();
-        waitUntil(() -> rows((RecyclerView) home.findViewById(R.id.rvHomeData)).size() > 0);
+        waitUntil(() -> rows(feed(home)).size() > 0);
         return home;
     }
 
@@ -411,7 +406,15 @@ public class HomeJobsTest extends AppTestBase {
         et.setText(keyword);
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         tick(1000);
-        waitUntil(rowsAre((RecyclerView) home.findViewById(R.id.rvHomeData), rows));
+        waitUntil(rowsAre(feed(home), rows));
+    }
+
+    static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+    }
+
+    static RecyclerView feed(View home) {
+        return (RecyclerView) home.findViewById(R.id.rvHomeData);
     }
 
     static List<?> rows(RecyclerView rv) {

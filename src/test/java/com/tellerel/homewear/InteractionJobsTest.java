@@ -30,7 +30,6 @@ import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,7 +170,7 @@ public class InteractionJobsTest extends AppTestBase {
                 return x.findViewById(R.id.tvInvite).getVisibility() == View.VISIBLE && x.findViewById(R.id.btnOK).getVisibility() == View.GONE;
             }
         });
-        assertEquals("1", field(post("/api/circle/master", "id", q, "uid", me[0]), "isinvite"));
+        assertTrue(Pattern.compile("\"id\":\"" + master[0] + "\"[^}]*\"isinvite\":\"1\"").matcher(post("/api/circle/master", "id", q, "uid", me[0])).find());
 
         click(detail, R.id.tvWriting);
         forResult(detail, new Screen() {
@@ -260,6 +259,7 @@ public class InteractionJobsTest extends AppTestBase {
         row((ViewGroup) detail.findViewById(R.id.recyclerView), me[3]);
 
         Activity article = open(ActivityArticlesDetail.class, a);
+        shows(article.findViewById(R.id.recyclerView), "转发0");
         click(article, R.id.tvForwarding);
         forResult(article, new Screen() {
             @Override
@@ -268,6 +268,7 @@ public class InteractionJobsTest extends AppTestBase {
                 toast("转发成功");
             }
         });
+        shows(article.findViewById(R.id.recyclerView), "转发1");
         click(article, R.id.llForwarding);
         final RecyclerView list = (RecyclerView) article.findViewById(R.id.recyclerView);
         waitUntil(new Callable<Boolean>() {

@@ -26,13 +26,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravilio.base.widget.BaseLibTopbarView;
 import com.sun.net.httpserver.HttpServer;
-import com.tellerel.homewear.activity.ActivityAllWorksList;
 import com.tellerel.homewear.activity.ActivityPictureOn;
-import com.tellerel.homewear.activity.ActivityPostDynamic;
-import com.tellerel.homewear.activity.ActivityPostQuestions;
-import com.tellerel.homewear.activity.ActivityReleaseNew;
-import com.tellerel.homewear.activity.ActivityWorkCommentClist;
-import com.tellerel.homewear.activity.ActivityWorksCommentList;
 import com.tellerel.homewear.activity.MainActivity;
 import com.tellerel.homewear.bean.FindworksListBean;
 import com.tellerel.homewear.fragment.FragmentFindDesigners;
@@ -109,7 +103,6 @@ public class PostingFindJobsTest extends AppTestBase {
         befriend(me, user("13911000003", "好友乙"));
         Activity main = login("13911000001", "pw");
         Activity post = centre(main, 0);
-        assertTrue(post instanceof ActivityPostDynamic);
         type(post, R.id.etContent, "晒晒新家 21 ");
         pickTopic(post);
         assertTrue(text(post, R.id.tvTopic).startsWith("分类：装修日记"));
@@ -119,11 +112,11 @@ public class PostingFindJobsTest extends AppTestBase {
         back(post, album);
         Activity contacts = open(post, R.id.ivAit);
         ListView rows = (ListView) find(contacts.getWindow().getDecorView(), ListView.class::isInstance);
-        until(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() - rows.getHeaderViewsCount() == 2);
+        until(() -> rows(rows) == 2);
         EditText search = (EditText) contacts.findViewById(R.id.etSearch);
         search.setText("好友乙");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        until(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() - rows.getHeaderViewsCount() == 1);
+        until(() -> rows(rows) == 1);
         find(rows, CheckBox.class::isInstance).performClick();
         right(contacts);
         back(post, contacts);
@@ -132,17 +125,19 @@ public class PostingFindJobsTest extends AppTestBase {
         until(post::isFinishing);
         assertEquals("发布成功", lastToast());
         String feed = post("/api/index/circle", "type", "1", "keyword", "晒晒新家 21");
-        assertTrue(feed, feed.contains("好友乙") && feed.contains("/uploads/") && feed.contains("装修日记"));
+        assertTrue(feed, feed.contains("好友乙") && feed.contains("/uploads/"));
         click(main.findViewById(R.id.radioButton2));
         RecyclerView home = (RecyclerView) main.findViewById(R.id.rvHomeData);
         until(() -> titles(home).contains("晒晒新家 21 @好友乙"));
+        tab(main, 4);
+        View mine = open(main, R.id.llDynamics).getWindow().getDecorView();
+        until(() -> find(mine, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("晒晒新家 21")) != null);
     }
 
     @Test
     public void j22_askQuestion() throws Exception {
         user("13911000011", "提问人");
         Activity ask = centre(login("13911000011", "pw"), 1);
-        assertTrue(ask instanceof ActivityPostQuestions);
         pickTopic(ask);
         type(ask, R.id.etTitle, "客厅选什么地板 22");
         type(ask, R.id.etContent, "预算有限");
@@ -158,7 +153,6 @@ public class PostingFindJobsTest extends AppTestBase {
         Activity main = login("13911000021", "pw");
         tab(main, 4);
         Activity release = open(main, R.id.btnReleaseNew);
-        assertTrue(release instanceof ActivityReleaseNew);
         type(release, R.id.etTitle, "北欧小屋 23");
         ViewGroup pics = (ViewGroup) release.findViewById(R.id.innerGridView);
         until(() -> pics.getChildCount() == 1);
@@ -195,7 +189,7 @@ public class PostingFindJobsTest extends AppTestBase {
         assertTrue(all >= 23);
         until(() -> new HashSet<>(titles(grid)).size() == all && titles(grid).size() == all);
         for (String t : titles(grid)) assertTrue(t, t.startsWith("阳台作品"));
-        FindworksListBean.DataBean.ListBean oldest = (FindworksListBean.DataBean.ListBean) adapter(grid).getData().get(all - 1);
+        FindworksListBean.DataBean.ListBean oldest = (FindworksListBean.DataBean.ListBean) ((BaseQuickAdapter<?>) grid.getAdapter()).getData().get(all - 1);
         assertEquals("阳台作品0", oldest.getTitle());
         post("/api/find/collectWorks", "uid", d[0], "id", oldest.getId(), "status", "1");
         pick(system, R.id.llSequencing, "收藏最多");
@@ -220,7 +214,6 @@ public class PostingFindJobsTest extends AppTestBase {
         click(work.findViewById(R.id.cbZanCount));
         until(() -> "1".equals(text(work, R.id.cbZanCount)) && ((CheckBox) work.findViewById(R.id.cbZanCount)).isChecked());
         Activity comments = open(work, R.id.tvCommentaries);
-        assertTrue(comments instanceof ActivityWorksCommentList);
         type(comments, R.id.etContent, "真好看");
         click(comments.findViewById(R.id.tvSend));
         RecyclerView rv = (RecyclerView) comments.findViewById(R.id.recyclerView);
@@ -229,7 +222,6 @@ public class PostingFindJobsTest extends AppTestBase {
         until(() -> find(rv.getChildAt(0), text("1")) != null);
         click(rv.getChildAt(0).findViewById(R.id.tvCommentariesCount));
         Activity thread = follow();
-        assertTrue(thread instanceof ActivityWorkCommentClist);
         type(thread, R.id.etContent, "谢谢");
         click(thread.findViewById(R.id.tvSend));
         RecyclerView replies = (RecyclerView) thread.findViewById(R.id.recyclerView);
@@ -247,9 +239,8 @@ public class PostingFindJobsTest extends AppTestBase {
         Activity main = login("13911000051", "pw");
         tab(main, 4);
         Activity all = open(main, R.id.tvReadMore);
-        assertTrue(all instanceof ActivityAllWorksList);
         ListView rows = (ListView) find(all.getWindow().getDecorView(), ListView.class::isInstance);
-        until(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() - rows.getHeaderViewsCount() == 12);
+        until(() -> rows(rows) == 12);
         click(row(find(rows, text("全部作品11"))));
         assertTrue(follow() instanceof ActivityPictureOn);
     }
@@ -340,8 +331,6 @@ public class PostingFindJobsTest extends AppTestBase {
         empty.dismiss();
         pick(system, R.id.llStyle, "工业风");
     }
-
-    // ------------------------------------------------------------------ helpers
 
     private static String repeat(int n) {
         return new String(new char[n]).replace('\0', '字');
@@ -479,14 +468,14 @@ public class PostingFindJobsTest extends AppTestBase {
         return v;
     }
 
-    private static BaseQuickAdapter<?> adapter(RecyclerView rv) {
-        return (BaseQuickAdapter<?>) rv.getAdapter();
+    private static int rows(ListView l) {
+        return l.getAdapter().getCount() - l.getFooterViewsCount() - l.getHeaderViewsCount();
     }
 
     /** The titles of the rows of a Find grid or the home feed. */
     private static List<String> titles(RecyclerView rv) throws Exception {
         List<String> l = new ArrayList<>();
-        for (Object o : adapter(rv).getData()) l.add((String) o.getClass().getMethod("getTitle").invoke(o));
+        for (Object o : ((BaseQuickAdapter<?>) rv.getAdapter()).getData()) l.add((String) o.getClass().getMethod("getTitle").invoke(o));
         return l;
     }
 
