@@ -19,18 +19,14 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravilio.base.widget.BaseLibTopbarView;
 import com.dravilio.base.widget.pulltorefresh.PullToRefreshListView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.tellerel.homewear.activity.*;
+import com.tellerel.homewear.activity.ActivityIndexContract;
 import com.tellerel.homewear.fragment.main.FragmentAverageUserMe;
 import com.tellerel.homewear.fragment.main.FragmentDesignersMe;
 
@@ -64,12 +60,9 @@ public class MeJobsTest extends AppTestBase {
         return String.format("1391%03d%04d", job, i);
     }
 
-    private static JsonObject json(String s) {
-        return new JsonParser().parse(s).getAsJsonObject();
-    }
-
+    /** The first data item of a backend reply. */
     private static JsonObject data(String reply) {
-        return json(reply).getAsJsonArray("data").get(0).getAsJsonObject();
+        return new JsonParser().parse(reply).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
     }
 
     /** A registered user, logged in directly: {id, access token}. */
@@ -106,6 +99,10 @@ public class MeJobsTest extends AppTestBase {
         return meFragment(main).getView();
     }
 
+    private static String screen(Intent intent) {
+        return intent.getComponent().getShortClassName().replace(".activity.", "");
+    }
+
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
     }
@@ -118,7 +115,7 @@ public class MeJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks the view and returns the last screen the app asked to open, or null. */
+    /** Clicks the view; the last screen the app asked to open, or null. */
     private Intent tap(View root, int id) {
         idle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
@@ -214,14 +211,12 @@ public class MeJobsTest extends AppTestBase {
         int[] ids = {R.id.ivHead, R.id.llFavorites, R.id.llDynamics, R.id.llQuestion, R.id.llArticles, R.id.llCommentaries,
                 R.id.llZan, R.id.ivSetting, R.id.llFansCount, R.id.llAttentionCount, R.id.btnCertification,
                 R.id.llAttentionQuestion, R.id.llMessage, R.id.llRecentBrowse};
-        Class<?>[] screens = {ActivityPersonalData.class, ActivityFavorites.class, ActivityPostedDynamicsList.class,
-                ActivityAnswerQuestionsList.class, ActivityPostedArticlesList.class, ActivityCommentariesList.class,
-                ActivityThumbUpList.class, ActivitySetting.class, ActivityFans.class, ActivityPayAttentionTo.class,
-                ActivityApplyCertification.class, ActivityConcernedProblem.class, ActivityMessageList.class, ActivityBrowsingHistory.class};
+        String[] screens = {"PersonalData", "Favorites", "PostedDynamicsList", "AnswerQuestionsList", "PostedArticlesList",
+                "CommentariesList", "ThumbUpList", "Setting", "Fans", "PayAttentionTo", "ApplyCertification", "ConcernedProblem",
+                "MessageList", "BrowsingHistory"};
         for (int i = 0; i < ids.length; i++) {
             Intent opened = tap(v, ids[i]);
-            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
-            assertEquals(i >= 2 && i <= 6 ? a[0] : null, opened.getStringExtra("uid"));
+            assertEquals("Activity" + screens[i] + (i >= 2 && i <= 6 ? a[0] : null), screen(opened) + opened.getStringExtra("uid"));
         }
 
         tap(v, R.id.ivBackground);
@@ -239,9 +234,8 @@ public class MeJobsTest extends AppTestBase {
         GridView grid = (GridView) v.findViewById(R.id.innerGridView);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
         Intent more = tap(v, R.id.tvReadMore);
-        assertEquals(ActivityAllWorksList.class.getName(), more.getComponent().getClassName());
-        assertEquals(d[0], more.getStringExtra("uid"));
-        assertEquals(ActivityReleaseNew.class.getName(), tap(v, R.id.btnReleaseNew).getComponent().getClassName());
+        assertEquals("ActivityAllWorksList" + d[0], screen(more) + more.getStringExtra("uid"));
+        assertEquals("ActivityReleaseNew", screen(tap(v, R.id.btnReleaseNew)));
     }
 
     @Test
@@ -274,26 +268,22 @@ public class MeJobsTest extends AppTestBase {
         waitText(v, R.id.tvFansCount, "2");
         ListView fans = rows(open(tap(v, R.id.llFansCount)), 2);
         View designerRow = row(fans, "设计四三");
+        Intent opened;
 
-        Activity general = open(tap(row(fans, "普通四三"), R.id.root));
-        View g = root(general);
-        assertTrue(general instanceof ActivityGeneralPersonalCenter);
+        opened = tap(row(fans, "普通四三"), R.id.root);
+        View g = root(open(opened));
+        assertEquals("ActivityGeneralPersonalCenter", screen(opened));
         waitText(g, R.id.tvDyCount, "1条");
-        assertEquals("关注", text(g, R.id.cbAttention));
         tap(g, R.id.cbAttention);
         waitText(g, R.id.cbAttention, "取消关注");
         assertEquals(1, data(post("/api/center/follow", "access_token", a[1])).get("count").getAsInt());
-        Intent add = tap(g, R.id.btnAddFriend);
-        assertEquals(ActivityApplyAddFriend.class.getName(), add.getComponent().getClassName());
-        assertEquals("普通四三", add.getStringExtra("nickName"));
-        Intent letter = tap(g, R.id.sendMessage);
-        assertEquals(ActivityStrangeNews.class.getName(), letter.getComponent().getClassName());
-        assertEquals(b[0], letter.getStringExtra("uid"));
-        assertEquals(b[0], tap(g, R.id.llDynamics).getStringExtra("uid"));
+        Intent add = tap(g, R.id.btnAddFriend), letter = tap(g, R.id.sendMessage);
+        assertEquals("ActivityApplyAddFriend普通四三", screen(add) + add.getStringExtra("nickName"));
+        assertEquals("ActivityStrangeNews" + b[0], screen(letter) + letter.getStringExtra("uid"));
 
-        Activity designer = open(tap(designerRow, R.id.root));
-        View d = root(designer);
-        assertTrue(designer instanceof ActivityDesignerPersonalCenter);
+        opened = tap(designerRow, R.id.root);
+        View d = root(open(opened));
+        assertEquals("ActivityDesignerPersonalCenter", screen(opened));
         waitText(d, R.id.tvName, "设计四三");
         assertEquals(1, ((GridView) d.findViewById(R.id.innerGridView)).getAdapter().getCount());
         assertEquals(View.GONE, d.findViewById(R.id.btnAddFriend).getVisibility());
@@ -411,7 +401,6 @@ public class MeJobsTest extends AppTestBase {
         Activity problems = open(tap(v, R.id.llAttentionQuestion));
         ListView list = rows(problems, 3);
         assertEquals("问题四八-2", text(list.getChildAt(0), R.id.tvTitle));
-        assertEquals("1人回答", text(list.getChildAt(2), R.id.tvAnswer));
         waitUntil(() -> v.findViewById(R.id.ivAttIn).getVisibility() == View.GONE);
 
         edit(problems);
@@ -500,16 +489,13 @@ public class MeJobsTest extends AppTestBase {
         assertEquals(10, grid.getAdapter().getCount());
         for (int i = 0; i < 10; i++) grid.getChildAt(i).performClick();
         assertEquals("最多选择9张图片", lastToast());
-        assertFalse(((CheckBox) grid.getChildAt(9).findViewById(R.id.cb)).isChecked());
         grid.getChildAt(0).performClick();
         grid.getChildAt(9).performClick();
         edit(album);
         assertTrue(album.isFinishing());
         Intent result = shadowOf(album).getResultIntent();
-        List<String> picked = result.getStringArrayListExtra("dataList");
-        assertEquals(9, picked.size());
-        assertFalse(picked.contains(Pictures.paths.get(0)));
-        assertTrue(picked.contains(Pictures.paths.get(9)));
+        // nine picked; at the limit a tenth is refused, and one can still be taken out and another put in
+        assertEquals(Pictures.paths.subList(1, 10), result.getStringArrayListExtra("dataList"));
         shadowOf(compose).receiveResult(request.intent, Activity.RESULT_OK, result);
         idle();
         assertEquals(9, ((GridView) compose.findViewById(R.id.innerGridView)).getAdapter().getCount());

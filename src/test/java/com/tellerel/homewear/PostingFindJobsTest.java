@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import com.tellerel.homewear.activity.ActivityPictureOn;
 import com.tellerel.homewear.activity.MainActivity;
 import com.tellerel.homewear.bean.FindworksListBean;
 import com.tellerel.homewear.fragment.FragmentFindDesigners;
+import com.tellerel.homewear.fragment.FragmentFindPicture;
 import com.tellerel.homewear.fragment.FragmentFindSystem;
 
 import org.junit.Before;
@@ -57,7 +59,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21–J27 (J25 has no place to join): posting a dynamic, a question, a work; Find; a work; a designer's works. */
+/** J21–J27: posting a dynamic, a question, a work; Find; a work; a designer's works. */
 @Config(qualifiers = "w400dp-h1600dp")
 public class PostingFindJobsTest extends AppTestBase {
 
@@ -194,6 +196,20 @@ public class PostingFindJobsTest extends AppTestBase {
         post("/api/find/collectWorks", "uid", d[0], "id", oldest.getId(), "status", "1");
         pick(system, R.id.llSequencing, "收藏最多");
         until(() -> titles(grid).get(0).equals("阳台作品0"));
+    }
+
+    /** Find's third page: the pictures of all works. */
+    @Test
+    public void j25_findPictures() throws Exception {
+        work(designer("13911000051", "设计师丁"), "图片作品25", "1");
+        Activity main = login("13911000051", "pw");
+        tab(main, 3);
+        ((ViewPager) page(main, FragmentFindSystem.class).getParentFragment().getView().findViewById(R.id.viewPager)).setCurrentItem(2);
+        until(() -> find(page(main, FragmentFindPicture.class).getView(), text("图片作品25")) != null);
+        GridView grid = (GridView) page(main, FragmentFindPicture.class).getView().findViewById(R.id.gridView);
+        View cell = grid.getChildAt(grid.getPositionForView(find(grid, text("图片作品25"))));
+        grid.performItemClick(cell, grid.getPositionForView(cell), 0);
+        assertTrue(follow() instanceof ActivityPictureOn);
     }
 
     @Test

@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 
 import com.tellerel.homewear.R;
 import com.tellerel.homewear.fragment.FragmentFindDesigners;
+import com.tellerel.homewear.fragment.FragmentFindPicture;
 import com.tellerel.homewear.fragment.FragmentFindSystem;
 import com.dravilio.base.base.BaseFragment;
 import com.dravilio.base.util.Func;
@@ -52,7 +53,7 @@ public class FragmentFind extends BaseFragment {
     /**
      * Title order must match the order of fragments, because title i selects page i.
      */
-    private String[] CHANNELS = new String[]{"系统推荐", "设计师"};
+    private String[] CHANNELS = new String[]{"系统推荐", "设计师", "图片"};
     private List<String> mDataList = Arrays.asList(CHANNELS);
 
     private List<Fragment> fragments = new ArrayList<Fragment>();
@@ -82,6 +83,7 @@ public class FragmentFind extends BaseFragment {
         FragmentFindDesigners fragmentFindDesigners = new FragmentFindDesigners();
         fragments.add(fragmentFindSystem);
         fragments.add(fragmentFindDesigners);
+        fragments.add(new FragmentFindPicture());
         viewPager.setAdapter(new FragmentPagerAdapter(fm) {
             @Override
             public Fragment getItem(int position) {
@@ -100,7 +102,7 @@ public class FragmentFind extends BaseFragment {
     private void initMagicIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
         // Adjust mode spreads the titles across the full width. With every title weighted 1 in
-        // getTitleWeight, the two tabs split it equally.
+        // getTitleWeight, the tabs split it equally.
         commonNavigator.setAdjustMode(true);
         commonNavigator.setSkimOver(true);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
