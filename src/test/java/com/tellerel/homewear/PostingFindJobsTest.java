@@ -183,7 +183,8 @@ public class PostingFindJobsTest extends AppTestBase {
         Activity main = login("13911000031", "pw");
         tab(main, 3);
         RecyclerView grid = grid(main, FragmentFindSystem.class);
-        until(() -> titles(grid).size() > 0);
+        int works = count(post("/api/find/worksList"));
+        until(() -> titles(grid).size() == works);
         View system = page(main, FragmentFindSystem.class).getView();
         pick(system, R.id.llStyle, "工业风");
         pick(system, R.id.llArea, "阳台");
@@ -201,8 +202,8 @@ public class PostingFindJobsTest extends AppTestBase {
     /** Find's third page: the pictures of all works. */
     @Test
     public void j25_findPictures() throws Exception {
-        work(designer("13911000051", "设计师丁"), "图片作品25", "1");
-        Activity main = login("13911000051", "pw");
+        work(designer("13911000091", "设计师戊"), "图片作品25", "1");
+        Activity main = login("13911000091", "pw");
         tab(main, 3);
         ((ViewPager) page(main, FragmentFindSystem.class).getParentFragment().getView().findViewById(R.id.viewPager)).setCurrentItem(2);
         until(() -> find(page(main, FragmentFindPicture.class).getView(), text("图片作品25")) != null);

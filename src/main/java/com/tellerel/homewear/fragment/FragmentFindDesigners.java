@@ -378,6 +378,7 @@ public class FragmentFindDesigners extends BaseFragment implements SwipeRefreshL
             @Override
             public void run() {
                 page = 1;
+                adapter.notifyDataChangedAfterLoadMore(true);
                 AppUtil.getApiClient(ac).FindworksList("2", style, space, sort, page + "", limit, callback);
                 // The view may be destroyed during the delay, and unbinding nulls this field.
                 if (swipeRefreshLayout != null) {

@@ -320,11 +320,12 @@ public class FragmentFindSystem extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onRefresh() { //srl下拉刷新
         // The request goes out after a 1 s delay. The spinner stays on until the callback stops
-        // it. page is reset inside the runnable, just before the request is sent.
+        // it. page is reset and load-more re-armed inside the runnable, just before the request is sent.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 page = 1;
+                adapter.notifyDataChangedAfterLoadMore(true);
                 AppUtil.getApiClient(ac).FindworksList("1", style, space, sort, page + "", limit, callback);
             }
         }, 1000);
