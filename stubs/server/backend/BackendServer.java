@@ -646,10 +646,10 @@ public class BackendServer {
         return m("id", p.id, "uid", p.uid, "nickname", a.nickname, "headimage", a.avatar, "title", p.title, "topic", p.topic,
                 "istop", "0", "is_shield", flag(v != null && v.shieldPosts.contains(p.id)),
                 "is_shield_user", flag(v != null && v.shieldUsers.contains(p.uid)),
-                "article", m("score", articleScore(p), "collect_count", str(collectCount(p)), "image", cover(p.images)),
-                "dynamic", m("members", members(p), "images", p.images, "isthumb", flag(v != null && p.thumbs.contains(v.id)),
+                "article", !p.type.equals("0") ? null : m("score", articleScore(p), "collect_count", str(collectCount(p)), "image", cover(p.images)),
+                "dynamic", !p.type.equals("1") ? null : m("members", members(p), "images", p.images, "isthumb", flag(v != null && p.thumbs.contains(v.id)),
                         "forward", forward(p)),
-                "question", m("focus_num", str(p.focus.size()), "answer_num", str(tops(comments, p.id).size()), "des", p.des));
+                "question", !p.type.equals("2") ? null : m("focus_num", str(p.focus.size()), "answer_num", str(tops(comments, p.id).size()), "des", p.des));
     }
 
     private void notify(String to, User from, Post p, String text) {

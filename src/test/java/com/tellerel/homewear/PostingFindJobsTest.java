@@ -184,13 +184,14 @@ public class PostingFindJobsTest extends AppTestBase {
         tab(main, 3);
         RecyclerView grid = grid(main, FragmentFindSystem.class);
         int works = count(post("/api/find/worksList"));
-        until(() -> titles(grid).size() == works);
+        until(() -> titles(end(grid)).size() == works);
         View system = page(main, FragmentFindSystem.class).getView();
-        pick(system, R.id.llStyle, "工业风");
-        pick(system, R.id.llArea, "阳台");
         int all = count(post("/api/find/worksList", "style", "7", "space", "7"));
         assertTrue(all >= 23);
-        until(() -> new HashSet<>(titles(grid)).size() == all && titles(grid).size() == all);
+        pick(system, R.id.llStyle, "工业风");
+        until(() -> titles(end(grid)).size() == all);
+        pick(system, R.id.llArea, "阳台");
+        until(() -> new HashSet<>(titles(end(grid))).size() == all && titles(grid).size() == all);
         for (String t : titles(grid)) assertTrue(t, t.startsWith("阳台作品"));
         FindworksListBean.DataBean.ListBean oldest = (FindworksListBean.DataBean.ListBean) ((BaseQuickAdapter<?>) grid.getAdapter()).getData().get(all - 1);
         assertEquals("阳台作品0", oldest.getTitle());
@@ -487,6 +488,12 @@ public class PostingFindJobsTest extends AppTestBase {
 
     private static int rows(ListView l) {
         return l.getAdapter().getCount() - l.getFooterViewsCount() - l.getHeaderViewsCount();
+    }
+
+    /** The grid scrolled to its end, as a user scrolls for more. */
+    private static RecyclerView end(RecyclerView rv) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        return rv;
     }
 
     /** The titles of the rows of a Find grid or the home feed. */

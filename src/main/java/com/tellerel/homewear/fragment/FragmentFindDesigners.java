@@ -160,6 +160,8 @@ public class FragmentFindDesigners extends BaseFragment implements SwipeRefreshL
                         // Only the first data element is read, for both the total and the items.
                         totalCount = listBean.getData().get(0).getCount();
                         dataBeanList.addAll(listBean.getData().get(0).getList());
+                        // Load-more is re-armed once the page has arrived, not when it is asked for.
+                        adapter.notifyDataChangedAfterLoadMore(listBean.getData().get(0).getList().size() > 0);
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -401,7 +403,6 @@ public class FragmentFindDesigners extends BaseFragment implements SwipeRefreshL
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.notifyDataChangedAfterLoadMore(true);
                             AppUtil.getApiClient(ac).FindworksList("2", style, space, sort, page + "", limit, callback);
                         }
                     }, 0);

@@ -342,7 +342,6 @@ public class FragmentFindSystem extends BaseFragment implements SwipeRefreshLayo
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.notifyDataChangedAfterLoadMore(true);
                             AppUtil.getApiClient(ac).FindworksList("1", style, space, sort, page + "", limit, callback);
                         }
                     }, 0);
@@ -412,7 +411,8 @@ public class FragmentFindSystem extends BaseFragment implements SwipeRefreshLayo
                                 }
                                 totalCount = listBean.getData().get(0).getCount();
                                 dataBeanList.addAll(listBean.getData().get(0).getList());
-                                adapter.notifyDataSetChanged();
+                                // Load-more is re-armed once the page has arrived, not when it is asked for.
+                                adapter.notifyDataChangedAfterLoadMore(listBean.getData().get(0).getList().size() > 0);
                             }
                         }
                     }

@@ -532,11 +532,16 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                 } else if (tag.equals("homeData")) {
                     HomeDataBean bean = (HomeDataBean) res;
                     // Only the first data entry is read, and its list must be non-null. The page
-                    // goes into whichever list rbButton names when the response arrives; the type
-                    // sent with the request (0, 1 or 2) is not read back here.
+                    // goes into the list of its rows' kind (article, dynamic or question), or of the
+                    // checked tab when the page is empty.
                     if (bean != null && bean.getData() != null && bean.getData().size() > 0 && bean.getData().get(0).getList() != null) {
+                        int kind = rbButton;
+                        if (bean.getData().get(0).getList().size() > 0) {
+                            HomeDataBean.DataBean.ListBean first = bean.getData().get(0).getList().get(0);
+                            kind = first.getArticle() != null ? 1 : (first.getDynamic() != null ? 2 : 3);
+                        }
                         //根据当前选中的标签  去显示不同的列表
-                        if (rbButton == 1) {
+                        if (kind == 1) {
 
                             // The page counter moves on only after a successful, non-empty
                             // response. Example with count 25 and limit 10: pageAr goes 1→2→3→4
@@ -546,14 +551,14 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                             pageAr = pageAr+1;
                             homeDataArticlesBeanList.addAll(bean.getData().get(0).getList());//合并新的数据列表
                             adapterHomeArticles.notifyDataSetChanged();
-                        } else if (rbButton == 2) {
+                        } else if (kind == 2) {
                             countDy = bean.getData().get(0).getCount();
                             // Works like the article branch: the count is stored, the page
                             // advanced, and the rows appended.
                             pageDy = pageDy + 1;
                             homeDataDynamicsBeanList.addAll(bean.getData().get(0).getList());
                             adapterHomeDynamics.notifyDataSetChanged();
-                        } else if (rbButton == 3) {
+                        } else if (kind == 3) {
                             countQu = bean.getData().get(0).getCount();
                             pageQu = pageQu + 1;
                             homeDataQuestionBeanList.addAll(bean.getData().get(0).getList());
