@@ -87,7 +87,7 @@ public class BackendServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Random rnd = new Random();
-    private int seq = 0;
+    private static int seq = 0; // ids stay unique across servers started in one JVM
 
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, User> tokens = new HashMap<>(), refreshTokens = new HashMap<>();

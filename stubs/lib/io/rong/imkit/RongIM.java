@@ -89,12 +89,10 @@ public class RongIM {
 
     public void refreshUserInfoCache(UserInfo userInfo) {
         RongUserInfoManager.getInstance().setUserInfo(userInfo);
-        changed();
     }
 
     public void refreshGroupInfoCache(Group group) {
         RongUserInfoManager.getInstance().setGroupInfo(group);
-        changed();
     }
 
     /** The cache first, then the provider (kept in the cache when the provider was set with caching). */
@@ -228,7 +226,8 @@ public class RongIM {
         observers.remove(observer);
     }
 
-    private void changed() {
+    /** Views showing conversations redraw: their messages or the names they show changed. */
+    public void changed() {
         for (Runnable r : new ArrayList<>(observers)) r.run();
     }
 

@@ -39,9 +39,11 @@ public abstract class AppTestBase {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        if (server == null) {
-            server = BackendServer.start(0);
+        // A fresh backend for each test class, so that classes don't see each other's data.
+        if (server != null) {
+            server.stop();
         }
+        server = BackendServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }

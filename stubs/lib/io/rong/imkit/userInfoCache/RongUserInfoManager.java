@@ -1,9 +1,10 @@
-// Stand-in for RongCloud IM's RongUserInfoManager: the user and group info cache (it never asks the providers).
+// Stand-in for RongCloud IM's RongUserInfoManager: the user and group info cache (it never asks the providers); a change redraws the conversation views.
 package io.rong.imkit.userInfoCache;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Group;
 import io.rong.imlib.model.UserInfo;
 
@@ -25,10 +26,10 @@ public class RongUserInfoManager {
     }
 
     public void setUserInfo(UserInfo info) {
-        if (info != null) users.put(info.getUserId(), info);
+        if (info != null && users.put(info.getUserId(), info) != info) RongIM.getInstance().changed();
     }
 
     public void setGroupInfo(Group group) {
-        if (group != null) groups.put(group.getId(), group);
+        if (group != null && groups.put(group.getId(), group) != group) RongIM.getInstance().changed();
     }
 }
