@@ -132,7 +132,7 @@ public class InteractionJobsTest extends AppTestBase {
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         Activity a = follow();
         screen.use(a);
-        assertTrue(a.isFinishing());
+        waitUntil(a::isFinishing);
         shadowOf(from).receiveResult(request, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
     }
 

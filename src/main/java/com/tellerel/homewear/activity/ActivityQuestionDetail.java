@@ -178,7 +178,6 @@ public class ActivityQuestionDetail extends BaseActivity implements BaseQuickAda
                             // this fetches the next page. A failed request leaves page unchanged,
                             // and the next load-more asks for the same page again.
                             AppUtil.getApiClient(ac).detailCommentlist(id, ac.memid, page + "", limit, callback);
-                            adapterQuestionAnswerRv.notifyDataChangedAfterLoadMore(true);
                         }
                     }, 1000);
                 }
@@ -355,7 +354,7 @@ public class ActivityQuestionDetail extends BaseActivity implements BaseQuickAda
                                 // in onLoadMoreRequested follows the server's latest total.
                                 totalCount = detailCommentListBean.getData().get(0).getCount();
                                 tvAnswerCount.setText(totalCount + "条回答");
-                                adapterQuestionAnswerRv.notifyDataSetChanged();
+                                adapterQuestionAnswerRv.notifyDataChangedAfterLoadMore(true);
                                 recyclerView.postInvalidate();
                             }
                         }

@@ -206,13 +206,12 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                         if (homeDataArticlesBeanList.size() >= countAr) {
                             adapterHomeArticles.notifyDataChangedAfterLoadMore(false);
                         } else {
-                            // The adapter is told that more may follow before the request goes
-                            // out, and the request runs one second later on the main thread. The
-                            // page sent is pageAr as it stands then, and the callback advances it.
+                            // The request runs one second later on the main thread. The page sent
+                            // is pageAr as it stands then; the callback advances it and re-arms
+                            // load-more once the page has arrived.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adapterHomeArticles.notifyDataChangedAfterLoadMore(true);
                                     AppUtil.getApiClient(ac).homeData(pageAr + "", limit, 0 + "", keyword, area, city, sort, topic, callback);
                                 }
                             }, 1000);
@@ -233,7 +232,6 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adapterHomeDynamics.notifyDataChangedAfterLoadMore(true);
                                     AppUtil.getApiClient(ac).homeData(pageDy + "", limit, 1 + "", keyword, area, city, sort, topic, callback);
                                 }
                             }, 1000);
@@ -254,7 +252,6 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adapterHomeQuestion.notifyDataChangedAfterLoadMore(true);
                                     AppUtil.getApiClient(ac).homeData(pageQu + "", limit, 2 + "", keyword, area, city, sort, topic, callback);
                                 }
                             }, 1000);
@@ -550,19 +547,19 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                             countAr = bean.getData().get(0).getCount();//返回总条数
                             pageAr = pageAr+1;
                             homeDataArticlesBeanList.addAll(bean.getData().get(0).getList());//合并新的数据列表
-                            adapterHomeArticles.notifyDataSetChanged();
+                            adapterHomeArticles.notifyDataChangedAfterLoadMore(true);
                         } else if (kind == 2) {
                             countDy = bean.getData().get(0).getCount();
                             // Works like the article branch: the count is stored, the page
                             // advanced, and the rows appended.
                             pageDy = pageDy + 1;
                             homeDataDynamicsBeanList.addAll(bean.getData().get(0).getList());
-                            adapterHomeDynamics.notifyDataSetChanged();
+                            adapterHomeDynamics.notifyDataChangedAfterLoadMore(true);
                         } else if (kind == 3) {
                             countQu = bean.getData().get(0).getCount();
                             pageQu = pageQu + 1;
                             homeDataQuestionBeanList.addAll(bean.getData().get(0).getList());
-                            adapterHomeQuestion.notifyDataSetChanged();
+                            adapterHomeQuestion.notifyDataChangedAfterLoadMore(true);
                         }
                     }
                 }
