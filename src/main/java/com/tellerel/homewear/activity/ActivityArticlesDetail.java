@@ -392,7 +392,6 @@ public class ActivityArticlesDetail extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adapterCommentariesList.notifyDataChangedAfterLoadMore(true);
                                     AppUtil.getApiClient(ac).detailCommentlist(id, ac.memid,""+pageCom, limit,callback);
                                 }
                             }, 1000);
@@ -414,7 +413,6 @@ public class ActivityArticlesDetail extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adapterForwardingList.notifyDataChangedAfterLoadMore(true);
                                     AppUtil.getApiClient(ac).detailForword(id, ""+pageFor, limit, callback);
                                 }
                             }, 1000);
@@ -436,7 +434,6 @@ public class ActivityArticlesDetail extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adapterZanList.notifyDataChangedAfterLoadMore(true);
                                     AppUtil.getApiClient(ac).detailThumbList(id, ""+pageTh,limit, callback);
                                 }
                             }, 1000);
@@ -585,7 +582,7 @@ public class ActivityArticlesDetail extends BaseActivity {
                         // and the load-more stop test.
                         comCount = listBean.getData().get(0).getCount();
                         tvCommentariesCount.setText("评论" + comCount);
-                        adapterCommentariesList.notifyDataSetChanged();
+                        adapterCommentariesList.notifyDataChangedAfterLoadMore(true);
                     }
                     LogUtils.e(comList.size());
                     LogUtils.e(comCount);
@@ -601,7 +598,7 @@ public class ActivityArticlesDetail extends BaseActivity {
                         pageTh++;
                         thCount = listBean.getData().get(0).getCount();
                         tvZanCount.setText("赞" + thCount);
-                        adapterZanList.notifyDataSetChanged();
+                        adapterZanList.notifyDataChangedAfterLoadMore(true);
                     }
                 }else if (tag.equals("detailForword")) {
                     DetailForwordBean listBean = (DetailForwordBean) netResult;
@@ -610,7 +607,7 @@ public class ActivityArticlesDetail extends BaseActivity {
                         pageFor++;
                         forCount = listBean.getData().get(0).getCount();
                         tvForwardingCount.setText("转发" + forCount);
-                        adapterForwardingList.notifyDataSetChanged();
+                        adapterForwardingList.notifyDataChangedAfterLoadMore(true);
                     }
                 } else if (tag.equals("commentAr")) {
                     RxToast.success(_activity, "评论成功").show();

@@ -384,7 +384,6 @@ public class ActivityDynamicDetails extends BaseActivity {
                                     // only when a page arrives. A failed or parse-error page
                                     // leaves pageCom unchanged, so the same page is asked for on
                                     // the next load-more.
-                                    adapterCommentariesList.notifyDataChangedAfterLoadMore(true);
                                     AppUtil.getApiClient(ac).detailCommentlist(id, ac.memid, pageCom + "", limit, callback);
                                 }
                             }, 1000);
@@ -407,7 +406,6 @@ public class ActivityDynamicDetails extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adapterForwardingList.notifyDataChangedAfterLoadMore(true);
                                     AppUtil.getApiClient(ac).detailForword(id, pageFor + "", limit, callback);
                                 }
                             }, 1000);
@@ -428,7 +426,6 @@ public class ActivityDynamicDetails extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adapterZanList.notifyDataChangedAfterLoadMore(true);
                                     AppUtil.getApiClient(ac).detailThumbList(id, pageTh + "", limit, callback);
                                 }
                             }, 1000);
@@ -859,7 +856,7 @@ public class ActivityDynamicDetails extends BaseActivity {
                         // and the stop condition in the load-more listener.
                         comCount = listBean.getData().get(0).getCount();
                         tvCommentariesCount.setText("评论" + comCount);
-                        adapterCommentariesList.notifyDataSetChanged();
+                        adapterCommentariesList.notifyDataChangedAfterLoadMore(true);
                     }
                 } else if (tag.equals("detailThumbList")) {//获取点赞列表
                     DetailThumbListBean listBean = (DetailThumbListBean) res;
@@ -869,7 +866,7 @@ public class ActivityDynamicDetails extends BaseActivity {
                         pageTh++;
                         thCount = listBean.getData().get(0).getCount();
                         tvZanCount.setText("赞" + thCount);
-                        adapterZanList.notifyDataSetChanged();
+                        adapterZanList.notifyDataChangedAfterLoadMore(true);
                     }
                 } else if (tag.equals("detailForword")) {//获取转发列表
                     DetailForwordBean listBean = (DetailForwordBean) res;
@@ -880,7 +877,7 @@ public class ActivityDynamicDetails extends BaseActivity {
                         pageFor++;
                         forCount = listBean.getData().get(0).getCount();
                         tvForwardingCount.setText("转发" + forCount);
-                        adapterForwardingList.notifyDataSetChanged();
+                        adapterForwardingList.notifyDataChangedAfterLoadMore(true);
                     }
                 } else if (tag.equals("commentDy")) {//添加评论
                     RxToast.success(_activity, "评论成功").show();
