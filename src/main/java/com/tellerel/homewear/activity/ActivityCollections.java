@@ -124,7 +124,6 @@ public class ActivityCollections extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adapterCollections.notifyDataChangedAfterLoadMore(true);
                                     AppUtil.getApiClient(ac).collectArticle(page + "", limit, callback);
                                 }
                             }, 0);
@@ -265,7 +264,7 @@ public class ActivityCollections extends BaseActivity {
                                 // short-page check in load-more.
                                 size = collectionsBean.getData().get(0).getList().size();
                                 collectionsBeanList.addAll(collectionsBean.getData().get(0).getList());
-                                adapterCollections.notifyDataSetChanged();
+                                adapterCollections.notifyDataChangedAfterLoadMore(true);
                             }
                         }
                     }
