@@ -70,6 +70,13 @@ public class GradientTabStrip extends LinearLayout {
                     setFraction(i, f);
                 }
             }
+
+            @Override
+            public void onPageSelected(int position) {
+                for (int i = 0; i < titles.size(); i++) {
+                    setFraction(i, i == position ? 1 : 0);
+                }
+            }
         });
         for (int i = 0; i < titles.size(); i++) {
             setFraction(i, i == pager.getCurrentItem() ? 1 : 0);
