@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Picture grid of a home-feed dynamic or of a forwarded item. A tap opens all the pictures in the
+ * Picture grid of a dynamic (home feed, details, posted list) or of a forwarded item. A tap opens all the pictures in the
  * zoom screen.
  */
 public class AdapterHomeArticlesPics extends BaseAdapter {
