@@ -106,7 +106,7 @@ public class AccountJobsTest extends AppTestBase {
         launch(ActivityStartPage.class, null);
         idle(3000);
         assertTrue(follow() instanceof ActivityLogin);
-        assertTrue(follow() instanceof MainActivity);
+        assertTrue(next(MainActivity.class) instanceof MainActivity);
     }
 
     @Test
@@ -120,7 +120,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(post("/api/news/getNewsSet", "access_token", ac().access_token).contains("\"code\":1"));
         idle(3000);
         follow();
-        assertTrue(follow() instanceof MainActivity);
+        assertTrue(next(MainActivity.class) instanceof MainActivity);
     }
 
     @Test
@@ -209,6 +209,14 @@ public class AccountJobsTest extends AppTestBase {
     public void j6LoginConnectsImAsTheUser() throws Exception {
         String mobile = mobile();
         main(mobile);
+        assertEquals(ac().memid, RongIM.getInstance().getCurrentUserId());
+        assertEquals("用户" + mobile, RongIM.getInstance().getCurrentUserInfo().getName());
+        // A restart with the saved session: the new process has no IM connection until the app connects again.
+        RongIM.getInstance().logout();
+        launch(ActivityStartPage.class, null);
+        idle(3000);
+        follow();
+        next(MainActivity.class);
         assertEquals(ac().memid, RongIM.getInstance().getCurrentUserId());
         assertEquals("用户" + mobile, RongIM.getInstance().getCurrentUserInfo().getName());
     }

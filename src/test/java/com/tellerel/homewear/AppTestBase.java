@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.dravilio.base.app.AppContext;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import io.rong.imkit.RongIM;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +48,12 @@ public abstract class AppTestBase {
         server = BackendServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @Before
+    public void forgetEarlierScreens() {
+        // The IM stand-in is static: a provider left by an earlier test's screen reads that test's (logged-out) app.
+        RongIM.setUserInfoProvider(null, false);
     }
 
     protected AppContext ac() {

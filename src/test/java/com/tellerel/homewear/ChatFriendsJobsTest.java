@@ -146,12 +146,14 @@ public class ChatFriendsJobsTest extends AppTestBase {
 
     @Test
     public void j28ChatTabShowsConversationsAndUnreadLetters() throws Exception {
-        final String[] a = user("甲"), b = user("乙"), c = user("丙");
+        final String[] a = user("甲"), b = user("乙"), c = user("丙"), d = user("丁");
         post("/api/letter/sendLetter", "access_token", b[2], "sid", a[1], "desc", "你好甲");
         request(b, a);
-        befriend(c, a);
-        RongIM.getInstance().sendMessage(io.rong.imlib.model.Message.obtain(c[1], Conversation.ConversationType.PRIVATE,
-                TextMessage.obtain("老朋友")), null, null, null);
+        for (String[] f : new String[][]{c, d}) {
+            befriend(f, a);
+            RongIM.getInstance().sendMessage(io.rong.imlib.model.Message.obtain(f[1], Conversation.ConversationType.PRIVATE,
+                    TextMessage.obtain("老朋友")), null, null, null);
+        }
         final Activity main = login(a[0], PW);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -161,6 +163,7 @@ public class ChatFriendsJobsTest extends AppTestBase {
         assertEquals("1", text(main, R.id.tvLetterNum));
         assertEquals(View.VISIBLE, main.findViewById(R.id.ivRed2).getVisibility());
         waitFor(main, c[3] + ": 老朋友");
+        waitFor(main, d[3] + ": 老朋友");
         assertEquals("ActivityAddFriends", open(main, R.id.tvSearch).getClass().getSimpleName());
         assertEquals("ActivityContacts", open(main, R.id.llContacts).getClass().getSimpleName());
         assertEquals("ActivityStrangeLetters", open(main, R.id.llLetters).getClass().getSimpleName());

@@ -33,6 +33,7 @@ import com.tellerel.homewear.bean.FindworksListBean;
 import com.tellerel.homewear.fragment.FragmentFindDesigners;
 import com.tellerel.homewear.fragment.FragmentFindPicture;
 import com.tellerel.homewear.fragment.FragmentFindSystem;
+import com.tellerel.homewear.fragment.main.FragmentDesignersMe;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -168,6 +169,10 @@ public class PostingFindJobsTest extends AppTestBase {
         right(release);
         until(release::isFinishing);
         assertEquals("发布成功", lastToast());
+        // Designer Me's portfolio shows the new work.
+        GridView works = (GridView) ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentDesignersMe).findFirst().get().getView().findViewById(R.id.innerGridView);
+        until(() -> works.getAdapter() != null && works.getAdapter().getCount() == 1);
         tab(main, 3);
         ((SwipeRefreshLayout.OnRefreshListener) page(main, FragmentFindSystem.class)).onRefresh();
         until(() -> titles(grid(main, FragmentFindSystem.class)).contains("北欧小屋 23"));

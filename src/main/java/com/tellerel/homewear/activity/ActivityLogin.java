@@ -86,15 +86,14 @@ public class ActivityLogin extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        setContentView(R.layout.activity_login);
+        ButterKnife.bind(this);
+        topbar.setTitle("登录");
+        topbar.setLeftImageButton(R.drawable.icon_back, UIHelper.finish(_activity));
+        dialog = new ProgressDialog(_activity);
         if (ac.isLogin()) {
-            //已经登录无需再次登录
-            RxActivityUtils.skipActivityAndFinishAll(_activity, MainActivity.class);
-        } else {
-            setContentView(R.layout.activity_login);
-            ButterKnife.bind(this);
-            topbar.setTitle("登录");
-            topbar.setLeftImageButton(R.drawable.icon_back, UIHelper.finish(_activity));
-            dialog = new ProgressDialog(_activity);
+            //已经登录无需再次登录：连接融云后进入主页
+            AppUtil.getApiClient(ac).getToken(ac.access_token, callback);
         }
 
 

@@ -173,6 +173,7 @@ public class ActivityReleaseNew extends BaseActivity {
                     }
                 } else if (tag.equals("addworks")) {
                     RxToast.success(_activity, "发布成功").show();
+                    sendBroadcast(new Intent("android.intent.action.PersonalInfoRefreshBroadCast"));
                     finish();
                 }
             } else {
