@@ -1,9 +1,13 @@
 package com.tellerel.homewear;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +21,9 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravilio.base.widget.BaseLibTopbarView;
+import com.tellerel.homewear.bean.FindPopularityMoreBean;
 import com.tellerel.homewear.activity.ActivityGroupManagement;
 import com.dravilio.base.widget.pulltorefresh.PullToRefreshListView;
 
@@ -29,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -77,13 +85,32 @@ public class GroupJobsTest extends AppTestBase {
         String t = token(user("群主36"));
         for (int i = 0; i < 10; i++) group(t, "热门群36-" + i);
         group(t, "公开群36");
+        post("/api/onlinechat/createGroup", "access_token", t, "groupName", "西湖群36", "lat", "30.26", "lng", "120.14");
+        post("/api/onlinechat/createGroup", "access_token", t, "groupName", "外滩群36", "lat", "31.24", "lng", "121.49");
+        // the device is in 杭州 and may tell where it is
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(30.27);
+        here.setLongitude(120.15);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         Activity hub = hub(user("申请人36"));
         final Activity find = open(hub, R.id.llContacts_1);
         final RecyclerView popular = (RecyclerView) find.findViewById(R.id.rvPopular);
         waitUntil(() -> popular.getAdapter().getItemCount() == 10);
         click(find, R.id.tvPopularMore);
         waitUntil(() -> popular.getAdapter().getItemCount() > 10);
-        findRow(find, "公开群36").performClick();
+        View found = findRow(find, "公开群36");
+        // 附近的群: a group near the device, not one 160 km away
+        List<String> near = new ArrayList<>();
+        waitUntil(() -> {
+            near.clear();
+            for (Object g : ((BaseQuickAdapter) ((RecyclerView) find.findViewById(R.id.rvNearby)).getAdapter()).getData())
+                near.add(((FindPopularityMoreBean.DataBean) g).getGroup_name());
+            return near.contains("西湖群36");
+        });
+        assertFalse(near.contains("外滩群36"));
+        found.performClick();
         Activity apply = follow();
         assertEquals("我是申请人36", ((EditText) apply.findViewById(R.id.etRemark)).getText().toString());
         type(apply, R.id.etRemark, "我是邻居");

@@ -76,6 +76,7 @@ public class HomeJobsTest extends AppTestBase {
         for (int i = 1; i <= 11; i++) post("/api/comment/comment", "access_token", b[1], "id", q, "content", "回答" + i);
         for (int i = 0; i < 3; i++) post("/api/comment/comment", "access_token", b[1], "id", hot, "content", "好文");
         post("/api/circle/focus", "access_token", w[1], "id", b[0]);
+        for (String[] u : new String[][]{a, w, b}) post("/api/center/modify", "access_token", u[1], "city", u == b ? "上海" : "杭州");
     }
 
     // J9 main tabs
@@ -169,6 +170,13 @@ public class HomeJobsTest extends AppTestBase {
         waitUntil(rowsAre(rv, 1));
         tick(100);
         assertEquals(View.GONE, row(rv, "十甲转发一下").findViewById(R.id.gvPicture).getVisibility());
+        // 同城: only the dynamics of authors in the user's own city (杭州, not 上海)
+        tap(home, R.id.tvAttention);
+        tick(100);
+        tap(popup().getContentView(), R.id.rb2);
+        tap(home, R.id.tvOK);
+        tick(1000);
+        waitUntil(() -> rowsAre(rv, 1).call() && title(rv, 0).endsWith("的新家"));
         // a topic of another category tab narrows the articles
         tap(home, R.id.radioButton1);
         tap(home, R.id.tvAttention);

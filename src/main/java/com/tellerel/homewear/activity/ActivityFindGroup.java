@@ -47,8 +47,8 @@ public class ActivityFindGroup extends BaseActivity {
     GroupAdapter nearbyAdapter;
     GroupAdapter popularAdapter;
     /**
-     * The app has no location source, so the position is sent empty and the server lists every
-     * public group as nearby.
+     * The device's last known position; empty without one, and the server then lists every public
+     * group as nearby.
      */
     String lat = "";
     String lng = "";
@@ -70,6 +70,7 @@ public class ActivityFindGroup extends BaseActivity {
         popularAdapter = new GroupAdapter(_activity);
         rvPopular.setLayoutManager(new LinearLayoutManager(_activity));
         rvPopular.setAdapter(popularAdapter);
+        AppUtil.askLocation(_activity);
     }
 
     /**
@@ -78,6 +79,9 @@ public class ActivityFindGroup extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        String[] position = AppUtil.position(_activity);
+        lat = position[0];
+        lng = position[1];
         AppUtil.getApiClient(ac).findGroup(lat, lng, callback);
     }
 

@@ -65,12 +65,14 @@ public class ActivityNewGroup extends BaseTakePhotoActivity {
                 if (name.equals("")) {
                     RxToast.error(_activity, "请输入群名称").show();
                 } else {
-                    // No location source: lat and lng go empty, the place is what the user typed.
-                    AppUtil.getApiClient(ac).createGroup(name, portrait, "", "", etAddress.getText().toString().trim(),
+                    // The group's position is the device's; the place is what the user typed.
+                    String[] position = AppUtil.position(_activity);
+                    AppUtil.getApiClient(ac).createGroup(name, portrait, position[0], position[1], etAddress.getText().toString().trim(),
                             cbPublic.isChecked() ? "1" : "0", callback);
                 }
             }
         });
+        AppUtil.askLocation(_activity);
     }
 
     @OnClick(R.id.ivHead)

@@ -11,6 +11,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.tellerel.homewear.R;
+import com.tellerel.homewear.app.AppUtil;
+import com.tellerel.homewear.bean.CenterDataBean;
 import com.tellerel.homewear.fragment.main.FragmentAverageUserMe;
 import com.tellerel.homewear.fragment.main.FragmentChat;
 import com.tellerel.homewear.fragment.main.FragmentDesignersMe;
@@ -18,7 +20,9 @@ import com.tellerel.homewear.fragment.main.FragmentFind;
 import com.tellerel.homewear.fragment.main.FragmentHome;
 import com.tellerel.homewear.widght.grandienttab.GradientTabStrip;
 import com.tellerel.homewear.widght.grandienttab.GradientTabStripAdapter;
+import com.dravilio.base.api.ApiCallback;
 import com.dravilio.base.base.BaseFragmentActivity;
+import com.dravilio.base.bean.NetResult;
 import com.dravilio.base.util.UIHelper;
 
 import java.util.ArrayList;
@@ -35,7 +39,7 @@ public class MainActivity extends BaseFragmentActivity {
     GradientTabStrip tabStrip;
 
     /**
-     * The city used by the home feed's 同城 filter.
+     * The city used by the home feed's 同城 filter: the user's own, as their profile holds it.
      */
     public String city = "";
 
@@ -88,6 +92,31 @@ public class MainActivity extends BaseFragmentActivity {
                 } else {
                     current = position;
                 }
+            }
+        });
+        AppUtil.getApiClient(ac).centerData(ac.memid, ac.memid, ac.access_token == null ? "" : ac.access_token, new ApiCallback() {
+            @Override
+            public void onApiStart(String tag) {
+            }
+
+            @Override
+            public void onApiLoading(long count, long current, String tag) {
+            }
+
+            @Override
+            public void onApiSuccess(NetResult res, String tag) {
+                CenterDataBean bean = (CenterDataBean) res;
+                if (res.isOK() && bean.getData() != null && bean.getData().size() > 0 && bean.getData().get(0).getCity() != null) {
+                    city = bean.getData().get(0).getCity();
+                }
+            }
+
+            @Override
+            public void onApiFailure(Throwable t, int errorNo, String strMsg, String tag) {
+            }
+
+            @Override
+            public void onParseError(String tag) {
             }
         });
     }
