@@ -654,8 +654,8 @@ public class BackendServer {
 
     private void notify(String to, User from, Post p, String text) {
         User t = users.get(to);
-        if (t == null || t == from || p == null || t.sets.get("news_set") == -1) return;
-        int who = t.sets.get("push_news_set");
+        if (t == null || t == from || p == null) return;
+        int who = t.sets.get("news_set");
         if (who == 2 && !t.follows.contains(from.id) || who == 3 && !t.friends.contains(from.id)) return;
         Rec r = rec(news, from.id, to, p.id);
         r.text = text;
@@ -1116,7 +1116,7 @@ public class BackendServer {
             List<Work> l = new ArrayList<>();
             for (Work w : reversed(works.values()))
                 if (option(styles, q.s("style"), w.style) && option(spaces, q.s("space"), w.space)) l.add(w);
-            String sort = q.s("sort").isEmpty() && q.s("type").equals("1") ? "2" : q.s("sort");
+            String sort = q.s("sort").isEmpty() ? (q.s("type").equals("1") ? "2" : "1") : q.s("sort");
             if (option(sorts, sort, "2")) l.sort((x, y) -> y.thumbs.size() + y.views - x.thumbs.size() - x.views);
             if (option(sorts, sort, "3")) l.sort((x, y) -> workCollectCount(y) - workCollectCount(x));
             List<Object> items = new ArrayList<>();

@@ -8,6 +8,8 @@ import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tellerel.homewear.activity.ActivityLogin;
 import com.tellerel.homewear.activity.ActivitySetting;
 import com.tellerel.homewear.activity.ActivityStartPage;
@@ -266,5 +268,23 @@ public class AccountJobsTest extends AppTestBase {
         contact = open(again, R.id.tvContact);
         assertEquals("允许任何人", text(contact, R.id.tv1));
         assertEquals("不允许任何人", text(contact, R.id.tv2));
+
+        // 新消息通知 (我关注的人), not 新粉丝 (好友), decides whose likes reach 消息: a followed user's, not a stranger's
+        String me = ac().access_token;
+        post("/api/circle/publish", "access_token", me, "type", "1", "des", "八号动态");
+        String id = data(post("/api/index/circle", "keyword", "八号动态")).getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
+        for (String name : new String[]{"关注的人", "陌生人"}) {
+            String mobile = mobile();
+            registerUser(mobile, PW, name);
+            JsonObject login = data(post("/api/login/login", "mobile", mobile, "password", PW));
+            if (name.equals("关注的人")) post("/api/circle/focus", "access_token", me, "id", login.getAsJsonObject("user").get("userId").getAsString());
+            post("/api/circle/thumb", "access_token", login.get("access_token").getAsString(), "id", id);
+        }
+        String list = post("/api/center/news", "uid", ac().memid);
+        assertTrue(list, list.contains("关注的人") && !list.contains("陌生人"));
+    }
+
+    private static JsonObject data(String reply) {
+        return new JsonParser().parse(reply).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
     }
 }

@@ -208,12 +208,20 @@ public class PostingFindJobsTest extends AppTestBase {
     /** Find's third page: the pictures of all works. */
     @Test
     public void j25_findPictures() throws Exception {
-        work(designer("13911000091", "设计师戊"), "图片作品25", "1");
+        String[] d = designer("13911000091", "设计师戊");
+        work(d, "旧作25", "1");
+        // the older work is the most collected, yet with no sort chosen the page opens newest first
+        Matcher old = Pattern.compile("\"id\":\"?(\\w+)").matcher(post("/api/center/worksList", "uid", d[0]));
+        assertTrue(old.find());
+        for (String[] fan : new String[][]{user("13911000092", "粉丝甲"), user("13911000093", "粉丝乙")})
+            post("/api/find/collectWorks", "uid", fan[0], "id", old.group(1), "status", "1");
+        work(d, "图片作品25", "1");
         Activity main = login("13911000091", "pw");
         tab(main, 3);
         ((ViewPager) page(main, FragmentFindSystem.class).getParentFragment().getView().findViewById(R.id.viewPager)).setCurrentItem(2);
         until(() -> find(page(main, FragmentFindPicture.class).getView(), text("图片作品25")) != null);
         GridView grid = (GridView) page(main, FragmentFindPicture.class).getView().findViewById(R.id.gridView);
+        assertTrue(find(grid.getChildAt(0), text("图片作品25")) != null);
         View cell = grid.getChildAt(grid.getPositionForView(find(grid, text("图片作品25"))));
         grid.performItemClick(cell, grid.getPositionForView(cell), 0);
         assertTrue(follow() instanceof ActivityPictureOn);

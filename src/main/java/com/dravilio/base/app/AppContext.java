@@ -3,9 +3,11 @@ package com.dravilio.base.app;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.bishilai.thirdpackage.R;
 import com.dravilio.base.api.BaseApiClient;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -29,6 +31,7 @@ public class AppContext extends Application {
     public String phone = "";
     public String userType = "";
     public final ApiClients api = new ApiClients();
+    private DisplayImageOptions options;
 
     public static class ApiClients {
         private final Map<Class<?>, BaseApiClient> clients = new HashMap<Class<?>, BaseApiClient>();
@@ -45,7 +48,7 @@ public class AppContext extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true).build();
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(options).build());
@@ -132,7 +135,13 @@ public class AppContext extends Application {
     /**
      * Shows the picture at url; a null or empty url clears the view.
      */
+    /** An empty url shows the layout's own picture, kept from the view's first call. */
     public void setImage(ImageView imageView, String url) {
-        ImageLoader.getInstance().displayImage(url, imageView);
+        if (imageView.getTag(R.id.placeholder) == null) {
+            imageView.setTag(R.id.placeholder, new Drawable[]{imageView.getDrawable()});
+        }
+        Drawable placeholder = ((Drawable[]) imageView.getTag(R.id.placeholder))[0];
+        ImageLoader.getInstance().displayImage(url, imageView,
+                new DisplayImageOptions.Builder().cloneFrom(options).showImageForEmptyUri(placeholder).build());
     }
 }

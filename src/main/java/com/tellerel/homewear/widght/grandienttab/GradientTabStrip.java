@@ -101,6 +101,7 @@ public class GradientTabStrip extends LinearLayout {
 
         TextView tvTitle = new TextView(context);
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+        tvTitle.setGravity(Gravity.CENTER);
         tvTitle.setText(title);
         tvTitle.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
         tab.addView(tvTitle);
