@@ -133,9 +133,9 @@ public class AppContext extends Application {
     }
 
     /**
-     * Shows the picture at url; a null or empty url clears the view.
+     * Shows the picture at url; a null or empty url shows the layout's own picture, kept from the
+     * view's first call.
      */
-    /** An empty url shows the layout's own picture, kept from the view's first call. */
     public void setImage(ImageView imageView, String url) {
         if (imageView.getTag(R.id.placeholder) == null) {
             imageView.setTag(R.id.placeholder, new Drawable[]{imageView.getDrawable()});
