@@ -1,6 +1,7 @@
 // Backend replacement for the app's server: a small HTTP server (the JDK's com.sun.net.httpserver, data in memory)
-// answering the http://server.example/api/... endpoints that HomeApi calls, reached through the JVM's proxy
-// properties (http.proxyHost/http.proxyPort). Replies use the envelope {"code":1|0,"message":"...","data":[...]};
+// answering the https://server.example/api/... endpoints that HomeApi calls, reached through the JVM's proxy
+// properties (http.proxyHost/http.proxyPort for plain requests; https.proxyHost/https.proxyPort for a tunnel to
+// its TLS side, whose certificate for server.example is made once per JVM by the JDK's keytool). Replies use the envelope {"code":1|0,"message":"...","data":[...]};
 // uploaded files are served back at http://server.example/uploads/<name>, an article's page at /index/index/detail?id=.
 package backend;
 
@@ -8,12 +9,22 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyStore;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -84,6 +95,9 @@ public class BackendServer {
     }
 
     private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket tunnel;
+    private static SSLContext tls;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Random rnd = new Random();
@@ -109,13 +123,84 @@ public class BackendServer {
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "backend"); t.setDaemon(true); return t; }));
         http.start();
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext("/", this::handle);
+        https.setExecutor(http.getExecutor());
+        https.start();
+        tunnel = tunnel(https.getAddress().getPort());
+    }
+
+    /** TLS for server.example, with a key made once per JVM; clients that trust it use its socket factory. */
+    public static synchronized SSLContext tls() throws IOException {
+        if (tls != null) return tls;
+        try {
+            File file = new File(File.createTempFile("backend", "").getPath() + ".p12");
+            file.deleteOnExit();
+            char[] pass = "backend".toCharArray();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-keystore", file.getPath(), "-storetype", "PKCS12", "-storepass", "backend", "-alias", "server",
+                    "-keyalg", "RSA", "-dname", "CN=server.example", "-ext", "SAN=dns:server.example", "-validity", "3650")
+                    .redirectErrorStream(true).start();
+            keytool.getInputStream().transferTo(new ByteArrayOutputStream());
+            if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(file)) { ks.load(in, pass); }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, pass);
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(ks);
+            SSLContext c = SSLContext.getInstance("TLS");
+            c.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+            return tls = c;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** A proxy port that answers each CONNECT by joining the client to this local port (the client's TLS passes through). */
+    public static ServerSocket tunnel(int to) throws IOException {
+        ServerSocket ss = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        daemon(() -> {
+            while (!ss.isClosed()) {
+                Socket client = ss.accept();
+                daemon(() -> {
+                    try (Socket c = client; Socket up = new Socket("127.0.0.1", to)) {
+                        InputStream in = c.getInputStream();
+                        StringBuilder head = new StringBuilder();
+                        while (head.indexOf("\r\n\r\n") < 0) {
+                            int b = in.read();
+                            if (b < 0) return;
+                            head.append((char) b);
+                        }
+                        c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                        daemon(() -> up.getInputStream().transferTo(c.getOutputStream()));
+                        in.transferTo(up.getOutputStream());
+                    }
+                });
+            }
+        });
+        return ss;
+    }
+
+    interface Job { void run() throws Exception; }
+
+    private static void daemon(Job job) {
+        Thread t = new Thread(() -> { try { job.run(); } catch (Exception ignored) { } }, "backend");
+        t.setDaemon(true);
+        t.start();
     }
 
     public static BackendServer start(int port) throws IOException { return new BackendServer(port); }
 
     public int port() { return http.getAddress().getPort(); }
 
-    public void stop() { http.stop(0); }
+    /** The proxy port for https requests (https.proxyPort). */
+    public int tlsPort() { return tunnel.getLocalPort(); }
+
+    public void stop() throws IOException { http.stop(0); https.stop(0); tunnel.close(); }
 
     /** The last verification code sent to this mobile (what the user reads in the SMS), or null. */
     public synchronized String lastCode(String mobile) { return sentCodes.get(mobile); }
@@ -135,7 +220,7 @@ public class BackendServer {
 
     public static void main(String[] args) throws IOException {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(s.port());
+        System.out.println(s.port() + " " + s.tlsPort());
     }
 
     // ---------------------------------------------------------------- HTTP

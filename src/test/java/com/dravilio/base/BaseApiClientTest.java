@@ -2,11 +2,14 @@ package com.dravilio.base;
 
 import com.dravilio.base.api.ApiCallback;
 import com.dravilio.base.bean.NetResult;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.tellerel.homewear.AppTestBase;
 import com.tellerel.homewear.app.AppUtil;
 import com.tellerel.homewear.app.HomeApi;
 import com.tellerel.homewear.bean.LoginUserBean;
+
+import backend.BackendServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,6 +19,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -33,7 +37,8 @@ public class BaseApiClientTest extends AppTestBase {
     private final List<String> calls = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
     private NetResult result;
-    private HttpServer local;
+    private HttpsServer local;
+    private ServerSocket tunnel;
     private volatile int status = 200;
     private volatile String reply = "{\"code\":1,\"message\":\"ok\"}";
 
@@ -58,7 +63,8 @@ public class BaseApiClientTest extends AppTestBase {
 
     /** Points the proxy setting at a server of this test that records each request and answers status/reply. */
     private void useLocal() throws Exception {
-        local = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        local = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        local.setHttpsConfigurator(new HttpsConfigurator(BackendServer.tls()));
         local.createContext("/", ex -> {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (InputStream in = ex.getRequestBody()) {
@@ -66,7 +72,7 @@ public class BaseApiClientTest extends AppTestBase {
                 for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
             }
             synchronized (requests) {
-                requests.add(ex.getRequestMethod() + " " + ex.getRequestURI() + "\n" + ex.getRequestHeaders().getFirst("Content-Type")
+                requests.add(ex.getRequestMethod() + " https://" + ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI() + "\n" + ex.getRequestHeaders().getFirst("Content-Type")
                         + "\n" + body.toString("UTF-8"));
             }
             byte[] out = reply.getBytes("UTF-8");
@@ -74,13 +80,14 @@ public class BaseApiClientTest extends AppTestBase {
             try (OutputStream o = ex.getResponseBody()) { o.write(out); }
         });
         local.start();
-        System.setProperty("http.proxyPort", String.valueOf(local.getAddress().getPort()));
+        tunnel = BackendServer.tunnel(local.getAddress().getPort());
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
     }
 
     @After
-    public void backToBackend() {
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        if (local != null) local.stop(0);
+    public void backToBackend() throws Exception {
+        System.setProperty("https.proxyPort", String.valueOf(server.tlsPort()));
+        if (local != null) { local.stop(0); tunnel.close(); }
     }
 
     @Test
@@ -120,7 +127,7 @@ public class BaseApiClientTest extends AppTestBase {
         api().publish("5", "1", "标题", null, null, Arrays.asList(a.getPath(), b.getPath()), null, "", "", callback);
         assertEquals("start publish|publish true ok", await());
         String[] req = requests.get(0).split("\n", 3);
-        assertEquals("POST http://server.example/api/Circle/publish", req[0]);
+        assertEquals("POST https://server.example/api/Circle/publish", req[0]);
         Matcher m = Pattern.compile("multipart/form-data; boundary=(.+)").matcher(req[1]);
         m.matches();
         List<String> parts = new ArrayList<>();
@@ -133,12 +140,12 @@ public class BaseApiClientTest extends AppTestBase {
 
         api().report("7", Arrays.asList("广告", "抄袭"), callback);
         assertEquals("start report|report true ok", await());
-        assertEquals("POST http://server.example/api/circle/report\napplication/x-www-form-urlencoded; charset=UTF-8\nid=7&reason=广告&reason=抄袭",
+        assertEquals("POST https://server.example/api/circle/report\napplication/x-www-form-urlencoded; charset=UTF-8\nid=7&reason=广告&reason=抄袭",
                 URLDecoder.decode(requests.get(1), "UTF-8"));
 
         reply = "{\"code\":1,\"message\":\"ok\",\"data\":[]}";
         api().master("5", callback);
         assertEquals("start master|master true ok", await());
-        assertEquals("GET http://server.example/api/index/master?uid=5", requests.get(2).split("\n")[0]);
+        assertEquals("GET https://server.example/api/index/master?uid=5", requests.get(2).split("\n")[0]);
     }
 }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -22,6 +23,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import javax.net.ssl.HttpsURLConnection;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -35,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * proxy properties, and activities started the way the app starts them.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's own TLS talks to the backend replacement
 public abstract class AppTestBase {
 
     protected static BackendServer server;
@@ -48,6 +51,10 @@ public abstract class AppTestBase {
         server = BackendServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.tlsPort()));
+        // The host trusts the replacement's certificate, as a device would trust the real server's.
+        HttpsURLConnection.setDefaultSSLSocketFactory(BackendServer.tls().getSocketFactory());
     }
 
     @Before

@@ -23,7 +23,7 @@ public class NetworkUtils {
                 return false;
             } else {
                 // 当前网络是连接的
-                if (net.isAvailable()) {
+                if (net.isConnected()) {
                     return true;
                 }
             }

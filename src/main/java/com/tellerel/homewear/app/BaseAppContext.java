@@ -1,5 +1,6 @@
 package com.tellerel.homewear.app;
 
+import android.content.Context;
 import android.support.multidex.MultiDex;
 
 import com.tellerel.homewear.utils.ShareUtil;
@@ -9,6 +10,12 @@ import com.vondear.rxtools.RxUtils;
 import io.rong.imkit.RongIM;
 
 public class BaseAppContext extends AppContext{
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
 
     @Override
     public void onCreate() {
@@ -21,7 +28,6 @@ public class BaseAppContext extends AppContext{
          * */
         RongIM.init(this);
         RongIM.getInstance().setMessageAttachedUserInfo(true);
-        MultiDex.install(this);
         //初始化分享
         ShareUtil.init();
         SealAppContext.init(this);    // 初始化

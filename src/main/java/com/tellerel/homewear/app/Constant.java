@@ -1,7 +1,7 @@
 package com.tellerel.homewear.app;
 
 public class Constant {
-    public static final String BASEURL = "http://backend.example";
+    public static final String BASEURL = "https://backend.example";
     public static final int REFRESHTIME = 7 * 1000 * 1000;// 刷新token的时间
     public static final String MODIFY = BASEURL + "/api/center/modify";// 个人中心修改用户信息
     public static final String CENTERBIND = BASEURL + "/api/center/bind";// 个人中心绑定第三 方 微信 qq 微博账 号

@@ -101,7 +101,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void createGroup(String groupName,  File group_portrait,String lat,String lng,String address,String is_public,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/Onlinechat/createGroup";
+		final String METHOD_NAME = "https://server.example/api/Onlinechat/createGroup";
 		AjaxParams params = new AjaxParams();
 		params.put("groupName", groupName);
 		params.put("access_token", ac.access_token);
@@ -131,7 +131,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void getToken(String access_token,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/Onlinechat/getToken";
+		final String METHOD_NAME = "https://server.example/api/Onlinechat/getToken";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", access_token);
 		post(callback, METHOD_NAME, params, GetTokenBean.class, getMethodName(Thread.currentThread().getStackTrace()));
@@ -145,7 +145,7 @@ public class HomeApi extends BaseApiClient {
 		 */
 		public void refreshToken(String access_token,String refresh_token,
 				ApiCallback callback) {
-			final String METHOD_NAME = "http://server.example/api/Oauth2/refreshToken";
+			final String METHOD_NAME = "https://server.example/api/Oauth2/refreshToken";
 			AjaxParams params = new AjaxParams();
 			params.put("access_token", access_token);
 			params.put("refresh_token", refresh_token);
@@ -160,7 +160,7 @@ public class HomeApi extends BaseApiClient {
 			 */
 			public void groupQueryUser(String groupId,String sear_name,String access_token,
 					ApiCallback callback) {
-				final String METHOD_NAME = "http://server.example/api/Onlinechat/groupQueryUser";
+				final String METHOD_NAME = "https://server.example/api/Onlinechat/groupQueryUser";
 				AjaxParams params = new AjaxParams();
 				params.put("groupId", groupId);
 		params.put("access_token", access_token);
@@ -175,7 +175,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void groupQuit(String groupId,String access_token,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/Onlinechat/groupQuit";
+		final String METHOD_NAME = "https://server.example/api/Onlinechat/groupQuit";
 		AjaxParams params = new AjaxParams();
 		params.put("groupId", groupId);
 		params.put("access_token", access_token);
@@ -190,7 +190,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void groupDismiss(String groupId,String access_token,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/Onlinechat/groupDismiss";
+		final String METHOD_NAME = "https://server.example/api/Onlinechat/groupDismiss";
 		AjaxParams params = new AjaxParams();
 		params.put("groupId", groupId);
 		params.put("access_token", access_token);
@@ -205,7 +205,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void login(String mobile, String password,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/login/login";
+		final String METHOD_NAME = "https://server.example/api/login/login";
 		AjaxParams params = new AjaxParams();
 		params.put("mobile", mobile);
 		params.put("password", password);
@@ -218,7 +218,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void createGroupQuery(String access_token,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/Onlinechat/createGroupQuery";
+		final String METHOD_NAME = "https://server.example/api/Onlinechat/createGroupQuery";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", access_token);
 		post(callback, METHOD_NAME, params, CreateGroupQueryBean.class, getMethodName(Thread.currentThread().getStackTrace()));
@@ -232,7 +232,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void myJoinGroup(String access_token,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/onlinechat/myJoinGroup";
+		final String METHOD_NAME = "https://server.example/api/onlinechat/myJoinGroup";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", access_token);
 		post(callback, METHOD_NAME, params, MyJoinGroupBean.class, getMethodName(Thread.currentThread().getStackTrace()));
@@ -243,7 +243,7 @@ public class HomeApi extends BaseApiClient {
 	 * 
 	 */
 	public void topic(ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/index/topic";
+		final String METHOD_NAME = "https://server.example/api/index/topic";
 		AjaxParams params = new AjaxParams();
 		 get(callback, METHOD_NAME, params, TopicBean.class, getMethodName(Thread.currentThread().getStackTrace()));
 	}
@@ -253,7 +253,7 @@ public class HomeApi extends BaseApiClient {
 	 * 
 	 */
 	public void master(String uid,ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/index/master";
+		final String METHOD_NAME = "https://server.example/api/index/master";
 		AjaxParams params = new AjaxParams();
 		 params.put("uid", uid);
 		 get(callback, METHOD_NAME, params, MasterBean.class, getMethodName(Thread.currentThread().getStackTrace()));
@@ -266,7 +266,7 @@ public class HomeApi extends BaseApiClient {
 	 * 
 	 */
 	public void index(String mobile,String type,ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/msn/index";
+		final String METHOD_NAME = "https://server.example/api/msn/index";
 		AjaxParams params = new AjaxParams();
 
 		params.put("mobile", mobile);
@@ -291,7 +291,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void register(String mobile,String passwd,String nickname,String code, File headimage,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/login/register";
+		final String METHOD_NAME = "https://server.example/api/login/register";
 		AjaxParams params = new AjaxParams();
 		params.put("mobile", mobile);
 		params.put("passwd", passwd);
@@ -320,7 +320,7 @@ public class HomeApi extends BaseApiClient {
 	 *            验证码
 	 */
 	public void forget(String mobile,String passwd, String code, ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/login/forget";
+		final String METHOD_NAME = "https://server.example/api/login/forget";
 		AjaxParams params = new AjaxParams();
 		params.put("mobile", mobile);
 		params.put("passwd", passwd);
@@ -346,7 +346,7 @@ public class HomeApi extends BaseApiClient {
 	public void publish(String uid, String type, String title,
 			String topic, String des, List<String> image,String uids,String forward_id,String hidden,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/Circle/publish";
+		final String METHOD_NAME = "https://server.example/api/Circle/publish";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", uid);
 		params.put("access_token", ac.access_token);
@@ -390,7 +390,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void nearbyGroup(String lat, String lng,String access_token,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/Onlinechat/nearbyGroup";
+		final String METHOD_NAME = "https://server.example/api/Onlinechat/nearbyGroup";
 		AjaxParams params = new AjaxParams();
 		params.put("lat", lat);
 		params.put("lng", lng);
@@ -406,7 +406,7 @@ public class HomeApi extends BaseApiClient {
 	 * @throws Exception 
 	 */
 	public NearbyGroupBean nearbyGroup(String lat, String lng,String page) throws Exception {
-		final String METHOD_NAME = "http://server.example/api/onlinechat/findNearbyMore";
+		final String METHOD_NAME = "https://server.example/api/onlinechat/findNearbyMore";
 		AjaxParams params = new AjaxParams();
 		params.put("lat", lat);
 		params.put("lng", lng);
@@ -418,7 +418,7 @@ public class HomeApi extends BaseApiClient {
 	 * @throws Exception 
 	 */
 	public FindPopularityMoreBean findPopularityMore(String page) throws Exception {
-		final String METHOD_NAME = "http://server.example/api/onlinechat/findPopularityMore";
+		final String METHOD_NAME = "https://server.example/api/onlinechat/findPopularityMore";
 		AjaxParams params = new AjaxParams();
 		params.put("page", page);
 		params.put("access_token", ac.access_token);
@@ -438,7 +438,7 @@ public class HomeApi extends BaseApiClient {
 	public void homeData(String page, String limit,
                          String type, String keyword, String  area, String city,String sort,
 						 String topic, ApiCallback callback) {
-		final String METHOD_NAME =  "http://server.example/api/index/circle";
+		final String METHOD_NAME =  "https://server.example/api/index/circle";
 		AjaxParams params = new AjaxParams();
 		params.put("page", page);
 		params.put("limit", limit);
@@ -473,7 +473,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void ordinaryPage(String uid,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/personal/ordinaryPage";
+		final String METHOD_NAME = "https://server.example/api/personal/ordinaryPage";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", uid);
 		params.put("id", ac.memid);
@@ -485,7 +485,7 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void myOrdinaryPage(ApiCallback callback){
-		final String METHOD_NAME = "http://server.example/api/personal/myOrdinaryPage";
+		final String METHOD_NAME = "https://server.example/api/personal/myOrdinaryPage";
 		AjaxParams params = new AjaxParams();
 
 		params.put("uid", ac.memid);
@@ -500,7 +500,7 @@ public class HomeApi extends BaseApiClient {
 	 * 
 	 */
 	public void DyDetail(String id,ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/circle/detail";
+		final String METHOD_NAME = "https://server.example/api/circle/detail";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", ac.memid);
@@ -513,7 +513,7 @@ public class HomeApi extends BaseApiClient {
 	 * 
 	 */
 	public void QuDetail(String id,ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/circle/detail";
+		final String METHOD_NAME = "https://server.example/api/circle/detail";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", ac.memid);
@@ -525,7 +525,7 @@ public class HomeApi extends BaseApiClient {
 	 * 
 	 */
 	public void ArDetail(String id,ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/circle/detail";
+		final String METHOD_NAME = "https://server.example/api/circle/detail";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", ac.memid);
@@ -540,7 +540,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void attQuestion(String id,String uid,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/circle/question";
+		final String METHOD_NAME = "https://server.example/api/circle/question";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", uid);
@@ -556,7 +556,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void thumb(String id,String uid,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/circle/thumb";
+		final String METHOD_NAME = "https://server.example/api/circle/thumb";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", uid);
@@ -583,7 +583,7 @@ public class HomeApi extends BaseApiClient {
 			String company, File jobimages,  File numberface,
                       File numberback,File qualification,File diploma,
                       ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/personal/apply";
+		final String METHOD_NAME = "https://server.example/api/personal/apply";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
@@ -626,7 +626,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void designPage(String uid,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/design/designPage";
+		final String METHOD_NAME = "https://server.example/api/design/designPage";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", uid);
 		params.put("id", ac.memid);
@@ -640,7 +640,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	
 	public void myDesignPage(ApiCallback callback){
-		final String METHOD_NAME = "http://server.example/api/design/myDesignPage";
+		final String METHOD_NAME = "https://server.example/api/design/myDesignPage";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
@@ -657,7 +657,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void addworks(String title, String content,List<String>images,String style,String space,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/design/addworks";
+		final String METHOD_NAME = "https://server.example/api/design/addworks";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
@@ -698,7 +698,7 @@ public class HomeApi extends BaseApiClient {
 	public void modify(String nickname,
 			String des,File images,File background,String  province,String city,String  county,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/center/modify";
+		final String METHOD_NAME = "https://server.example/api/center/modify";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
@@ -742,7 +742,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public FollowBean follow(String page,String  limit)
 			throws Exception {
-		final String METHOD_NAME = "http://server.example/api/center/follow";
+		final String METHOD_NAME = "https://server.example/api/center/follow";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
@@ -758,7 +758,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void focus(String id,String uid,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/circle/focus";
+		final String METHOD_NAME = "https://server.example/api/circle/focus";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", uid);
@@ -776,7 +776,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void detailCommentlist( String id, String uid,String  page, String limit,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/comment/commentlist";
+		final String METHOD_NAME = "https://server.example/api/comment/commentlist";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", uid);
@@ -793,7 +793,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void clist(String id,String type,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/comment/clist";
+		final String METHOD_NAME = "https://server.example/api/comment/clist";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("type", type);
@@ -809,7 +809,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void commentDy(String id,String content,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/comment/comment";
+		final String METHOD_NAME = "https://server.example/api/comment/comment";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", ac.memid);
@@ -826,7 +826,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void commentAr(String id,String  content,String  score,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/comment/comment";
+		final String METHOD_NAME = "https://server.example/api/comment/comment";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", ac.memid);
@@ -844,7 +844,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void commentQu(String id,String content,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/comment/comment";
+		final String METHOD_NAME = "https://server.example/api/comment/comment";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", ac.memid);
@@ -861,7 +861,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void discuss(String id,String  content,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/comment/discuss";
+		final String METHOD_NAME = "https://server.example/api/comment/discuss";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", ac.memid);
@@ -877,7 +877,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void reply(String id,String content,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/comment/reply";
+		final String METHOD_NAME = "https://server.example/api/comment/reply";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", ac.memid);
@@ -893,7 +893,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public FollowQueBean follow_que(String page,String limit)
 			throws Exception {
-		final String METHOD_NAME = "http://server.example/api/center/follow_que";
+		final String METHOD_NAME = "https://server.example/api/center/follow_que";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
@@ -909,7 +909,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public FansListBean fans(String page,String limit)
 			throws Exception {
-		final String METHOD_NAME = "http://server.example/api/center/fans";
+		final String METHOD_NAME = "https://server.example/api/center/fans";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
@@ -926,7 +926,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public DynamicListBean dynamicList(String uid,String page,String  limit)
 			throws Exception {
-		final String METHOD_NAME = "http://server.example/api/center/dynamicList";
+		final String METHOD_NAME = "https://server.example/api/center/dynamicList";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", uid);
 		params.put("page", page);
@@ -942,7 +942,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public QuestionListBean questionList(String uid,String page,String  limit)
 			throws Exception {
-		final String METHOD_NAME = "http://server.example/api/center/question";
+		final String METHOD_NAME = "https://server.example/api/center/question";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", uid);
 		params.put("page", page);
@@ -959,7 +959,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public ArticleListBean articleList(String uid,String page,String  limit)
 			throws Exception {
-		final String METHOD_NAME = "http://server.example/api/center/article";
+		final String METHOD_NAME = "https://server.example/api/center/article";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", uid);
 		params.put("page", page);
@@ -976,7 +976,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public CommentListBean commentList(String uid,String page,String  limit)
 			throws Exception {
-		final String METHOD_NAME = "http://server.example/api/center/comment";
+		final String METHOD_NAME = "https://server.example/api/center/comment";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", uid);
 		params.put("page", page);
@@ -992,7 +992,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public ThumbsListBean thumbsList(String uid,String page,String  limit)
 			throws Exception {
-		final String METHOD_NAME = "http://server.example/api/center/thumbs";
+		final String METHOD_NAME = "https://server.example/api/center/thumbs";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", uid);
 		params.put("page", page);
@@ -1006,7 +1006,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void follow_del(String fid,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/center/follow_del";
+		final String METHOD_NAME = "https://server.example/api/center/follow_del";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
@@ -1022,7 +1022,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void collects(
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/collect/collect";
+		final String METHOD_NAME = "https://server.example/api/collect/collect";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		 get(callback, METHOD_NAME, params, CollectsBean.class,
@@ -1036,7 +1036,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void collectImages(String page,String limit,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/collect/collectImages";
+		final String METHOD_NAME = "https://server.example/api/collect/collectImages";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("page", page);
@@ -1051,7 +1051,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void imagesDel(String cid,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/collect/imagesDel";
+		final String METHOD_NAME = "https://server.example/api/collect/imagesDel";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
@@ -1066,7 +1066,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void collectArticle(String page,String limit,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/collect/collectArticle";
+		final String METHOD_NAME = "https://server.example/api/collect/collectArticle";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("page", page);
@@ -1081,7 +1081,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void articleDel(String cid,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/collect/articleDel";
+		final String METHOD_NAME = "https://server.example/api/collect/articleDel";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
@@ -1097,7 +1097,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void detailForword(String id,String page,String limit,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/circle/forword";
+		final String METHOD_NAME = "https://server.example/api/circle/forword";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("page", page);
@@ -1114,7 +1114,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void detailThumbList(String id,String page,String limit,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/circle/thumblist";
+		final String METHOD_NAME = "https://server.example/api/circle/thumblist";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("page", page);
@@ -1131,7 +1131,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public WorksListBean worksList(String uid,String page,String  limit)
 			throws Exception {
-		final String METHOD_NAME = "http://server.example/api/center/worksList";
+		final String METHOD_NAME = "https://server.example/api/center/worksList";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", uid);
 		params.put("page", page);
@@ -1145,7 +1145,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void report(String id,List<String>reason,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/circle/report";
+		final String METHOD_NAME = "https://server.example/api/circle/report";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
@@ -1166,7 +1166,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void shield(String id,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/circle/shield";
+		final String METHOD_NAME = "https://server.example/api/circle/shield";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
@@ -1180,7 +1180,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void shielduser(String id,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/circle/shielduser";
+		final String METHOD_NAME = "https://server.example/api/circle/shielduser";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("uid", ac.memid);
@@ -1195,7 +1195,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void collect(String id,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/circle/collect";
+		final String METHOD_NAME = "https://server.example/api/circle/collect";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("uid", ac.memid);
@@ -1210,7 +1210,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void commentThumb(String id,String type,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/comment/thumb";
+		final String METHOD_NAME = "https://server.example/api/comment/thumb";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("uid", ac.memid);
@@ -1226,7 +1226,7 @@ public class HomeApi extends BaseApiClient {
 	 * 
 	 */
 	public void  designWorks(String id,ApiCallback callback){
-		final String METHOD_NAME = "http://server.example/api/find/designWorks";
+		final String METHOD_NAME = "https://server.example/api/find/designWorks";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("id", id);
@@ -1240,7 +1240,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void collectWorks(String id,String status,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/find/collectWorks";
+		final String METHOD_NAME = "https://server.example/api/find/collectWorks";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("id", id);
@@ -1256,7 +1256,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void worksThumb(String id,String status,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/CommentWorks/thumb";
+		final String METHOD_NAME = "https://server.example/api/CommentWorks/thumb";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("id", id);
@@ -1270,7 +1270,7 @@ public class HomeApi extends BaseApiClient {
 	 * 
 	 */
 	public void worksCommentlist(String id,ApiCallback callback){
-		final String METHOD_NAME = "http://server.example/api/CommentWorks/commentlist";
+		final String METHOD_NAME = "https://server.example/api/CommentWorks/commentlist";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", ac.memid);
@@ -1285,7 +1285,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void worksThumbComment(String cid,String status,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/CommentWorks/thumbComment";
+		final String METHOD_NAME = "https://server.example/api/CommentWorks/thumbComment";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("cid", cid);
@@ -1301,7 +1301,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void worksComment(String id,String content,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/CommentWorks/comment";
+		final String METHOD_NAME = "https://server.example/api/CommentWorks/comment";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("uid", ac.memid);
@@ -1315,7 +1315,7 @@ public class HomeApi extends BaseApiClient {
 	 * 
 	 */
 	public void worksClist(String id,ApiCallback callback){
-		final String METHOD_NAME = "http://server.example/api/CommentWorks/clist";
+		final String METHOD_NAME = "https://server.example/api/CommentWorks/clist";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", ac.memid);
@@ -1331,7 +1331,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void Worksreply(String id,String did,String content,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/CommentWorks/reply";
+		final String METHOD_NAME = "https://server.example/api/CommentWorks/reply";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("uid", ac.memid);
@@ -1352,7 +1352,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void FindworksList(String type,String style,String  space,String sort,String page,String limit,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/Find/worksList";
+		final String METHOD_NAME = "https://server.example/api/Find/worksList";
 		AjaxParams params = new AjaxParams();
 		params.put("type", type);
 		if(style!=null&&!style.equals("")){
@@ -1373,7 +1373,7 @@ public class HomeApi extends BaseApiClient {
 	 * 
 	 */
 	public void Findstyle(ApiCallback callback){
-		final String METHOD_NAME = "http://server.example/api/Find/style";
+		final String METHOD_NAME = "https://server.example/api/Find/style";
 		AjaxParams params = new AjaxParams();
 		get(callback, METHOD_NAME, params, FindStyleBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
@@ -1381,14 +1381,14 @@ public class HomeApi extends BaseApiClient {
 	/**空间列表
 	 */
 	public void Findspace(ApiCallback callback){
-		final String METHOD_NAME = "http://server.example/api/Find/space";
+		final String METHOD_NAME = "https://server.example/api/Find/space";
 		AjaxParams params = new AjaxParams();
 		get(callback, METHOD_NAME, params, FindStyleBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}/**排序列表
 	 */
 	public void Findsorts(ApiCallback callback){
-		final String METHOD_NAME = "http://server.example/api/Find/sorts";
+		final String METHOD_NAME = "https://server.example/api/Find/sorts";
 		AjaxParams params = new AjaxParams();
 		get(callback, METHOD_NAME, params, FindStyleBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
@@ -1400,7 +1400,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public InviteListBean inviteList(String id)
 			throws Exception {
-		final String METHOD_NAME = "http://server.example/api/circle/master";
+		final String METHOD_NAME = "https://server.example/api/circle/master";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", ac.memid);
@@ -1414,7 +1414,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void invite(String id,String accept_id,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/circle/invite";
+		final String METHOD_NAME = "https://server.example/api/circle/invite";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
@@ -1432,7 +1432,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public BrowsingHistoryBean record(String page,String limit)
 			throws Exception {
-		final String METHOD_NAME = "http://server.example/api/design/record";
+		final String METHOD_NAME = "https://server.example/api/design/record";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
@@ -1447,7 +1447,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void recordDel(String hid,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/design/recordDel";
+		final String METHOD_NAME = "https://server.example/api/design/recordDel";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
@@ -1464,7 +1464,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void centerData(String uid,String id,String access_token,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/center/center";
+		final String METHOD_NAME = "https://server.example/api/center/center";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", uid);
 		params.put("id", id);
@@ -1482,7 +1482,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public MessageListBean centerNews(String page,String limit)
 			throws Exception {
-		final String METHOD_NAME = "http://server.example/api/center/news";
+		final String METHOD_NAME = "https://server.example/api/center/news";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("page", page);
@@ -1500,7 +1500,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void modifyGroup(String group_id,String group_name,String is_public,File back_image,File group_portrait,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/onlinechat/modifyGroup";
+		final String METHOD_NAME = "https://server.example/api/onlinechat/modifyGroup";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("group_id", group_id);
@@ -1536,7 +1536,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void applyForGroup(String group_id,String desc,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/onlinechat/applyForGroup";
+		final String METHOD_NAME = "https://server.example/api/onlinechat/applyForGroup";
 		AjaxParams params = new AjaxParams();
 		params.put("group_id", group_id);
 		params.put("access_token", ac.access_token);
@@ -1551,7 +1551,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public NewMemberAuditBean newCheckPending(String group_id)
 			throws Exception {
-		final String METHOD_NAME = "http://server.example/api/onlinechat/checkPending";
+		final String METHOD_NAME = "https://server.example/api/onlinechat/checkPending";
 		AjaxParams params = new AjaxParams();
 		params.put("group_id", group_id);
 		params.put("access_token", ac.access_token);
@@ -1563,7 +1563,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public GroupInvitationBean groupUsernameInvitation()
 			throws Exception { 
-		final String METHOD_NAME = "http://server.example/api/onlinechat/groupUsername";
+		final String METHOD_NAME = "https://server.example/api/onlinechat/groupUsername";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		return (GroupInvitationBean) postSync(METHOD_NAME, params, GroupInvitationBean.class);
@@ -1577,7 +1577,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void editUserGroupNotie(String group_id,String status,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/onlinechat/editUserGroupNotie";
+		final String METHOD_NAME = "https://server.example/api/onlinechat/editUserGroupNotie";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("group_id", group_id);
@@ -1593,7 +1593,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void groupLordinvite(String group_id,String userIds,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/onlinechat/groupLordinvite";
+		final String METHOD_NAME = "https://server.example/api/onlinechat/groupLordinvite";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("group_id", group_id);
@@ -1610,7 +1610,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void editGroupUserNotie(String group_id,String status,String uid,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/onlinechat/editGroupUserNotie";
+		final String METHOD_NAME = "https://server.example/api/onlinechat/editGroupUserNotie";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("group_id", group_id);
@@ -1626,7 +1626,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public GroupNoticeBean groupNotice(String group_id)
 			throws Exception {
-		final String METHOD_NAME = "http://server.example/api/onlinechat/groupNotic";
+		final String METHOD_NAME = "https://server.example/api/onlinechat/groupNotic";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("groupId", group_id);
@@ -1641,7 +1641,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void addgroupNotic(String groupId,String notice_title,String notice_content,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/onlinechat/addgroupNotic";
+		final String METHOD_NAME = "https://server.example/api/onlinechat/addgroupNotic";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("groupId", groupId);
@@ -1656,7 +1656,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void groupNoticInfo(String noticId,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/onlinechat/groupNoticInfo";
+		final String METHOD_NAME = "https://server.example/api/onlinechat/groupNoticInfo";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("noticId", noticId);
@@ -1670,7 +1670,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void delgroupNotic(String noticId,String groupId,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/onlinechat/delgroupNotic";
+		final String METHOD_NAME = "https://server.example/api/onlinechat/delgroupNotic";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("groupId", groupId);
@@ -1685,7 +1685,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void groupInfo(String groupId,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/onlinechat/groupInfo";
+		final String METHOD_NAME = "https://server.example/api/onlinechat/groupInfo";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("groupId", groupId);
@@ -1699,7 +1699,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void findGroup(String lat,String lng,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/onlinechat/findGroup";
+		final String METHOD_NAME = "https://server.example/api/onlinechat/findGroup";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("lat", lat);
@@ -1716,7 +1716,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public SearchUserListBean searchUserList(String search_name,String page)
 			throws Exception {
-		final String METHOD_NAME = "http://server.example/api/Search/userList";
+		final String METHOD_NAME = "https://server.example/api/Search/userList";
 		AjaxParams params = new AjaxParams();
 		params.put("search_name", search_name);
 		params.put("access_token", ac.access_token);
@@ -1730,7 +1730,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void inviteFriendNotice(String uid,String desc,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/Friend/inviteFriendNotice";
+		final String METHOD_NAME = "https://server.example/api/Friend/inviteFriendNotice";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("uid", uid);
@@ -1743,7 +1743,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public CheckInviteFriendBean checkInviteFriend()
 			throws Exception {
-		final String METHOD_NAME = "http://server.example/api/Friend/checkInviteFriend";
+		final String METHOD_NAME = "https://server.example/api/Friend/checkInviteFriend";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		return (CheckInviteFriendBean) postSync(METHOD_NAME, params, CheckInviteFriendBean.class);
@@ -1755,7 +1755,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void editFriend(String uid,String status,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/Friend/editFriend";
+		final String METHOD_NAME = "https://server.example/api/Friend/editFriend";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("uid", uid);
@@ -1769,7 +1769,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void delFriend(String uid,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/Friend/delFriend";
+		final String METHOD_NAME = "https://server.example/api/Friend/delFriend";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("uid", uid);
@@ -1782,7 +1782,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void inquireFriend(String  search_friend_name,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/Friend/inquireFriend";
+		final String METHOD_NAME = "https://server.example/api/Friend/inquireFriend";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("search_friend_name", search_friend_name);
@@ -1797,7 +1797,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public MyFriendsBean inquireFriend(String  search_friend_name)
 			throws Exception {
-		final String METHOD_NAME = "http://server.example/api/Friend/inquireFriend";
+		final String METHOD_NAME = "https://server.example/api/Friend/inquireFriend";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("search_friend_name", search_friend_name);
@@ -1818,7 +1818,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public  void loginOther(String openid,String nickname,String type, String province,String city,String sex, String headimgurl,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/login/other";
+		final String METHOD_NAME = "https://server.example/api/login/other";
 		AjaxParams params = new AjaxParams();
 		params.put("openid", openid);
 		params.put("nickname", nickname);
@@ -1839,7 +1839,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public  void centerBind(String openid,String type,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/center/bind";
+		final String METHOD_NAME = "https://server.example/api/center/bind";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("openid", openid);
@@ -1857,7 +1857,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public  void bindPhone(String mobile,String passwd,String code,
 			ApiCallback callback) {
-		final String METHOD_NAME = "http://server.example/api/login/bind";
+		final String METHOD_NAME = "https://server.example/api/login/bind";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("mobile", mobile);
@@ -1876,7 +1876,7 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void userFeedback(String feedback_content,ApiCallback callback){
-		final String METHOD_NAME = "http://server.example/api/Feedback/userFeedback";
+		final String METHOD_NAME = "https://server.example/api/Feedback/userFeedback";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("feedback_content", feedback_content);
@@ -1892,7 +1892,7 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void sendLetter(String sid,String desc,ApiCallback callback){
-		final String METHOD_NAME = "http://server.example/api/Letter/sendLetter";
+		final String METHOD_NAME = "https://server.example/api/Letter/sendLetter";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("sid", sid);
@@ -1907,7 +1907,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public LetterListBean letterList(String page)
 			throws Exception {
-		final String METHOD_NAME = "http://server.example/api/Letter/letterList";
+		final String METHOD_NAME = "https://server.example/api/Letter/letterList";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("page", page);
@@ -1919,7 +1919,7 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void delLetter(String lid,ApiCallback callback){
-		final String METHOD_NAME = "http://server.example/api/Letter/delLetter";
+		final String METHOD_NAME = "https://server.example/api/Letter/delLetter";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("lid", lid);
@@ -1931,7 +1931,7 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void letterNum(ApiCallback callback){
-		final String METHOD_NAME = "http://server.example/api/Letter/letterNum";
+		final String METHOD_NAME = "https://server.example/api/Letter/letterNum";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		post(callback, METHOD_NAME, params, LetterNumBean.class,
@@ -1944,7 +1944,7 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void editLetterStatus(String type,String id,ApiCallback callback){
-		final String METHOD_NAME = "http://server.example/api/Letter/editLetterStatus";
+		final String METHOD_NAME = "https://server.example/api/Letter/editLetterStatus";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		if(type!=null&&!type.equals("")){
@@ -1960,7 +1960,7 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void getNewsSet(ApiCallback callback){
-		final String METHOD_NAME = "http://server.example/api/News/getNewsSet";
+		final String METHOD_NAME = "https://server.example/api/News/getNewsSet";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		post(callback, METHOD_NAME, params,  GetNewsSetBean.class,
@@ -1972,7 +1972,7 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void newsSet(String status,ApiCallback callback){
-		final String METHOD_NAME = "http://server.example/api/News/newsSet";
+		final String METHOD_NAME = "https://server.example/api/News/newsSet";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("status", status);
@@ -1985,7 +1985,7 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void pushNewsCrowdSet(String status,ApiCallback callback){
-		final String METHOD_NAME = "http://server.example/api/News/pushNewsCrowdSet";
+		final String METHOD_NAME = "https://server.example/api/News/pushNewsCrowdSet";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("status", status);
@@ -1998,7 +1998,7 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void pushNewsSet(String status,ApiCallback callback){
-		final String METHOD_NAME = "http://server.example/api/News/pushNewsSet";
+		final String METHOD_NAME = "https://server.example/api/News/pushNewsSet";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("status", status);
@@ -2011,7 +2011,7 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void addFrenidNewsSet(String status,ApiCallback callback){
-		final String METHOD_NAME = "http://server.example/api/News/addFrenidNewsSet";
+		final String METHOD_NAME = "https://server.example/api/News/addFrenidNewsSet";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("status", status);
@@ -2024,7 +2024,7 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void strangeNewsSet(String status,ApiCallback callback){
-		final String METHOD_NAME = "http://server.example/api/News/strangeNewsSet";
+		final String METHOD_NAME = "https://server.example/api/News/strangeNewsSet";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("status", status);
@@ -2037,7 +2037,7 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void groupNewsSet(String status,ApiCallback callback){
-		final String METHOD_NAME = "http://server.example/api/News/groupNewsSet";
+		final String METHOD_NAME = "https://server.example/api/News/groupNewsSet";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("status", status);
@@ -2049,7 +2049,7 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void inviteNum(ApiCallback callback){
-		final String METHOD_NAME = "http://server.example/api/Address/inviteNum";
+		final String METHOD_NAME = "https://server.example/api/Address/inviteNum";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		post(callback, METHOD_NAME, params, InviteNumBean.class,
@@ -2061,7 +2061,7 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void versionUpdate(ApiCallback callback){
-		final String METHOD_NAME = "http://server.example/api/app/app";
+		final String METHOD_NAME = "https://server.example/api/app/app";
 		AjaxParams params = new AjaxParams();
 		post(callback, METHOD_NAME, params, Version.class,
 				getMethodName(Thread.currentThread().getStackTrace()));

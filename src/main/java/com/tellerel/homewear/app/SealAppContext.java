@@ -44,12 +44,12 @@ public class SealAppContext implements RongIM.UserInfoProvider, RongIM.GroupInfo
 
     @Override
     public Group getGroupInfo(String groupId) {
-        return RongUserInfoManager.getInstance().getGroupInfo(groupId);
+        return mGroupInfoCache.get(groupId);
     }
 
     @Override
     public UserInfo getUserInfo(String userId) {
-        return RongUserInfoManager.getInstance().getUserInfo(userId);
+        return mUserInfoCache.get(userId);
     }
 
     private void initListener() {
@@ -61,10 +61,12 @@ public class SealAppContext implements RongIM.UserInfoProvider, RongIM.GroupInfo
     }
 
     public void setUserInfo(String mUserId, UserInfo mUserInfo) {
+        mUserInfoCache.put(mUserId, mUserInfo);
         RongUserInfoManager.getInstance().setUserInfo(mUserInfo);
     }
 
     public void setGroupInfo(String mGroupId, Group mGroup) {
+        mGroupInfoCache.put(mGroupId, mGroup);
         RongUserInfoManager.getInstance().setGroupInfo(mGroup);
     }
 

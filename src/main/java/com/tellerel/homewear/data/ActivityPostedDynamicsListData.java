@@ -30,7 +30,9 @@ public class ActivityPostedDynamicsListData extends BaseListDataSource {
 		// The page size of 10 must stay in step with the size check below that decides hasMore.
 		final DynamicListBean bean = AppUtil.getApiClient(ac).dynamicList(uid, pageNo + "", "10");
 		if (bean.getData() != null && bean.getData().size() > 0) {
-			models.addAll(bean.getData().get(0).getList());
+			if (bean.getData().get(0).getList() != null) {
+				models.addAll(bean.getData().get(0).getList());
+			}
 			// If data or its first list is empty, hasMore keeps its previous value.
 			if (bean.getData().get(0).getList() != null
 					&& bean.getData().get(0).getList().size() > 0) {
