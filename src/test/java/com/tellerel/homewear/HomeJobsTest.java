@@ -192,6 +192,32 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("十甲文章7", title(rv, 0));
     }
 
+    @Test
+    public void homeFilterChecksStayWithTheirTopics() throws Exception {
+        View home = homeView(login(W, PW));
+        waitUntil(() -> {
+            tap(home, R.id.tvAttention);
+            tick(100);
+            return popup() != null && popup().isShowing();
+        });
+        View pop = popup().getContentView();
+        findText(pop, "装修日记").performClick();
+        tap(pop, R.id.rBtn2);
+        tick(100);
+        tap(pop, R.id.rBtn1);
+        tick(100);
+        assertTrue(((CheckBox) findText(pop, "装修日记")).isChecked());
+    }
+
+    @Test
+    public void homeRefreshThenTurnTheScreenWithinTheSecond() throws Exception {
+        Activity main = login(V, PW);
+        homeView(main);
+        fragment(main, FragmentHome.class).onRefresh();
+        main.recreate();
+        tick(1000);
+    }
+
     // J12 dynamic details
 
     @Test

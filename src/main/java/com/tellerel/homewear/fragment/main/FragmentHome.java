@@ -470,6 +470,10 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The view may be destroyed during the delay, and unbinding nulls radioGroup.
+                if (radioGroup == null) {
+                    return;
+                }
                 if (radioGroup.getCheckedRadioButtonId() == R.id.radioButton1) {
                     pageAr = 1;
                     homeDataArticlesBeanList.clear();

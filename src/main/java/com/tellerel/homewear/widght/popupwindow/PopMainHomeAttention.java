@@ -205,6 +205,8 @@ public class PopMainHomeAttention extends PopupWindow {
         @Override
         protected void convert(BaseViewHolder baseViewHolder, TopicBean.DataBean.ListBean bean) {
             final CheckBox checkBox = baseViewHolder.getView(R.id.checkbox);
+            // A recycled row still holds the listener of the bean it showed before.
+            checkBox.setOnCheckedChangeListener(null);
             if (!bean.isCheck()) {
                 checkBox.setChecked(false);
             } else {
