@@ -226,6 +226,31 @@ public class MeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j40OrdinaryMeReloadsWhileTheScreenTurns() throws Exception {
+        account(mobile(40, 3), "普通四三");
+        Activity main = login(mobile(40, 3), PW);
+        waitText(me(main), R.id.tvName, "普通四三");
+        main.sendBroadcast(new Intent("android.intent.action.PersonalInfoRefreshBroadCast"));
+        main.recreate();
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void j41DesignerMeReloadsWhileTheScreenTurns() throws Exception {
+        designer(mobile(41, 2), "设计四二");
+        Activity main = login(mobile(41, 2), PW);
+        waitText(me(main), R.id.tvName, "设计四二");
+        Intent refresh = new Intent("android.intent.action.PersonalInfoRefreshBroadCast");
+        main.sendBroadcast(refresh);
+        main.recreate();
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        // only the new screen's page listens for refreshes
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).size());
+    }
+
+    @Test
     public void j41DesignerMePortfolioReadMoreRelease() throws Exception {
         String[] d = designer(mobile(41, 1), "设计四一");
         post("/api/design/addworks", "access_token", d[1], "title", "作品二", "images", "http://server.example/uploads/y.jpg");

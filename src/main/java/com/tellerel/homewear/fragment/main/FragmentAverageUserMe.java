@@ -122,8 +122,8 @@ public class FragmentAverageUserMe extends BaseTakePhotoFragment {
     private String type = "0";
     /**
      * Shared handler for every request on this screen. The tag separates a profile load
-     * ("myOrdinaryPage") from a background upload ("modify"). Results write to the bound views, so
-     * they arrive expecting the view to still be bound.
+     * ("myOrdinaryPage") from a background upload ("modify"). Results write to the bound views; a
+     * profile that arrives after they were unbound is dropped.
      */
     ApiCallback callback = new ApiCallback() {
         @Override
@@ -139,7 +139,7 @@ public class FragmentAverageUserMe extends BaseTakePhotoFragment {
             if (res.isOK()) {
                 if (tag.equals("myOrdinaryPage")) {
                     MyOrdinaryPageBean myOrdinaryPageBean = (MyOrdinaryPageBean) res;
-                    if (null != myOrdinaryPageBean) {
+                    if (null != myOrdinaryPageBean && null != tvName) {
                         if (null != myOrdinaryPageBean.getData() && myOrdinaryPageBean.getData().size() > 0) {
                             MyOrdinaryPageBean.DataBean dataBean = myOrdinaryPageBean.getData().get(0);
                             // The stored type later drives the certification button. Types "1" and
@@ -147,13 +147,13 @@ public class FragmentAverageUserMe extends BaseTakePhotoFragment {
                             // Any other value keeps this screen. The fields below are filled
                             // either way.
                             type = dataBean.getType();
-                            if (type.equals("1")) {
+                            if ("1".equals(type)) {
                                 MainActivity mainActivity = (MainActivity) getActivity();
                                 if (null != mainActivity) {
                                     ac.userType = "1";
                                     mainActivity.doShowFragment(4);
                                 }
-                            } else if (type.equals("2")) {
+                            } else if ("2".equals(type)) {
                                 MainActivity mainActivity = (MainActivity) getActivity();
                                 if (null != mainActivity) {
                                     ac.userType = "2";

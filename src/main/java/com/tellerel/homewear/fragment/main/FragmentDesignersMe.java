@@ -168,6 +168,8 @@ public class FragmentDesignersMe extends BaseTakePhotoFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // Undoes the registration of onCreateView, which a recreated view makes again.
+        _activity.unregisterReceiver(personalInfoRefreshBroadCast);
     }
 
     /**
@@ -189,9 +191,9 @@ public class FragmentDesignersMe extends BaseTakePhotoFragment {
                 if (tag.equals("myDesignPage")) {
                     // The cast relies on the "myDesignPage" tag always producing a DesignPageBean.
                     DesignPageBean pageBean = (DesignPageBean) res;
-                    // An empty or missing data list leaves every view as it was. Only the first
-                    // element is ever shown.
-                    if (pageBean != null && pageBean.getData() != null && pageBean.getData().size() > 0) {
+                    // An empty or missing data list leaves every view as it was, and so does a reply
+                    // that comes after the views were unbound. Only the first element is ever shown.
+                    if (pageBean != null && pageBean.getData() != null && pageBean.getData().size() > 0 && tvName != null) {
                         DesignPageBean.DataBean bean = pageBean.getData().get(0);
                         ac.setImage(ivHead, bean.getHeadimage() == null ? "" : bean.getHeadimage());
                         ac.setImage(ivBackground, bean.getBackground() == null ? "" : bean.getBackground());
