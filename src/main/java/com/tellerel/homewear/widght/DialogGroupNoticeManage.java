@@ -43,7 +43,7 @@ public class DialogGroupNoticeManage extends Dialog {
     }
 
     public DialogGroupNoticeManage(Context context, int themeResId) {
-        super(context, R.style.diy_dialog);
+        super(context, themeResId);
         init(context);
     }
 

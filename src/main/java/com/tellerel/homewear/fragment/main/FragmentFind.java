@@ -81,6 +81,8 @@ public class FragmentFind extends BaseFragment {
 
         fragmentFindSystem = new FragmentFindSystem();
         FragmentFindDesigners fragmentFindDesigners = new FragmentFindDesigners();
+        // A recreated view runs this again, so the list starts over rather than growing.
+        fragments.clear();
         fragments.add(fragmentFindSystem);
         fragments.add(fragmentFindDesigners);
         fragments.add(new FragmentFindPicture());
@@ -162,5 +164,6 @@ public class FragmentFind extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 }
