@@ -150,6 +150,26 @@ public class PostingFindJobsTest extends AppTestBase {
         assertTrue(post("/api/index/circle", "type", "2", "keyword", "客厅选什么地板 22").contains("预算有限"));
     }
 
+    /** Category tabs tapped while no topics have come (the server is down) leave the grid empty. */
+    @Test
+    public void topicTabsBeforeTopicsLoad() throws Exception {
+        user("13911000012", "分类");
+        Activity ask = centre(login("13911000012", "pw"), 1);
+        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        down.createContext("/", ex -> { ex.sendResponseHeaders(503, -1); ex.close(); });
+        down.start();
+        System.setProperty("http.proxyPort", String.valueOf(down.getAddress().getPort()));
+        try {
+            RecyclerView rv = (RecyclerView) open(ask, R.id.addTopic).findViewById(R.id.recyclerView);
+            click(rv.findViewById(R.id.rBtn2));
+            click(rv.findViewById(R.id.rBtn3));
+            assertTrue(((BaseQuickAdapter<?>) rv.getAdapter()).getData().isEmpty());
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            down.stop(0);
+        }
+    }
+
     @Test
     public void j23_releaseWork() throws Exception {
         String[] d = designer("13911000021", "设计师甲");

@@ -184,6 +184,7 @@ public class ActivityPostDynamic extends BaseActivity {
             if (dataBeanList != null) {
 
                 for (TopicBean.DataBean dataBean : dataBeanList) {
+                    if (dataBean.getList() == null) continue;
                     for (TopicBean.DataBean.ListBean bean : dataBean.getList()) {
                         if (bean.isCheck()) {
                             // Checked topic titles are joined with commas and the trailing comma
@@ -277,6 +278,7 @@ public class ActivityPostDynamic extends BaseActivity {
                             StringBuilder all = new StringBuilder("");
 
                             for (TopicBean.DataBean dataBean : dataBeanList) {
+                                if (dataBean.getList() == null) continue;
 
                                 // Each group with at least one checked item is shown as
                                 // "Title：a,b；". Groups with nothing checked are left out, and

@@ -68,6 +68,7 @@ public class ActivityPostQuestions extends BaseActivity {
                 StringBuilder stringBuilder=new StringBuilder();
                 if (dataBeanList != null) {
                     for (TopicBean.DataBean dataBean : dataBeanList) {
+                        if (dataBean.getList() == null) continue;
                         for (TopicBean.DataBean.ListBean listBean : dataBean.getList()) {
                             if (listBean.isCheck()) {
                                 stringBuilder.append(listBean.getTitle() + ",");
@@ -164,6 +165,7 @@ public class ActivityPostQuestions extends BaseActivity {
                     if (dataBeanList != null) {
                         StringBuilder stringBuilder = new StringBuilder();
                         for (TopicBean.DataBean dataBean : dataBeanList) {
+                            if (dataBean.getList() == null) continue;
                             StringBuilder stringBuilder1 = new StringBuilder();
                             // Builds one segment per group with at least one checked item, e.g.
                             // "G1：a,b；G2：c；". Groups with nothing checked add nothing.

@@ -138,11 +138,11 @@ public class ActivitySelectTopic extends BaseActivity {
         radioGroup2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup rg, @IdRes int checkedId) {
-                // rBtn1, rBtn2 and rBtn3 map to dataList indices 0, 1 and 2. Switching needs that
-                // many categories loaded.
+                // rBtn1, rBtn2 and rBtn3 map to dataList indices 0, 1 and 2. A tab whose category
+                // is not loaded, or has no topics, leaves the grid as it is.
                 switch (checkedId) {
                     case R.id.rBtn1:
-                        if (adapter != null && dataList != null) {
+                        if (adapter != null && dataList.size() > 0 && dataList.get(0).getList() != null) {
                             typeBeanList.clear();
                             typeBeanList.addAll(dataList.get(0).getList());
                             adapter.notifyDataSetChanged();
@@ -151,7 +151,7 @@ public class ActivitySelectTopic extends BaseActivity {
                         break;
 
                     case R.id.rBtn2:
-                        if (adapter != null && dataList != null) {
+                        if (adapter != null && dataList.size() > 1 && dataList.get(1).getList() != null) {
                             typeBeanList.clear();
                             typeBeanList.addAll(dataList.get(1).getList());
                             adapter.notifyDataSetChanged();
@@ -160,7 +160,7 @@ public class ActivitySelectTopic extends BaseActivity {
                         break;
 
                     case R.id.rBtn3:
-                        if (adapter != null && dataList != null) {
+                        if (adapter != null && dataList.size() > 2 && dataList.get(2).getList() != null) {
                             typeBeanList.clear();
                             typeBeanList.addAll(dataList.get(2).getList());
                             adapter.notifyDataSetChanged();
@@ -228,7 +228,7 @@ public class ActivitySelectTopic extends BaseActivity {
                     // Only a non-empty response whose first category has topics replaces the data.
                     // Otherwise the previous lists stay. The first category is what the grid shows
                     // after loading.
-                    if (bean != null && bean.getData() != null && bean.getData().size() > 0&&bean.getData().get(0).getList().size()>0) {
+                    if (bean != null && bean.getData() != null && bean.getData().size() > 0&&bean.getData().get(0).getList()!=null&&bean.getData().get(0).getList().size()>0) {
                         dataList.clear();
                         dataList.addAll(bean.getData());
 
