@@ -92,7 +92,7 @@ public class ActivityPushMessageSet extends BaseActivity {
         if (mBundle != null && mBundle.getSerializable("bean") != null) {
             bean = (GetNewsSetBean) mBundle.getSerializable("bean");
 
-            if (bean.getData() != null) {
+            if (bean.getData() != null && bean.getData().size() > 0) {
                 // Only the first data entry is read. Any value other than 1 shows the box
                 // unchecked.
                 if (bean.getData().get(0).getPush_attention_set() == 1) {
