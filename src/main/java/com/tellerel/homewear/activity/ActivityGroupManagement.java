@@ -261,7 +261,7 @@ public class ActivityGroupManagement extends BaseActivity {
                         if (bean != null) {
                             // Registers the group's name and portrait in the Rong cache so chat
                             // screens pick them up.
-                            RongUserInfoManager.getInstance().setGroupInfo(new Group(targetId, bean.getGroup_name(), Uri.parse(bean.getGroup_portrait())));
+                            RongUserInfoManager.getInstance().setGroupInfo(new Group(targetId, bean.getGroup_name(), bean.getGroup_portrait() == null ? null : Uri.parse(bean.getGroup_portrait())));
                             is_group_lord = bean.getIs_group_lord();
                             ac.setImage(ivHead, bean.getGroup_portrait() == null ? "" : bean.getGroup_portrait());
                             // A missing count shows as "0名成员".

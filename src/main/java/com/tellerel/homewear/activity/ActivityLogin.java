@@ -310,7 +310,7 @@ public class ActivityLogin extends BaseActivity {
                     final CreateGroupQueryBean bean = (CreateGroupQueryBean) res;
                     if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
                         for (int i = 0; i < bean.getData().size(); i++) {
-                            SealAppContext.getInstance().setGroupInfo(bean.getData().get(i).getGroup_id(), new Group(bean.getData().get(i).getGroup_id(), bean.getData().get(i).getGroup_name(), Uri.parse(bean.getData().get(i).getGroup_portrait())));
+                            SealAppContext.getInstance().setGroupInfo(bean.getData().get(i).getGroup_id(), new Group(bean.getData().get(i).getGroup_id(), bean.getData().get(i).getGroup_name(), bean.getData().get(i).getGroup_portrait() == null ? null : Uri.parse(bean.getData().get(i).getGroup_portrait())));
                         }
                         RongIM.setGroupInfoProvider(new RongIM.GroupInfoProvider() {
                             @Override
@@ -319,7 +319,7 @@ public class ActivityLogin extends BaseActivity {
                                 LogUtils.e(s);
                                 for (int i = 0; i < bean.getData().size(); i++) {
                                     if (bean.getData().get(i).getGroup_id().equals(s)) {
-                                        return new Group(bean.getData().get(i).getGroup_id(), bean.getData().get(i).getGroup_name(), Uri.parse(bean.getData().get(i).getGroup_portrait()));
+                                        return new Group(bean.getData().get(i).getGroup_id(), bean.getData().get(i).getGroup_name(), bean.getData().get(i).getGroup_portrait() == null ? null : Uri.parse(bean.getData().get(i).getGroup_portrait()));
                                     }
                                 }
 
@@ -333,7 +333,7 @@ public class ActivityLogin extends BaseActivity {
                     final MyJoinGroupBean bean = (MyJoinGroupBean) res;
                     if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
                         for (int i = 0; i < bean.getData().size(); i++) {
-                            SealAppContext.getInstance().setGroupInfo(bean.getData().get(i).getGroup_id(), new Group(bean.getData().get(i).getGroup_id(), bean.getData().get(i).getGroup_name(), Uri.parse(bean.getData().get(i).getGroup_portrait())));
+                            SealAppContext.getInstance().setGroupInfo(bean.getData().get(i).getGroup_id(), new Group(bean.getData().get(i).getGroup_id(), bean.getData().get(i).getGroup_name(), bean.getData().get(i).getGroup_portrait() == null ? null : Uri.parse(bean.getData().get(i).getGroup_portrait())));
                         }
                         RongIM.setGroupInfoProvider(new RongIM.GroupInfoProvider() {
                             @Override
@@ -342,7 +342,7 @@ public class ActivityLogin extends BaseActivity {
                                 LogUtils.e(s);
                                 for (int i = 0; i < bean.getData().size(); i++) {
                                     if (bean.getData().get(i).getGroup_id().equals(s)) {
-                                        return new Group(bean.getData().get(i).getGroup_id(), bean.getData().get(i).getGroup_name(), Uri.parse(bean.getData().get(i).getGroup_portrait()));
+                                        return new Group(bean.getData().get(i).getGroup_id(), bean.getData().get(i).getGroup_name(), bean.getData().get(i).getGroup_portrait() == null ? null : Uri.parse(bean.getData().get(i).getGroup_portrait()));
                                     }
                                 }
 
