@@ -102,9 +102,9 @@ public class ActivityPictureOn extends BaseActivity {
                         cbZanCount.setText(bean.getData().get(0).getThumbs_num() == null ? "" : bean.getData().get(0).getThumbs_num());
 
                         // Both flags are replaced only by this reload. "0" means no, and any other
-                        // value is shown as checked.
-                        collect = bean.getData().get(0).getCollect();
-                        isThumb = bean.getData().get(0).getStatus();
+                        // value is shown as checked; a missing flag counts as "0".
+                        collect = bean.getData().get(0).getCollect() == null ? "0" : bean.getData().get(0).getCollect();
+                        isThumb = bean.getData().get(0).getStatus() == null ? "0" : bean.getData().get(0).getStatus();
 
                         if (collect.equals("0")) {
                             checkbox.setChecked(false);
@@ -147,15 +147,21 @@ public class ActivityPictureOn extends BaseActivity {
 
             } else {
                 RxToast.error(_activity, res.getMessage()).show();
-
+                // A refused toggle leaves the server as it was, so the tapped box goes back.
+                checkbox.setChecked(!collect.equals("0"));
+                cbZanCount.setChecked(!isThumb.equals("0"));
             }
         }
 
-        // Failures and parse errors only close the dialog and show no message.
+        // A failed request leaves the server as it was, so the tapped box goes back to the
+        // flags still held. Parse errors only close the dialog.
         @Override
         public void onApiFailure(Throwable t, int errorNo, String strMsg, String tag) {
 
             hideLoadingDlg();
+            RxToast.error(_activity, "网络异常").show();
+            checkbox.setChecked(!collect.equals("0"));
+            cbZanCount.setChecked(!isThumb.equals("0"));
         }
 
         @Override
