@@ -115,8 +115,10 @@ public class AccountJobsTest extends AppTestBase {
     public void startRenewsSavedSessionWhoseTokenTheServerRefuses() throws Exception {
         main(mobile());
         final String stale = ac().access_token;
-        post("/api/oauth2/refreshToken", "access_token", stale, "refresh_token", ac().getProperty("refresh_token"));
+        String renewed = post("/api/oauth2/refreshToken", "access_token", stale, "refresh_token", ac().getProperty("refresh_token"));
         assertTrue(post("/api/news/getNewsSet", "access_token", stale).contains("请先登录"));
+        // the access token has lapsed, the app's refresh token still holds
+        ac().setProperty("refresh_token", data(renewed).get("refresh_token").getAsString());
         launch(ActivityStartPage.class, null);
         waitUntil(() -> !stale.equals(ac().access_token));
         assertTrue(post("/api/news/getNewsSet", "access_token", ac().access_token).contains("\"code\":1"));
@@ -131,6 +133,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(main(mobile) instanceof MainActivity);
         assertTrue(ac().isLogin());
         assertEquals(mobile, ac().phone);
+        assertNull(ac().getProperty("loginPass"));
         assertEquals("登录成功", lastToast());
     }
 

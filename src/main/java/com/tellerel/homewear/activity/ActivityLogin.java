@@ -198,7 +198,9 @@ public class ActivityLogin extends BaseActivity {
                                     bean.getData().get(0).getUser().getAvatar());
                             ac.setUserType(bean.getData().get(0).getUser().getType());
                             ac.setProperty("loginPhone", etMobile.getText().toString());
-                            ac.setProperty("loginPass", etPassword.getText().toString());
+                            // The password is not kept (and one kept before is dropped): the start
+                            // page renews the session with the saved refresh token.
+                            ac.setProperty("loginPass", null);
                         }
                         AppUtil.getApiClient(ac).getToken(ac.access_token, callback);
 

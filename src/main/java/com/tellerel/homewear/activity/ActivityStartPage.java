@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.tellerel.homewear.R;
 import com.tellerel.homewear.app.AppUtil;
-import com.tellerel.homewear.bean.LoginUserBean;
+import com.tellerel.homewear.bean.RefreshTokenBean;
 import com.dravilio.base.api.ApiCallback;
 import com.dravilio.base.base.BaseActivity;
 import com.dravilio.base.bean.NetResult;
@@ -39,14 +39,15 @@ public class ActivityStartPage extends BaseActivity {
     }
 
     /**
-     * Runs only when logged in with a non-empty saved phone and password. On success it refreshes
-     * the stored session and rewrites the credentials. Failures are ignored.
+     * Runs only when logged in with a non-empty saved refresh token. On success it renews the
+     * stored session with the new tokens. Failures are ignored.
      */
     private void autoLogin(){
-        if(ac.isLogin()&&ac.getProperty("loginPhone")!=null&&ac.getProperty("loginPass")!=null&&!ac.getProperty("loginPhone").equals("")&&!ac.getProperty("loginPass").equals("")){
-            final String phone=ac.getProperty("loginPhone");
-            final String pass=ac.getProperty("loginPass");
-            AppUtil.getApiClient(ac).login(phone, pass, new ApiCallback() {
+        // A password kept by an earlier version is dropped.
+        ac.setProperty("loginPass", null);
+        final String refreshToken=ac.getProperty("refresh_token");
+        if(ac.isLogin()&&refreshToken!=null&&!refreshToken.equals("")){
+            AppUtil.getApiClient(ac).refreshToken(ac.access_token, refreshToken, new ApiCallback() {
                 @Override
                 public void onApiStart(String tag) {
 
@@ -60,16 +61,12 @@ public class ActivityStartPage extends BaseActivity {
                 @Override
                 public void onApiSuccess(NetResult res, String tag) {
                     if (res.isOK()) {
-                        LoginUserBean bean = (LoginUserBean) res;
+                        RefreshTokenBean bean = (RefreshTokenBean) res;
                         if (bean != null && bean.getData() != null && bean.getData().size() > 0 && bean.getData().get(0).getUser() != null) {
                             // Appending "000" scales the timestamp by 1000 as a string, e.g.
                             // 1500000000 becomes "1500000000000".
-                            ac.saveUserInfo(bean.getData().get(0).getUser().getUserId(), bean.getData().get(0).getUser().getNickname(), bean.getData().get(0).getAccess_token(), bean.getData().get(0).getRefresh_token(), bean.getData().get(0).getTimestamp() + "000");
-                            ac.saveCommonInfo(bean.getData().get(0).getUser().getUserId(), bean.getData().get(0).getUser().getNickname(), bean.getData().get(0).getUser().getMobile(), bean.getData().get(0).getUser().getAvatar());
-
-                            ac.setUserType(bean.getData().get(0).getUser().getType());
-                            ac.setProperty("loginPhone", phone);
-                            ac.setProperty("loginPass", pass);
+                            ac.saveUserInfo(bean.getData().get(0).getUser().getUserId(), bean.getData().get(0).getUser().getUsername(), bean.getData().get(0).getAccess_token(), bean.getData().get(0).getRefresh_token(), bean.getData().get(0).getTimestamp() + "000");
+                            ac.saveAvatar(bean.getData().get(0).getUser().getAvatar());
                         }
                     }
                 }
