@@ -25,10 +25,12 @@ public class ActivityStartPage extends BaseActivity {
         autoLogin();
     }
 
+    private Handler handler;
+
     private void init() {
         // The Handler is created on the main thread, so the jump runs on the UI thread after 3000
-        // ms. Finishing keeps Back from returning to this page.
-        Handler handler=new Handler();
+        // ms. Finishing keeps Back from returning to this page; leaving first cancels the jump.
+        handler=new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -36,6 +38,12 @@ public class ActivityStartPage extends BaseActivity {
                 finish();
             }
         },3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
