@@ -40,6 +40,15 @@ public class ActivityPostedArticlesList extends BaseListActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Lets go of this screen's label unless a newer screen holds the field.
+        if (tvCount == findViewById(R.id.tvCount)) {
+            tvCount = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_postedarticleslist;
     }

@@ -60,4 +60,13 @@ public class ActivityPostedDynamicsList extends BaseListActivity {
         topbar.setLeftImageButton(R.drawable.icon_back, UIHelper.finish(_activity));
         tvCount = (TextView) findViewById(R.id.tvCount);
     }
+
+    @Override
+    protected void onDestroy() {
+        // Lets go of this screen's label unless a newer screen holds the field.
+        if (tvCount == findViewById(R.id.tvCount)) {
+            tvCount = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -38,10 +38,12 @@ public class ActivityPostedDynamicsListData extends BaseListDataSource {
 					
 					@Override
 					public void run() {
-							// A null count shows the suffix alone.
+							// A null count shows the suffix alone; a closed screen has no label.
+							if (ActivityPostedDynamicsList.tvCount != null) {
 							ActivityPostedDynamicsList.tvCount.setText((bean.getData().get(0).getCount() == null ? ""
 									: bean.getData().get(0).getCount())
 											+ "条动态");
+							}
 					}
 				});
 				
