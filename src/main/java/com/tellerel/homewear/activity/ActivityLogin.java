@@ -198,7 +198,9 @@ public class ActivityLogin extends BaseActivity {
                                     bean.getData().get(0).getUser().getAvatar());
                             ac.setUserType(bean.getData().get(0).getUser().getType());
                             ac.setProperty("loginPhone", etMobile.getText().toString());
-                            ac.setProperty("loginPass", etPassword.getText().toString());
+                            // The password is not kept (and one kept before is dropped): the start
+                            // page renews the session with the saved refresh token.
+                            ac.setProperty("loginPass", null);
                         }
                         AppUtil.getApiClient(ac).getToken(ac.access_token, callback);
 
@@ -310,7 +312,7 @@ public class ActivityLogin extends BaseActivity {
                     final CreateGroupQueryBean bean = (CreateGroupQueryBean) res;
                     if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
                         for (int i = 0; i < bean.getData().size(); i++) {
-                            SealAppContext.getInstance().setGroupInfo(bean.getData().get(i).getGroup_id(), new Group(bean.getData().get(i).getGroup_id(), bean.getData().get(i).getGroup_name(), Uri.parse(bean.getData().get(i).getGroup_portrait())));
+                            SealAppContext.getInstance().setGroupInfo(bean.getData().get(i).getGroup_id(), new Group(bean.getData().get(i).getGroup_id(), bean.getData().get(i).getGroup_name(), bean.getData().get(i).getGroup_portrait() == null ? null : Uri.parse(bean.getData().get(i).getGroup_portrait())));
                         }
                         RongIM.setGroupInfoProvider(new RongIM.GroupInfoProvider() {
                             @Override
@@ -319,7 +321,7 @@ public class ActivityLogin extends BaseActivity {
                                 LogUtils.e(s);
                                 for (int i = 0; i < bean.getData().size(); i++) {
                                     if (bean.getData().get(i).getGroup_id().equals(s)) {
-                                        return new Group(bean.getData().get(i).getGroup_id(), bean.getData().get(i).getGroup_name(), Uri.parse(bean.getData().get(i).getGroup_portrait()));
+                                        return new Group(bean.getData().get(i).getGroup_id(), bean.getData().get(i).getGroup_name(), bean.getData().get(i).getGroup_portrait() == null ? null : Uri.parse(bean.getData().get(i).getGroup_portrait()));
                                     }
                                 }
 
@@ -333,7 +335,7 @@ public class ActivityLogin extends BaseActivity {
                     final MyJoinGroupBean bean = (MyJoinGroupBean) res;
                     if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
                         for (int i = 0; i < bean.getData().size(); i++) {
-                            SealAppContext.getInstance().setGroupInfo(bean.getData().get(i).getGroup_id(), new Group(bean.getData().get(i).getGroup_id(), bean.getData().get(i).getGroup_name(), Uri.parse(bean.getData().get(i).getGroup_portrait())));
+                            SealAppContext.getInstance().setGroupInfo(bean.getData().get(i).getGroup_id(), new Group(bean.getData().get(i).getGroup_id(), bean.getData().get(i).getGroup_name(), bean.getData().get(i).getGroup_portrait() == null ? null : Uri.parse(bean.getData().get(i).getGroup_portrait())));
                         }
                         RongIM.setGroupInfoProvider(new RongIM.GroupInfoProvider() {
                             @Override
@@ -342,7 +344,7 @@ public class ActivityLogin extends BaseActivity {
                                 LogUtils.e(s);
                                 for (int i = 0; i < bean.getData().size(); i++) {
                                     if (bean.getData().get(i).getGroup_id().equals(s)) {
-                                        return new Group(bean.getData().get(i).getGroup_id(), bean.getData().get(i).getGroup_name(), Uri.parse(bean.getData().get(i).getGroup_portrait()));
+                                        return new Group(bean.getData().get(i).getGroup_id(), bean.getData().get(i).getGroup_name(), bean.getData().get(i).getGroup_portrait() == null ? null : Uri.parse(bean.getData().get(i).getGroup_portrait()));
                                     }
                                 }
 
