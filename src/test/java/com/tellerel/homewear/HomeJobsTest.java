@@ -26,6 +26,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.dravilio.base.widget.BaseLibTopbarView;
+import com.tellerel.homewear.activity.ActivityArticlesDetail;
 import com.tellerel.homewear.activity.ActivityDynamicDetails;
 import com.tellerel.homewear.activity.ActivityGeneralPersonalCenter;
 import com.tellerel.homewear.activity.ActivityPostDynamic;
@@ -288,6 +289,30 @@ public class HomeJobsTest extends AppTestBase {
         waitShown(list, "乙十三转给大家");
     }
 
+    @Test
+    public void articleCommentsScrolledWhileTheyReloadAfterACommentStayWhole() throws Exception {
+        String[] r = account("13910100009", "乙十九");
+        publish(r, "0", "乙十九的长评文章", "des", "正文");
+        Bundle b = new Bundle();
+        b.putString("id", idOf("0", "乙十九的长评文章"));
+        for (int i = 1; i <= 12; i++) post("/api/comment/comment", "access_token", r[1], "id", b.getString("id"), "content", "乙十九评" + i);
+        login(V, PW);
+        Activity d = launch(ActivityArticlesDetail.class, b);
+        RecyclerView list = (RecyclerView) d.findViewById(R.id.recyclerView);
+        waitShown(list, "乙十九评3");
+        list.scrollToPosition(0);
+        tick(50);
+        click(d, R.id.tvCommentaries);
+        type(d, R.id.etCommentaries, "乙十九又评");
+        ((RatingBar) d.findViewById(R.id.ratingBar)).setRating(3);
+        tick(100);
+        // the reader scrolls while the comment list's reload is still on its way
+        d.findViewById(R.id.tvSend).performClick();
+        step(toastIs("评论成功"));
+        list.scrollBy(0, 20000);
+        waitShown(list, "乙十九又评");
+    }
+
     // J14 question details
 
     @Test
@@ -352,6 +377,16 @@ public class HomeJobsTest extends AppTestBase {
     /** Waits until a row of the list (the header included) shows the text. */
     void waitShown(RecyclerView list, String text) throws Exception {
         waitUntil(() -> row(list, text) != null);
+    }
+
+    /** Runs the main looper's tasks one at a time until the condition holds, so that what the last task sent is not yet answered. */
+    void step(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out stepping", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(5);
+        }
     }
 
     Callable<Boolean> toastIs(String text) {

@@ -615,6 +615,7 @@ public class ActivityArticlesDetail extends BaseActivity {
                     // The list is cleared and the page reset to 1 before the refetch. Otherwise
                     // the first page would be appended again after the existing entries.
                     comList.clear();
+                    adapterCommentariesList.notifyDataSetChanged();
                     llGoCommentaries.setVisibility(View.GONE);
                     llEvaluation.setVisibility(View.GONE);
                     llBottom.setVisibility(View.VISIBLE);
@@ -681,6 +682,7 @@ public class ActivityArticlesDetail extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001 && resultCode == RESULT_OK) {
             forwordList.clear();
+            adapterForwardingList.notifyDataSetChanged();
             pageFor = 1;
             AppUtil.getApiClient(ac).detailForword(id, "1", limit, callback);
         }

@@ -769,7 +769,7 @@ public class ActivityDynamicDetails extends BaseActivity {
                             // A forwarded source of type "0" opens an article detail and shows its
                             // single image. Type "1" opens another dynamic detail and shows its
                             // image list. Other types show the block but do nothing when clicked.
-                            if (bean.getDetail().getForward() != null) {
+                            if (bean.getDetail() != null && bean.getDetail().getForward() != null) {
                                 llFromForward.setVisibility(View.VISIBLE);
                                 llFromForward.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -887,6 +887,7 @@ public class ActivityDynamicDetails extends BaseActivity {
                     // rows and page counter, and the next response supplies a fresh comCount. The
                     // input bar is hidden and the bottom bar shown again.
                     comList.clear();
+                    adapterCommentariesList.notifyDataSetChanged();
                     llGoCommentaries.setVisibility(View.GONE);
                     llBottom.setVisibility(View.VISIBLE);
                     pageCom = 1;
@@ -962,6 +963,7 @@ public class ActivityDynamicDetails extends BaseActivity {
                 // result with no Intent refreshes nothing.
                 if (requestCode == 1001) {
                     forwordList.clear();
+                    adapterForwardingList.notifyDataSetChanged();
                     pageFor = 1;
                     forCount = 0;
                     AppUtil.getApiClient(ac).detailForword(id, "1", limit, callback);
