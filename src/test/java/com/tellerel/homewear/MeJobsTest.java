@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -352,8 +353,17 @@ public class MeJobsTest extends AppTestBase {
         rv.scrollToPosition(0);
         edit(articles);
         tap(rv.getChildAt(0), R.id.root);
-        click(articles, R.id.btnDelete);
-        waitToast("删除成功");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // scrolled while the list reloads after the delete
+        articles.findViewById(R.id.btnDelete).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!"删除成功".equals(lastToast()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(5);
+        }
+        assertEquals("删除成功", lastToast());
+        rv.scrollBy(0, 20000);
+        recycler(articles, 10);
 
         Activity pictures = open(tap(root(favorites), R.id.tvMorePicture));
         recycler(pictures, 1);

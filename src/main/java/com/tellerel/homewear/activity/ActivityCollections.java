@@ -50,8 +50,8 @@ public class ActivityCollections extends BaseActivity {
     LinearLayout llEdit;
 
     /**
-     * Static and reassigned in init(), so it always holds the checkbox of the most recently
-     * created instance.
+     * Static and reassigned in init() and onResume(), so it holds the checkbox of the screen in
+     * front, and is cleared when that screen is destroyed.
      */
     public static CheckBox cbAll;
 
@@ -137,6 +137,23 @@ public class ActivityCollections extends BaseActivity {
         // 2.
         AppUtil.getApiClient(ac).collectArticle(page + "", limit, callback);
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The static select-all box follows the screen in front, so a screen shown again reads
+        // its own box.
+        cbAll = (CheckBox) findViewById(R.id.cbAll);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Lets go of this screen's select-all box unless a newer screen holds the field.
+        if (cbAll == findViewById(R.id.cbAll)) {
+            cbAll = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -247,6 +264,7 @@ public class ActivityCollections extends BaseActivity {
                     // After a delete, the list is cleared and reloaded from page 1 so the removed
                     // items disappear. Other screens are notified through the refresh broadcast.
                     collectionsBeanList.clear();
+                    adapterCollections.notifyDataSetChanged();
                     page = 1;
                     AppUtil.getApiClient(ac).collectArticle(page + "", limit, callback);
                     Intent intent = new Intent("android.intent.action.PersonalInfoRefreshBroadCast");
@@ -263,6 +281,10 @@ public class ActivityCollections extends BaseActivity {
                                 // Only the first data entry's list is used. Its length feeds the
                                 // short-page check in load-more.
                                 size = collectionsBean.getData().get(0).getList().size();
+                                // A page arriving in edit mode shows its checkboxes like the rest.
+                                for (CollectionsBean.DataBean.ListBean bean : collectionsBean.getData().get(0).getList()) {
+                                    bean.setCheckShow(!isEdit);
+                                }
                                 collectionsBeanList.addAll(collectionsBean.getData().get(0).getList());
                                 adapterCollections.notifyDataChangedAfterLoadMore(true);
                             }
