@@ -225,12 +225,16 @@ public class ActivityBrowsingHistory extends BaseListActivity {
     /**
      * Recomputes checkbox state after a record changes. A group is checked only when all its
      * records are, and cbAll only when every record in the list is. A group with no records counts
-     * as checked, and an empty list leaves cbAll checked.
+     * as checked, one whose record list is null is skipped as in the other loops, and an empty
+     * list leaves cbAll checked.
      */
     public void refreshCheck() {
         boolean al = true;
         for (int i = 0; i < listViewHelper.getAdapter().getCount(); i++) {
             BrowsingHistoryBean.DataBean.ListBeanX ListBeanXs = (BrowsingHistoryBean.DataBean.ListBeanX) listViewHelper.getAdapter().getItem(i);
+            if (ListBeanXs == null || ListBeanXs.getList() == null) {
+                continue;
+            }
             boolean date = true;
             for (BrowsingHistoryBean.DataBean.ListBeanX.ListBean title : ListBeanXs.getList()) {
                 if (!title.isCheck()) {
