@@ -26,7 +26,8 @@ public class ActivityAnswerQuestionsList extends BaseListActivity {
     BaseLibTopbarView topbar;
     /**
      * Static and not bound by ButterKnife, which cannot bind static fields. It is reassigned in
-     * every onCreate, so it refers to the latest instance's view.
+     * every onCreate, so it refers to the latest instance's view, and cleared when that instance
+     * is destroyed.
      */
     public static TextView tvCount;
     private String uid="";
@@ -60,6 +61,15 @@ public class ActivityAnswerQuestionsList extends BaseListActivity {
         topbar.setLeftImageButton(R.drawable.icon_back, UIHelper.finish(_activity));
         // Looked up by hand because the static field is outside the ButterKnife binding.
         tvCount = (TextView) findViewById(R.id.tvCount);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Lets go of this screen's count view unless a newer screen has taken the field over.
+        if (tvCount == findViewById(R.id.tvCount)) {
+            tvCount = null;
+        }
+        super.onDestroy();
     }
 
 }

@@ -37,6 +37,15 @@ public class ActivityCommentariesList extends BaseListActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Lets go of this screen's count view unless a newer screen has taken the field over.
+        if (tvCount == findViewById(R.id.tvCount)) {
+            tvCount = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_commentarieslist;
     }

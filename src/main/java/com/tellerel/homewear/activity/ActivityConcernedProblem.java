@@ -43,6 +43,10 @@ public class ActivityConcernedProblem extends BaseListActivity {
     @BindView(R.id.llEdit)
     LinearLayout llEdit;
 
+    /**
+     * Static so the row template can reach it; it holds the checkbox of the screen in front and is
+     * cleared when that screen is destroyed.
+     */
     public static CheckBox cbAll;
 
     TextView tvEdit;
@@ -73,6 +77,23 @@ public class ActivityConcernedProblem extends BaseListActivity {
         });
         tvEdit.setTextColor(Color.parseColor("#FD632F"));
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The static select-all box follows the screen in front, so a screen shown again reads
+        // its own box.
+        cbAll = (CheckBox) findViewById(R.id.cbAll);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Lets go of this screen's select-all box unless a newer screen holds the field.
+        if (cbAll == findViewById(R.id.cbAll)) {
+            cbAll = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -206,15 +227,17 @@ public class ActivityConcernedProblem extends BaseListActivity {
             }
         }
 
-        // Failures only dismiss the loading dialog; no message is shown.
+        // Failures dismiss the loading dialog and say what went wrong; edit mode stays for a retry.
         @Override
         public void onApiFailure(Throwable t, int errorNo, String strMsg, String tag) {
             hideLoadingDlg();
+            RxToast.error(_activity, "网络异常").show();
         }
 
         @Override
         public void onParseError(String tag) {
             hideLoadingDlg();
+            RxToast.error(_activity, "数据异常").show();
         }
     };
 

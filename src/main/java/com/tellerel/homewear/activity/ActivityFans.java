@@ -23,7 +23,8 @@ public class ActivityFans extends BaseListActivity {
 
 
     /**
-     * Static, so it always refers to the count view of the most recently created instance.
+     * Static, so it always refers to the count view of the most recently created instance, until
+     * that instance is destroyed.
      */
     public static TextView tvCount;
 
@@ -36,6 +37,15 @@ public class ActivityFans extends BaseListActivity {
         this.topbar.setTitle("粉丝");
         this.topbar.setLeftImageButton(R.drawable.icon_back, UIHelper.finish(this._activity));
         this.tvCount = (TextView) this.findViewById(R.id.tvCount);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Lets go of this screen's count view unless a newer screen has taken the field over.
+        if (tvCount == findViewById(R.id.tvCount)) {
+            tvCount = null;
+        }
+        super.onDestroy();
     }
 
     @Override
