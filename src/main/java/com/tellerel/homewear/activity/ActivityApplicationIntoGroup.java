@@ -50,7 +50,7 @@ public class ActivityApplicationIntoGroup extends BaseActivity {
         tvName.setText(ac.username == null ? "" : ac.username);
         tvID.setText(ac.phone == null ? "" : ac.phone);
         // The default verification message is prefilled from the user's name and can be edited.
-        etRemark.setText("我是" + ac.username);
+        etRemark.setText("我是" + (ac.username == null ? "" : ac.username));
         if (mBundle!=null){
             // Bundle.getString returns null for an absent key, so group_id can be null here rather
             // than "".
@@ -63,12 +63,11 @@ public class ActivityApplicationIntoGroup extends BaseActivity {
         @Override
         public void onClick(View view) {
             // A remark that is blank after trimming is rejected. The untrimmed text is what gets
-            // sent.
+            // sent, and the screen closes once the server has taken the application.
             if(etRemark.getText().toString().trim().equals("")){
                 RxToast.error(_activity,"请填写验证信息").show();
             }else{
                 AppUtil.getApiClient(ac).applyForGroup(group_id,etRemark.getText().toString(),callback);
-                finish();
             }
         }
     };

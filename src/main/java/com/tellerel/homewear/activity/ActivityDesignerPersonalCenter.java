@@ -278,8 +278,10 @@ public class ActivityDesignerPersonalCenter extends BaseActivity {
         Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.cbAttention:
-                // Following and adding friends require login. Otherwise ac.infoLogin() is called
-                // instead of the request.
+                // The click has already toggled the box; it is put back, and only the focus reply
+                // changes it. Following and adding friends require login. Otherwise
+                // ac.infoLogin() is called instead of the request.
+                cbAttention.setChecked(!cbAttention.isChecked());
                 if (ac.isLogin())
                     AppUtil.getApiClient(ac).focus(id, ac.memid, callback);
                 else
