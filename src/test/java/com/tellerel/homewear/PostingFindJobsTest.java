@@ -158,14 +158,14 @@ public class PostingFindJobsTest extends AppTestBase {
         HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         down.createContext("/", ex -> { ex.sendResponseHeaders(503, -1); ex.close(); });
         down.start();
-        System.setProperty("http.proxyPort", String.valueOf(down.getAddress().getPort()));
+        System.setProperty("https.proxyPort", String.valueOf(down.getAddress().getPort()));
         try {
             RecyclerView rv = (RecyclerView) open(ask, R.id.addTopic).findViewById(R.id.recyclerView);
             click(rv.findViewById(R.id.rBtn2));
             click(rv.findViewById(R.id.rBtn3));
             assertTrue(((BaseQuickAdapter<?>) rv.getAdapter()).getData().isEmpty());
         } finally {
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            System.setProperty("https.proxyPort", String.valueOf(server.tlsPort()));
             down.stop(0);
         }
     }
@@ -365,14 +365,14 @@ public class PostingFindJobsTest extends AppTestBase {
         HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         down.createContext("/", ex -> { ex.sendResponseHeaders(503, -1); ex.close(); });
         down.start();
-        System.setProperty("http.proxyPort", String.valueOf(down.getAddress().getPort()));
+        System.setProperty("https.proxyPort", String.valueOf(down.getAddress().getPort()));
         Activity main;
         try {
             main = launch(MainActivity.class, null);
             tab(main, 3);
             pause(1000);
         } finally {
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            System.setProperty("https.proxyPort", String.valueOf(server.tlsPort()));
             down.stop(0);
         }
         View system = page(main, FragmentFindSystem.class).getView();
