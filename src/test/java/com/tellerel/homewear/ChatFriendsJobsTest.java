@@ -236,6 +236,7 @@ public class ChatFriendsJobsTest extends AppTestBase {
         waitFor(list, "我是" + b[3]);
         // the second row is b's: refuse it
         ViewGroup rows = (ViewGroup) ((View) find(list.getWindow().getDecorView(), "我是" + b[3]).getParent()).getParent();
+        assertEquals(View.VISIBLE, rows.findViewById(R.id.btnNO).getVisibility());
         tap(rows.findViewById(R.id.btnNO));
         waitFor(list, "已拒绝");
         assertEquals(0, greetings(b));

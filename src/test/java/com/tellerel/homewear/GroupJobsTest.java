@@ -135,6 +135,7 @@ public class GroupJobsTest extends AppTestBase {
         click(m, R.id.llCheckPending);
         Activity audit = follow();
         View row = listRow(audit, "请通过");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btnNO).getVisibility());
         row.findViewById(R.id.btnOK).performClick();
         waitToast("操作成功");
         waitUntil(() -> "已通过".contentEquals(((TextView) listRow(audit, "请通过").findViewById(R.id.tvResult)).getText()));

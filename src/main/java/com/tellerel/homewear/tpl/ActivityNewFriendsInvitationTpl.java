@@ -74,13 +74,12 @@ public class ActivityNewFriendsInvitationTpl extends BaseTpl<CheckInviteFriendBe
             ac.setImage(ivHead, bean.getHeadimage() == null ? "" : bean.getHeadimage());
             tvName.setText(bean.getNickname() == null ? "" : bean.getNickname());
             tvRemark.setText(bean.getDesc() == null ? "" : bean.getDesc());
-            // Status "0" is pending: only the accept button shows, and reject stays hidden. "1"
-            // shows the agreed label and "2" the refused label. A null or other status leaves the
-            // views untouched.
+            // Status "0" is pending: the accept and reject buttons show. "1" shows the agreed label
+            // and "2" the refused label. A null or other status leaves the views untouched.
             if (bean.getStatus() != null) {
                 if (bean.getStatus().equals("0")){
                     btnOK.setVisibility(View.VISIBLE);
-                    btnNO.setVisibility(View.GONE);
+                    btnNO.setVisibility(View.VISIBLE);
                     tvResult.setVisibility(View.GONE);
                 } else  if (bean.getStatus().equals("1")) {
                     btnOK.setVisibility(View.GONE);

@@ -20,8 +20,9 @@ import com.dravilio.base.view.BaseTpl;
 import com.vondear.rxtools.view.RxToast;
 
 /**
- * Row for one pending member request. The status string decides whether the approve button or the
- * result label is shown, and both buttons send a decision for this bean's group and user.
+ * Row for one pending member request. The status string decides whether the approve and refuse
+ * buttons or the result label are shown, and both buttons send a decision for this bean's group
+ * and user.
  */
 public class ActivityNewMemberAuditTpl extends BaseTpl<NewMemberAuditBean.DataBean> {
     @BindView(R.id.ivHead)
@@ -69,7 +70,7 @@ public class ActivityNewMemberAuditTpl extends BaseTpl<NewMemberAuditBean.DataBe
                 if (bean.getStatus().equals("0")) {
                     //待处理;
                     btnOK.setVisibility(View.VISIBLE);
-                    btnNO.setVisibility(View.GONE);
+                    btnNO.setVisibility(View.VISIBLE);
                     tvResult.setVisibility(View.GONE);
                 } else if (bean.getStatus().equals("1")) {
                     //已处理+通过;
@@ -115,7 +116,7 @@ public class ActivityNewMemberAuditTpl extends BaseTpl<NewMemberAuditBean.DataBe
                                 RxToast.success(_activity, "操作成功").show();
                                 listViewHelper.refresh();
                             } else {
-                                RxToast.success(_activity, result.getMessage()).show();
+                                RxToast.error(_activity, result.getMessage()).show();
                             }
                         }
 
@@ -157,7 +158,7 @@ public class ActivityNewMemberAuditTpl extends BaseTpl<NewMemberAuditBean.DataBe
                                 RxToast.success(_activity, "操作成功").show();
                                 listViewHelper.refresh();
                             } else {
-                                RxToast.success(_activity, result.getMessage()).show();
+                                RxToast.error(_activity, result.getMessage()).show();
                             }
                         }
 
