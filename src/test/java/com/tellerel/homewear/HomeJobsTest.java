@@ -138,6 +138,38 @@ public class HomeJobsTest extends AppTestBase {
         assertNotNull(findText(popup().getContentView(), "装修日记"));
     }
 
+    @Test
+    public void homeDynamicsRowsBoundAgainKeepTheirOwnLikeAndForwardPictures() throws Exception {
+        String[] c = account("13910100009", "丙号作者");
+        publish(c, "1", "有图的家", "image", "http://server.example/uploads/p3.png");
+        publish(c, "1", "无图的家");
+        for (int i = 1; i <= 10; i++) publish(c, "1", "十丙转发" + i, "forward_id", idOf("1", "无图的家"));
+        publish(c, "1", "十丙转发有图", "forward_id", idOf("1", "有图的家"));
+        View home = homeView(login(V, PW));
+        RecyclerView rv = feed(home);
+        search(home, "十丙", 0);
+        tap(home, R.id.radioButton2);
+        waitUntil(rowsAre(rv, 10));
+        tick(100);
+        row(rv, "十丙转发有图").findViewById(R.id.cbThumb).performClick();
+        waitUntil(toastIs("点赞成功"));
+        // the next page binds the rows again, and scrolling hands each row on to other items
+        loadMore(rv, 11);
+        for (int p = 10; p >= 0; p--) {
+            rv.scrollToPosition(p);
+            tick(50);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                View r = rv.getChildAt(i);
+                if (r.findViewById(R.id.tvContent) == null || findText(r, "十丙转发有图") != null) continue;
+                GridView pictures = (GridView) r.findViewById(R.id.gvForwardPicture);
+                assertTrue(pictures.getAdapter() == null || pictures.getAdapter().getCount() == 0);
+            }
+        }
+        CheckBox like = (CheckBox) row(rv, "十丙转发有图").findViewById(R.id.cbThumb);
+        assertTrue(like.isChecked());
+        assertEquals("取消赞", like.getText().toString());
+    }
+
     // J11 sort, filters, shielding
 
     @Test

@@ -240,8 +240,8 @@ public class AdapterHomeDynamics extends BaseQuickAdapter<HomeDataBean.DataBean.
                 public void onClick(View v) {
                     if (ac.isLogin()) {
                         // The server's reply decides the final state: status "0" means unliked and
-                        // "1" means liked. Only this row's checkbox is updated; the list is not
-                        // reloaded.
+                        // "1" means liked. This row's checkbox and its bean are updated; the list is
+                        // not reloaded.
                         AppUtil.getApiClient(ac).thumb(homeDataBean.getId() + "", ac.memid, new ApiCallback() {
                             @Override
                             public void onApiStart(String tag) {
@@ -264,12 +264,14 @@ public class AdapterHomeDynamics extends BaseQuickAdapter<HomeDataBean.DataBean.
                                     if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
                                         if (bean.getData().get(0).getStatus().equals("0")) {
                                             RxToast.success(context, "取消点赞").show();
+                                            homeDataBean.getDynamic().setIsthumb("0");
                                             cbThumb.setChecked(false);
                                             cbThumb.setText("点赞");
                                             cbThumb.setTextColor(Color.parseColor("#445C64"));
 
                                         } else if (bean.getData().get(0).getStatus().equals("1")) {
                                             RxToast.success(context, "点赞成功").show();
+                                            homeDataBean.getDynamic().setIsthumb("1");
                                             cbThumb.setChecked(true);
                                             cbThumb.setText("取消赞");
                                             cbThumb.setTextColor(Color.parseColor("#FF6213"));
@@ -284,7 +286,8 @@ public class AdapterHomeDynamics extends BaseQuickAdapter<HomeDataBean.DataBean.
 
                             @Override
                             public void onApiFailure(Throwable t, int errorNo, String strMsg, String tag) {
-
+                                // The like was not recorded: undo the tap's toggle.
+                                cbThumb.setChecked(!cbThumb.isChecked());
                             }
 
                             @Override
@@ -339,7 +342,8 @@ public class AdapterHomeDynamics extends BaseQuickAdapter<HomeDataBean.DataBean.
                 });
 
                 // An article forward carries one image, wrapped in a list for the grid. A dynamic
-                // forward carries a list.
+                // forward carries a list. Without images the grid is emptied.
+                gvForwardPicture.setAdapter(null);
                 if (homeDataBean.getDynamic().getForward().getType().equals("0")) {//文章转发
                     if (homeDataBean.getDynamic().getForward().getImage() != null) {
                         List<String> paths = new ArrayList<>();

@@ -140,6 +140,10 @@ public class HomeDataBean extends NetResult {
 					return isthumb;
 				}
 
+				public void setIsthumb(String isthumb) {
+					this.isthumb = isthumb;
+				}
+
 				public ForwardBean getForward() {
 					return forward;
 				}
