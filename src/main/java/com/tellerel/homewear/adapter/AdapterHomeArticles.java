@@ -61,7 +61,7 @@ public class AdapterHomeArticles extends BaseQuickAdapter<HomeDataBean.DataBean.
             ImageView ivHead = baseViewHolder.getView(R.id.ivHead);
             ac.setImage(ivHead, homeDataBean.getHeadimage() == null ? "" : homeDataBean.getHeadimage());
 
-            baseViewHolder.setRating(R.id.ratingBar, homeDataBean.getArticle().getScore());
+            baseViewHolder.setRating(R.id.ratingBar, homeDataBean.getArticle() == null ? 0 : homeDataBean.getArticle().getScore());
 
             baseViewHolder.setOnClickListener(R.id.ivHead, new View.OnClickListener() {
                 @Override
@@ -117,6 +117,8 @@ public class AdapterHomeArticles extends BaseQuickAdapter<HomeDataBean.DataBean.
                         UIHelper.jump(context, ActivityZoomPictures.class, b);
                     }
                 });
+            } else {
+                image.setOnClickListener(null);
             }
 
 

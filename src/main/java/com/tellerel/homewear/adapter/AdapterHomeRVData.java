@@ -1,6 +1,7 @@
 package com.tellerel.homewear.adapter;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -40,6 +41,8 @@ public class AdapterHomeRVData extends BaseMultiItemQuickAdapter<HomeDataTypeBea
     }
     @Override
     protected void convert(BaseViewHolder baseViewHolder, HomeDataTypeBean homeDataTypeBean) {
+        final Bundle bundle = new Bundle();
+        bundle.putString("id", homeDataTypeBean.getId());
         // The view type comes from each HomeDataTypeBean's item type, which
         // BaseMultiItemQuickAdapter reads.
         switch (baseViewHolder.getItemViewType()){
@@ -47,8 +50,8 @@ public class AdapterHomeRVData extends BaseMultiItemQuickAdapter<HomeDataTypeBea
                 baseViewHolder.setOnClickListener(R.id.root, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Opens the dynamic detail screen without extras, so no item id is passed.
-                        UIHelper.jump(context, ActivityDynamicDetails.class);
+                        // Opens the dynamic detail screen with the row's id.
+                        UIHelper.jump(context, ActivityDynamicDetails.class, bundle);
                     }
                 });
                 break;
@@ -60,8 +63,8 @@ public class AdapterHomeRVData extends BaseMultiItemQuickAdapter<HomeDataTypeBea
                 baseViewHolder.setOnClickListener(R.id.root, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                      // Opens question detail without an "id" extra, unlike AdapterHomeQuestion.
-                      UIHelper.jump(context, ActivityQuestionDetail.class);
+                      // Opens question detail with the row's "id", as AdapterHomeQuestion does.
+                      UIHelper.jump(context, ActivityQuestionDetail.class, bundle);
                     }
                 });
                 break;

@@ -10,7 +10,12 @@ public class HomeDataTypeBean extends NetResultMulBean {
 	public static final int ARTICLES = 2;
 	public static final int QUESTION = 3;
 
+	private String id;
 	private boolean isCheckShow = false;
+
+	public String getId() {
+		return id;
+	}
 
 	public boolean isCheckShow() {
 		return isCheckShow;
