@@ -24,6 +24,7 @@ import android.widget.*;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravilio.base.widget.BaseLibTopbarView;
 import com.dravilio.base.widget.pulltorefresh.PullToRefreshListView;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tellerel.homewear.activity.ActivityIndexContract;
@@ -352,6 +353,11 @@ public class MeJobsTest extends AppTestBase {
         rv.scrollToPosition(0);
         edit(articles);
         tap(rv.getChildAt(0), R.id.root);
+        // rows scrolled away are bound to other articles: the checked one stays checked
+        for (int i = 0; i < 60; i++) {
+            rv.scrollBy(0, i < 30 ? 60 : -60);
+            idle();
+        }
         click(articles, R.id.btnDelete);
         waitToast("删除成功");
 
@@ -362,6 +368,32 @@ public class MeJobsTest extends AppTestBase {
         click(pictures, R.id.btnDelete);
         recycler(pictures, 0);
         waitText(v, R.id.tvCollectCount, "(10)");
+    }
+
+    @Test
+    public void j46CheckedPictureStaysCheckedWhileScrolling() throws Exception {
+        String[] a = account(mobile(46, 4), "收图四六"), d = designer(mobile(46, 5), "设计四六乙");
+        for (int i = 0; i < 29; i++) post("/api/design/addworks", "access_token", d[1], "title", "作品" + i, "images", "http://server.example/uploads/x.jpg");
+        for (JsonElement w : data(post("/api/design/myDesignPage", "access_token", d[1])).getAsJsonArray("works"))
+            post("/api/find/collectWorks", "uid", a[0], "id", w.getAsJsonObject().get("id").getAsString());
+        View v = me(login(mobile(46, 4), PW));
+        waitText(v, R.id.tvCollectCount, "(30)");
+        Activity pictures = open(tap(root(open(tap(v, R.id.llFavorites))), R.id.tvMorePicture));
+        RecyclerView rv = recycler(pictures, 10);
+        waitUntil(() -> {
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            return ((BaseQuickAdapter) rv.getAdapter()).getData().size() == 30;
+        });
+        rv.scrollToPosition(0);
+        edit(pictures);
+        tap(rv.getChildAt(0), R.id.iv);
+        // cells scrolled away are bound to other pictures: the checked one stays checked
+        for (int i = 0; i < 60; i++) {
+            rv.scrollBy(0, i < 30 ? 60 : -60);
+            idle();
+        }
+        click(pictures, R.id.btnDelete);
+        waitToast("删除成功");
     }
 
     @Test

@@ -38,6 +38,8 @@ public class AdapterCollectionPictures extends BaseQuickAdapter<CollectionPictur
     protected void convert(BaseViewHolder baseViewHolder, final CollectionPicturesBean.DataBean.ListBean bean) {
         final CheckBox cb = baseViewHolder.getView(R.id.cb);
         ImageView iv = baseViewHolder.getView(R.id.iv);
+        // A reused cell still holds the previous item's listener; drop it before the state is set.
+        cb.setOnCheckedChangeListener(null);
         if (bean.isCheck()){
             cb.setChecked(true);
         }else {

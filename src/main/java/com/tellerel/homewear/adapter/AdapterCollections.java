@@ -42,6 +42,8 @@ public class AdapterCollections extends BaseQuickAdapter<CollectionsBean.DataBea
         ImageView ivHead = baseViewHolder.getView(R.id.ivHead);
         ImageView ivImage = baseViewHolder.getView(R.id.ivImage);
         LinearLayout root = baseViewHolder.getView(R.id.root);
+        // A reused row still holds the previous item's listener; drop it before the state is set.
+        cb.setOnCheckedChangeListener(null);
         if (bean.isCheck()) {
             cb.setChecked(true);
         } else {
