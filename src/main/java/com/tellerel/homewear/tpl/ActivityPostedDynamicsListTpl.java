@@ -66,11 +66,8 @@ public class ActivityPostedDynamicsListTpl extends BaseTpl<DynamicListBean.DataB
             tvName.setText(bean.getNickname() == null ? "" : bean.getNickname());
             tvTopic.setText(bean.getTopic() == null ? "" : bean.getTopic());
             tvName.setText(bean.getNickname() == null ? "" : bean.getNickname());
-            // When images is null the grid keeps the adapter from whatever bean this view showed
-            // before.
-            if (bean.getImages() != null) {
-                gvPicture.setAdapter(new AdapterDynamicsDetailPics(bean.getImages(), _activity, ac));
-            }
+            // When images is null the grid is emptied, so a reused row shows no earlier post's pictures.
+            gvPicture.setAdapter(bean.getImages() == null ? null : new AdapterDynamicsDetailPics(bean.getImages(), _activity, ac));
             // The bundle is built fresh on every bind, so a tap opens this bean's id.
             Bundle bundle = new Bundle();
             bundle.putString("id", bean.getId());

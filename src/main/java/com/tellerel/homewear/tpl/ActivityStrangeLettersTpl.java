@@ -181,12 +181,12 @@ public class ActivityStrangeLettersTpl extends BaseTpl<LetterListBean.DataBean> 
                                     // Caches this sender's info. The provider registered next
                                     // answers only for this sender's id and returns null for every
                                     // other user.
-                                    SealAppContext.getInstance().setUserInfo(bean.getId(), new UserInfo(bean.getId(), bean.getNickname(), Uri.parse(bean.getHeadimage())));
+                                    SealAppContext.getInstance().setUserInfo(bean.getId(), new UserInfo(bean.getId(), bean.getNickname(), Uri.parse(bean.getHeadimage() == null ? "" : bean.getHeadimage())));
                                     RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                                         @Override
                                         public UserInfo getUserInfo(String userId) {
                                             if (bean.getId().equals(userId)) {
-                                                return new UserInfo(bean.getId(), bean.getNickname(), Uri.parse(bean.getHeadimage()));
+                                                return new UserInfo(bean.getId(), bean.getNickname(), Uri.parse(bean.getHeadimage() == null ? "" : bean.getHeadimage()));
                                             } else {
 
                                                 return null;
