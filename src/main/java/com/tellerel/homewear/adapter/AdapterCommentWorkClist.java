@@ -91,6 +91,8 @@ public class AdapterCommentWorkClist extends BaseQuickAdapter<CommentWorksClistB
                     } else {
                         status = "0";
                     }
+                    // This row's request keeps its own copy, as another row's tap changes the field.
+                    final String sent = status;
                     if (ac.isLogin()) {
                         AppUtil.getApiClient(ac).worksThumbComment(dataBean.getId(), status, new ApiCallback() {
                             @Override
@@ -108,7 +110,7 @@ public class AdapterCommentWorkClist extends BaseQuickAdapter<CommentWorksClistB
                                 // A non-OK result shows nothing, and the checkbox keeps its
                                 // toggled state.
                                 if (res.isOK()) {
-                                    if (status.equals("0")) {
+                                    if (sent.equals("0")) {
                                         RxToast.success(context, "取消点赞").show();
                                         cbZanCount.setTextColor(Color.parseColor("#445C64"));
                                         cbZanCount.setChecked(false);

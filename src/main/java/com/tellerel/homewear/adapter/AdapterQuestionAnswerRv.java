@@ -117,12 +117,15 @@ public class AdapterQuestionAnswerRv extends BaseQuickAdapter<DetailCommentListB
                         @Override
                         public void onApiFailure(Throwable t, int errorNo, String strMsg, String tag) {
                             activity.hideLoadingDlg();
+                            // The like was not recorded: undo the tap's toggle.
+                            cbZanCount.setChecked(!cbZanCount.isChecked());
                             RxToast.error(context, "网络异常").show();
                         }
 
                         @Override
                         public void onParseError(String tag) {
                             activity.hideLoadingDlg();
+                            cbZanCount.setChecked(!cbZanCount.isChecked());
                             RxToast.error(context, "数据异常").show();
                         }
                     });

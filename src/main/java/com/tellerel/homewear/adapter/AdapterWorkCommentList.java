@@ -87,6 +87,8 @@ public class AdapterWorkCommentList extends BaseQuickAdapter<WorksCommentListBea
                 }
                 // Login is checked again at click time. When logged out, ac.infoLogin is called
                 // and no request is sent.
+                // This row's request keeps its own copy, as another row's tap changes the field.
+                final String sent = status;
                 if(ac.isLogin()){
                     AppUtil.getApiClient(ac).worksThumbComment(bean.getId(), status, new ApiCallback() {
                         @Override
@@ -96,9 +98,9 @@ public class AdapterWorkCommentList extends BaseQuickAdapter<WorksCommentListBea
                         @Override
                         public void onApiSuccess(NetResult res, String tag) {
                             if(res.isOK()){
-                                // Reads the shared status after the reply. "0" means the request
-                                // was a removal.
-                                if(status.equals("0")){
+                                // Reads the status this request sent. "0" means the request was a
+                                // removal.
+                                if(sent.equals("0")){
                                     RxToast.success(context,"取消点赞").show();
                                     cbZanCount.setChecked(false);
                                     cbZanCount.setTextColor(Color.parseColor("#445C64"));
