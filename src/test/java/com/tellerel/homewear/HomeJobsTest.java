@@ -147,9 +147,10 @@ public class HomeJobsTest extends AppTestBase {
         publish(c, "1", "十丙转发有图", "forward_id", idOf("1", "有图的家"));
         View home = homeView(login(V, PW));
         RecyclerView rv = feed(home);
-        search(home, "十丙", 0);
         tap(home, R.id.radioButton2);
         waitUntil(rowsAre(rv, 10));
+        search(home, "十丙", 10);
+        assertEquals("十丙转发有图", title(rv, 0));
         tick(100);
         row(rv, "十丙转发有图").findViewById(R.id.cbThumb).performClick();
         waitUntil(toastIs("点赞成功"));
