@@ -291,7 +291,8 @@ public class ChatFriendsJobsTest extends AppTestBase {
         tap(row);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return a[1].equals(RongIM.getInstance().getLastOpenedConversation().getTargetId());
+                return RongIM.getInstance().getLastOpenedConversation() != null
+                        && a[1].equals(RongIM.getInstance().getLastOpenedConversation().getTargetId());
             }
         });
         assertTrue(post("/api/letter/letterList", "access_token", b[2], "page", "1").contains("\"is_view\":\"1\""));
