@@ -236,6 +236,7 @@ public class ChatFriendsJobsTest extends AppTestBase {
         waitFor(list, "我是" + b[3]);
         // the second row is b's: refuse it
         ViewGroup rows = (ViewGroup) ((View) find(list.getWindow().getDecorView(), "我是" + b[3]).getParent()).getParent();
+        assertEquals(View.VISIBLE, rows.findViewById(R.id.btnNO).getVisibility());
         tap(rows.findViewById(R.id.btnNO));
         waitFor(list, "已拒绝");
         assertEquals(0, greetings(b));
@@ -290,7 +291,8 @@ public class ChatFriendsJobsTest extends AppTestBase {
         tap(row);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return a[1].equals(RongIM.getInstance().getLastOpenedConversation().getTargetId());
+                return RongIM.getInstance().getLastOpenedConversation() != null
+                        && a[1].equals(RongIM.getInstance().getLastOpenedConversation().getTargetId());
             }
         });
         assertTrue(post("/api/letter/letterList", "access_token", b[2], "page", "1").contains("\"is_view\":\"1\""));
