@@ -106,6 +106,7 @@ public class AccountJobsTest extends AppTestBase {
         assertNotNull(follow().findViewById(R.id.btn_login));
         main(mobile());
         launch(ActivityStartPage.class, null);
+        settle(); // the session's renewal answers within the start page's 3 s
         idle(3000);
         assertTrue(follow() instanceof ActivityLogin);
         assertTrue(next(MainActivity.class) instanceof MainActivity);
@@ -219,6 +220,7 @@ public class AccountJobsTest extends AppTestBase {
         // A restart with the saved session: the new process has no IM connection until the app connects again.
         RongIM.getInstance().logout();
         launch(ActivityStartPage.class, null);
+        settle();
         idle(3000);
         follow();
         next(MainActivity.class);

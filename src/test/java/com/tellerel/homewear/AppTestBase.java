@@ -7,8 +7,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.dravilio.base.api.BaseApiClient;
 import com.dravilio.base.app.AppContext;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -61,6 +63,24 @@ public abstract class AppTestBase {
     public void forgetEarlierScreens() {
         // The IM stand-in is static: a provider left by an earlier test's screen reads that test's (logged-out) app.
         RongIM.setUserInfoProvider(null, false);
+    }
+
+    /** Lets the requests that the test's last screen made answer within the test, not in the next one's set-up. */
+    @After
+    public void finishRequests() throws Exception {
+        settle();
+    }
+
+    /** Waits until no request is on its way and their replies have run on the main looper. */
+    protected void settle() throws Exception {
+        Callable<Boolean> none = () -> {
+            for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+                for (StackTraceElement e : stack) if (e.getClassName().startsWith(BaseApiClient.class.getName())) return false;
+            return true;
+        };
+        waitUntil(none);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(none);
     }
 
     protected AppContext ac() {

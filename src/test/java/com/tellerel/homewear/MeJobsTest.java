@@ -468,7 +468,6 @@ public class MeJobsTest extends AppTestBase {
         Activity problems = open(tap(v, R.id.llAttentionQuestion));
         ListView list = rows(problems, 3);
         assertEquals("问题四八-2", text(list.getChildAt(0), R.id.tvTitle));
-        waitUntil(() -> v.findViewById(R.id.ivAttIn).getVisibility() == View.GONE);
 
         edit(problems);
         click(problems, R.id.btnDelete);
@@ -481,6 +480,10 @@ public class MeJobsTest extends AppTestBase {
         list = rows(problems, 1);
         assertEquals("问题四八-0", text(list.getChildAt(0), R.id.tvTitle));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.cb).getVisibility());
+        // once seen, the new answer's dot goes (the reload that the screen asks for may pass the first listing)
+        problems.finish();
+        rows(open(tap(v, R.id.llAttentionQuestion)), 1);
+        waitUntil(() -> v.findViewById(R.id.ivAttIn).getVisibility() == View.GONE);
     }
 
     @Test

@@ -93,14 +93,16 @@ public class ActivityStrangeLettersTpl extends BaseTpl<LetterListBean.DataBean> 
             tvContent.setText(bean.getContent() == null ? "" : bean.getContent());
 
 
-            // The dot shows only for "0". A null is_view leaves whatever visibility the reused
-            // view already had.
+            // The dot shows only for "0". A null is_view hides it, so a reused view keeps no
+            // earlier letter's dot.
             if (bean.getIs_view() != null) {
                 if (bean.getIs_view().equals("0")) {
                     ivRed.setVisibility(VISIBLE);
                 } else {
                     ivRed.setVisibility(GONE);
                 }
+            } else {
+                ivRed.setVisibility(GONE);
             }
 
             cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
