@@ -156,7 +156,11 @@ public class AccountJobsTest extends AppTestBase {
         assertNull(ShadowDialog.getLatestDialog());
         type(login, R.id.et_password, "wrong123");
         click(login, R.id.btn_login);
-        waitUntil(() -> "密码错误".equals(lastToast()));
+        // frames go on, or the loading dialog's layout holds the reply back
+        waitUntil(() -> {
+            idle(20);
+            return "密码错误".equals(lastToast());
+        });
         assertFalse(ac().isLogin());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
