@@ -18,9 +18,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -141,8 +143,7 @@ public class BackendServer {
             Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                     "-keystore", file.getPath(), "-storetype", "PKCS12", "-storepass", "backend", "-alias", "server",
                     "-keyalg", "RSA", "-dname", "CN=server.example", "-ext", "SAN=dns:server.example", "-validity", "3650")
-                    .redirectErrorStream(true).start();
-            keytool.getInputStream().transferTo(new ByteArrayOutputStream());
+                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
             if (keytool.waitFor() != 0) throw new IOException("keytool failed");
             KeyStore ks = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(file)) { ks.load(in, pass); }
@@ -153,16 +154,14 @@ public class BackendServer {
             SSLContext c = SSLContext.getInstance("TLS");
             c.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
             return tls = c;
-        } catch (IOException e) {
-            throw e;
-        } catch (Exception e) {
+        } catch (GeneralSecurityException | InterruptedException e) {
             throw new IOException(e);
         }
     }
 
     /** A proxy port that answers each CONNECT by joining the client to this local port (the client's TLS passes through). */
     public static ServerSocket tunnel(int to) throws IOException {
-        ServerSocket ss = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        ServerSocket ss = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         daemon(() -> {
             while (!ss.isClosed()) {
                 Socket client = ss.accept();

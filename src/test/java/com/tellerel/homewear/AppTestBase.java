@@ -121,6 +121,18 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Runs the main looper's tasks one at a time until the condition holds, so that what the last task sent is not yet answered. */
+    protected void step(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out stepping");
+            }
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(5);
+        }
+    }
+
     protected void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

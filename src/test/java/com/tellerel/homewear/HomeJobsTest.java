@@ -438,16 +438,6 @@ public class HomeJobsTest extends AppTestBase {
         waitUntil(() -> row(list, text) != null);
     }
 
-    /** Runs the main looper's tasks one at a time until the condition holds, so that what the last task sent is not yet answered. */
-    void step(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out stepping", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).runOneTask();
-            Thread.sleep(5);
-        }
-    }
-
     Callable<Boolean> toastIs(String text) {
         return () -> text.equals(lastToast());
     }

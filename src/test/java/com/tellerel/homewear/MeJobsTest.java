@@ -387,11 +387,7 @@ public class MeJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         // scrolled while the list reloads after the delete
         articles.findViewById(R.id.btnDelete).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (!"删除成功".equals(lastToast()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-            Thread.sleep(5);
-        }
+        step(() -> "删除成功".equals(lastToast()));
         assertEquals("删除成功", lastToast());
         rv.scrollBy(0, 20000);
         recycler(articles, 10);
