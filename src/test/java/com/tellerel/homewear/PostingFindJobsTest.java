@@ -492,8 +492,9 @@ public class PostingFindJobsTest extends AppTestBase {
         return ((CheckBox) ((ViewGroup) album.findViewById(R.id.gridView)).getChildAt(position).findViewById(R.id.cb)).isChecked();
     }
 
-    /** Opens a filter popup and taps the option with this name. */
+    /** Opens a filter popup, once the options asked for have come, and taps the option with this name. */
     private void pick(View root, int id, String name) throws Exception {
+        settle();
         click(root.findViewById(id));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         until(() -> find(pop.getContentView(), text(name)) != null);
