@@ -268,11 +268,11 @@ public class ActivityDesignerPersonalCenter extends BaseActivity {
 
 
     /**
-     * Views are registered here by raw integer ids, while the switch below compares against R.id
-     * constants. A view reacts only when its id matches both.
+     * Every view listed here calls this method; ivHead, ivBackground, llFans, llFocusOn and
+     * llFavorites have no case below, so their clicks do nothing.
      */
-    @OnClick({2131624246, 2131624178, 2131624250, 2131624251, 2131624253, 2131624255, 2131624270, 2131624248,
-            2131624257, 2131624260, 2131624262, 2131624264, 2131624266, 2131624268})
+    @OnClick({R.id.ivHead, R.id.ivBackground, R.id.ivBack, R.id.llFans, R.id.llFocusOn, R.id.llFavorites, R.id.cbAttention, R.id.btnAddFriend,
+            R.id.tvReadMore, R.id.llDynamics, R.id.llQuestion, R.id.llArticles, R.id.llCommentaries, R.id.llZan})
     public void onViewClicked(View view) {
         // A fresh bundle per click. Each navigation case puts the viewed user's id under "uid".
         Bundle bundle = new Bundle();
