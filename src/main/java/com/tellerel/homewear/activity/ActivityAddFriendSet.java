@@ -129,7 +129,7 @@ public class ActivityAddFriendSet extends BaseActivity {
         }
 
         @Override
-        public void onApiLoading(long l, long l1, String tag) {
+        public void onApiLoading(long count, long current, String tag) {
             showLoadingDlg();
         }
 
@@ -161,7 +161,7 @@ public class ActivityAddFriendSet extends BaseActivity {
         }
 
         @Override
-        public void onApiFailure(Throwable throwable, int i, String s, String tag) {
+        public void onApiFailure(Throwable throwable, int errorNo, String strMsg, String tag) {
             hideLoadingDlg();
             RxToast.error(_activity, "网络异常").show();
         }

@@ -80,7 +80,7 @@ public class ActivityApplicationIntoGroup extends BaseActivity {
         public void onApiStart(String tag) {showLoadingDlg();}
 
         @Override
-        public void onApiLoading(long l, long l1, String tag) { showLoadingDlg(); }
+        public void onApiLoading(long count, long current, String tag) { showLoadingDlg(); }
 
         @Override
         public void onApiSuccess(NetResult netResult, String tag) {
@@ -96,7 +96,7 @@ public class ActivityApplicationIntoGroup extends BaseActivity {
         }
 
         @Override
-        public void onApiFailure(Throwable throwable, int i, String s, String tag) {
+        public void onApiFailure(Throwable throwable, int errorNo, String strMsg, String tag) {
             hideLoadingDlg();
             RxToast.error(_activity, "网络异常").show();
         }

@@ -90,7 +90,7 @@ public class ActivityApplyAddFriend extends BaseActivity {
         }
 
         @Override
-        public void onApiLoading(long l, long l1, String tag) {
+        public void onApiLoading(long count, long current, String tag) {
             showLoadingDlg();
         }
 
@@ -108,7 +108,7 @@ public class ActivityApplyAddFriend extends BaseActivity {
         }
 
         @Override
-        public void onApiFailure(Throwable throwable, int i, String s, String tag) {
+        public void onApiFailure(Throwable throwable, int errorNo, String strMsg, String tag) {
             hideLoadingDlg();
             RxToast.error(_activity, "网络异常").show();
         }

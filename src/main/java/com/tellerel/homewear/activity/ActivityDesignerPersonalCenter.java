@@ -377,7 +377,7 @@ public class ActivityDesignerPersonalCenter extends BaseActivity {
         pieChart.setDatas(mRatios, mArcColors, mDescription);
         pieChart.setPieClickListener(new PieChartView.PieClickListener() {
             @Override
-            public void perPieClick(Float ratio, Integer i) {
+            public void perPieClick(Float ratio, Integer index) {
 
             }
         });
