@@ -164,9 +164,9 @@ public class ActivityBrowsingHistory extends BaseListActivity {
                 // and 15 give "12,15,", and the trailing comma is cut before sending.
                 StringBuilder builder = new StringBuilder();
                 for (int i = 0; i < listViewHelper.getAdapter().getCount(); i++) {
-                    BrowsingHistoryBean.DataBean.ListBeanX bean11 = (BrowsingHistoryBean.DataBean.ListBeanX) listViewHelper.getAdapter().getItem(i);
-                    if (bean11 != null && bean11.getList() != null && bean11.getList() != null) {
-                        for (BrowsingHistoryBean.DataBean.ListBeanX.ListBean n : bean11.getList()) {
+                    BrowsingHistoryBean.DataBean.ListBeanX group = (BrowsingHistoryBean.DataBean.ListBeanX) listViewHelper.getAdapter().getItem(i);
+                    if (group != null && group.getList() != null && group.getList() != null) {
+                        for (BrowsingHistoryBean.DataBean.ListBeanX.ListBean n : group.getList()) {
                             if (n.isCheck()) {
                                 builder.append(n.getHid() + ",");
                             }
@@ -229,22 +229,22 @@ public class ActivityBrowsingHistory extends BaseListActivity {
      * list leaves cbAll checked.
      */
     public void refreshCheck() {
-        boolean al = true;
+        boolean allChecked = true;
         for (int i = 0; i < listViewHelper.getAdapter().getCount(); i++) {
-            BrowsingHistoryBean.DataBean.ListBeanX ListBeanXs = (BrowsingHistoryBean.DataBean.ListBeanX) listViewHelper.getAdapter().getItem(i);
-            if (ListBeanXs == null || ListBeanXs.getList() == null) {
+            BrowsingHistoryBean.DataBean.ListBeanX group = (BrowsingHistoryBean.DataBean.ListBeanX) listViewHelper.getAdapter().getItem(i);
+            if (group == null || group.getList() == null) {
                 continue;
             }
-            boolean date = true;
-            for (BrowsingHistoryBean.DataBean.ListBeanX.ListBean title : ListBeanXs.getList()) {
-                if (!title.isCheck()) {
-                    date = false;
-                    al = false;
+            boolean groupChecked = true;
+            for (BrowsingHistoryBean.DataBean.ListBeanX.ListBean record : group.getList()) {
+                if (!record.isCheck()) {
+                    groupChecked = false;
+                    allChecked = false;
                 }
             }
-            ListBeanXs.setCheck(date);
+            group.setCheck(groupChecked);
         }
-        cbAll.setChecked(al);
+        cbAll.setChecked(allChecked);
         listViewHelper.getAdapter().notifyDataSetChanged();
     }
 
