@@ -181,23 +181,20 @@ public class ActivityDetailCommentList extends BaseActivity {
                 }
             } else {
                 // For any tag, a non-OK result shows the server's message.
-                RxToast toast = RxToast.error(_activity, res.getMessage());
-                toast.show();
+                RxToast.error(_activity, res.getMessage()).show();
             }
         }
 
         @Override
         public void onApiFailure(Throwable t, int errorNo, String strMsg, String tag) {
             hideLoadingDlg();
-            RxToast toast = RxToast.error(_activity, "网络异常");
-            toast.show();
+            RxToast.error(_activity, "网络异常").show();
         }
 
         @Override
         public void onParseError(String tag) {
             hideLoadingDlg();
-            RxToast toast = RxToast.error(_activity, "数据异常");
-            toast.show();
+            RxToast.error(_activity, "数据异常").show();
         }
     };
 }

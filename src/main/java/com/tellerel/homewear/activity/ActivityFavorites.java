@@ -88,15 +88,13 @@ public class ActivityFavorites extends BaseActivity {
         @Override
         public void onApiFailure(Throwable t, int errorNo, String strMsg, String tag) {
             hideLoadingDlg();
-            RxToast toast = RxToast.error(_activity, "网络异常");
-            toast.show();
+            RxToast.error(_activity, "网络异常").show();
         }
 
         @Override
         public void onParseError(String tag) {
             hideLoadingDlg();
-            RxToast toast = RxToast.error(_activity, "数据异常");
-            toast.show();
+            RxToast.error(_activity, "数据异常").show();
         }
     };
 
