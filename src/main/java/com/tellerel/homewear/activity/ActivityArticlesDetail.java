@@ -35,7 +35,6 @@ import com.tellerel.homewear.bean.DetailCommentListBean;
 import com.tellerel.homewear.bean.DetailForwordBean;
 import com.tellerel.homewear.bean.DetailThumbListBean;
 import com.tellerel.homewear.bean.SuccessOrCancelBean;
-import com.tellerel.homewear.utils.recyclerview.FullyLinearLayoutManager;
 import com.tellerel.homewear.widght.popupwindow.PopShare;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.dravilio.base.api.ApiCallback;
@@ -359,7 +358,6 @@ public class ActivityArticlesDetail extends BaseActivity {
         tvTipoff.setOnClickListener(onClickListener);
         tvFocusOn.setOnClickListener(onClickListener);
         cbCollection.setOnClickListener(onClickListener);
-        new FullyLinearLayoutManager(_activity);
         // Nested scrolling is off so the list does not fight an enclosing scroll container for
         // scroll events.
         recyclerView.setNestedScrollingEnabled(false);

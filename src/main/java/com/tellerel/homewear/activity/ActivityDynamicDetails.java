@@ -33,7 +33,6 @@ import com.tellerel.homewear.bean.DetailForwordBean;
 import com.tellerel.homewear.bean.DetailThumbListBean;
 import com.tellerel.homewear.bean.DyDetailBean;
 import com.tellerel.homewear.bean.SuccessOrCancelBean;
-import com.tellerel.homewear.utils.recyclerview.FullyLinearLayoutManager;
 import com.tellerel.homewear.widght.InnerGridView;
 import com.tellerel.homewear.widght.popupwindow.PopShare;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -336,9 +335,6 @@ public class ActivityDynamicDetails extends BaseActivity {
         tvZan.setOnClickListener(onClickListener);
         tvTipoff.setOnClickListener(onClickListener);
         tvFocusOn.setOnClickListener(onClickListener);
-
-
-        FullyLinearLayoutManager fullyLinearLayoutManager = new FullyLinearLayoutManager(_activity);
 
         // Nested scrolling is turned off on the RecyclerView that holds the header and all three
         // lists.
