@@ -101,7 +101,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void createGroup(String groupName,  File group_portrait,String lat,String lng,String address,String is_public,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/Onlinechat/createGroup";
+		final String url = "https://server.example/api/Onlinechat/createGroup";
 		AjaxParams params = new AjaxParams();
 		params.put("groupName", groupName);
 		params.put("access_token", ac.access_token);
@@ -121,7 +121,7 @@ public class HomeApi extends BaseApiClient {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		post(callback, METHOD_NAME, params, CreateGroupBean.class, getMethodName(Thread.currentThread().getStackTrace()));
+		post(callback, url, params, CreateGroupBean.class, getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
 	/**
@@ -131,10 +131,10 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void getToken(String access_token,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/Onlinechat/getToken";
+		final String url = "https://server.example/api/Onlinechat/getToken";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", access_token);
-		post(callback, METHOD_NAME, params, GetTokenBean.class, getMethodName(Thread.currentThread().getStackTrace()));
+		post(callback, url, params, GetTokenBean.class, getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
 		/**
@@ -145,11 +145,11 @@ public class HomeApi extends BaseApiClient {
 		 */
 		public void refreshToken(String access_token,String refresh_token,
 				ApiCallback callback) {
-			final String METHOD_NAME = "https://server.example/api/Oauth2/refreshToken";
+			final String url = "https://server.example/api/Oauth2/refreshToken";
 			AjaxParams params = new AjaxParams();
 			params.put("access_token", access_token);
 			params.put("refresh_token", refresh_token);
-			post(callback, METHOD_NAME, params, RefreshTokenBean.class, getMethodName(Thread.currentThread().getStackTrace()));
+			post(callback, url, params, RefreshTokenBean.class, getMethodName(Thread.currentThread().getStackTrace()));
 		}
 			/**
 			 * 群成员列表
@@ -160,12 +160,12 @@ public class HomeApi extends BaseApiClient {
 			 */
 			public void groupQueryUser(String groupId,String sear_name,String access_token,
 					ApiCallback callback) {
-				final String METHOD_NAME = "https://server.example/api/Onlinechat/groupQueryUser";
+				final String url = "https://server.example/api/Onlinechat/groupQueryUser";
 				AjaxParams params = new AjaxParams();
 				params.put("groupId", groupId);
 		params.put("access_token", access_token);
 		params.put("sear_name", sear_name);
-		post(callback, METHOD_NAME, params, GroupQueryUserBean.class, getMethodName(Thread.currentThread().getStackTrace()));
+		post(callback, url, params, GroupQueryUserBean.class, getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**
 	 * 退群
@@ -175,11 +175,11 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void groupQuit(String groupId,String access_token,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/Onlinechat/groupQuit";
+		final String url = "https://server.example/api/Onlinechat/groupQuit";
 		AjaxParams params = new AjaxParams();
 		params.put("groupId", groupId);
 		params.put("access_token", access_token);
-		post(callback, METHOD_NAME, params, NetResult.class, getMethodName(Thread.currentThread().getStackTrace()));
+		post(callback, url, params, NetResult.class, getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
 	/**
@@ -190,11 +190,11 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void groupDismiss(String groupId,String access_token,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/Onlinechat/groupDismiss";
+		final String url = "https://server.example/api/Onlinechat/groupDismiss";
 		AjaxParams params = new AjaxParams();
 		params.put("groupId", groupId);
 		params.put("access_token", access_token);
-		post(callback, METHOD_NAME, params, NetResult.class, getMethodName(Thread.currentThread().getStackTrace()));
+		post(callback, url, params, NetResult.class, getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
 	/**
@@ -205,11 +205,11 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void login(String mobile, String password,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/login/login";
+		final String url = "https://server.example/api/login/login";
 		AjaxParams params = new AjaxParams();
 		params.put("mobile", mobile);
 		params.put("password", password);
-		post(callback, METHOD_NAME, params, LoginUserBean.class, getMethodName(Thread.currentThread().getStackTrace()));
+		post(callback, url, params, LoginUserBean.class, getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**
 	 * 创建群组查询
@@ -218,10 +218,10 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void createGroupQuery(String access_token,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/Onlinechat/createGroupQuery";
+		final String url = "https://server.example/api/Onlinechat/createGroupQuery";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", access_token);
-		post(callback, METHOD_NAME, params, CreateGroupQueryBean.class, getMethodName(Thread.currentThread().getStackTrace()));
+		post(callback, url, params, CreateGroupQueryBean.class, getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
 	
@@ -232,10 +232,10 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void myJoinGroup(String access_token,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/onlinechat/myJoinGroup";
+		final String url = "https://server.example/api/onlinechat/myJoinGroup";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", access_token);
-		post(callback, METHOD_NAME, params, MyJoinGroupBean.class, getMethodName(Thread.currentThread().getStackTrace()));
+		post(callback, url, params, MyJoinGroupBean.class, getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
 	/**话题列表
@@ -243,9 +243,9 @@ public class HomeApi extends BaseApiClient {
 	 * 
 	 */
 	public void topic(ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/index/topic";
+		final String url = "https://server.example/api/index/topic";
 		AjaxParams params = new AjaxParams();
-		 get(callback, METHOD_NAME, params, TopicBean.class, getMethodName(Thread.currentThread().getStackTrace()));
+		 get(callback, url, params, TopicBean.class, getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**大师列表
 	 * @param uid
@@ -253,10 +253,10 @@ public class HomeApi extends BaseApiClient {
 	 * 
 	 */
 	public void master(String uid,ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/index/master";
+		final String url = "https://server.example/api/index/master";
 		AjaxParams params = new AjaxParams();
 		 params.put("uid", uid);
-		 get(callback, METHOD_NAME, params, MasterBean.class, getMethodName(Thread.currentThread().getStackTrace()));
+		 get(callback, url, params, MasterBean.class, getMethodName(Thread.currentThread().getStackTrace()));
 	}
 
 	/**短信接口
@@ -266,13 +266,13 @@ public class HomeApi extends BaseApiClient {
 	 * 
 	 */
 	public void index(String mobile,String type,ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/msn/index";
+		final String url = "https://server.example/api/msn/index";
 		AjaxParams params = new AjaxParams();
 
 		params.put("mobile", mobile);
 		params.put("type", type);
 		
-		post(callback, METHOD_NAME, params, IndexBean.class, getMethodName(Thread.currentThread().getStackTrace()));
+		post(callback, url, params, IndexBean.class, getMethodName(Thread.currentThread().getStackTrace()));
 	}
 
 	/**注册接口
@@ -291,7 +291,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void register(String mobile,String passwd,String nickname,String code, File headimage,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/login/register";
+		final String url = "https://server.example/api/login/register";
 		AjaxParams params = new AjaxParams();
 		params.put("mobile", mobile);
 		params.put("passwd", passwd);
@@ -306,7 +306,7 @@ public class HomeApi extends BaseApiClient {
 			LogUtils.e(e.getMessage());
 		}
 
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 
@@ -320,13 +320,13 @@ public class HomeApi extends BaseApiClient {
 	 *            验证码
 	 */
 	public void forget(String mobile,String passwd, String code, ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/login/forget";
+		final String url = "https://server.example/api/login/forget";
 		AjaxParams params = new AjaxParams();
 		params.put("mobile", mobile);
 		params.put("passwd", passwd);
 		params.put("code", code);
 
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));;
 	}
 
@@ -346,7 +346,7 @@ public class HomeApi extends BaseApiClient {
 	public void publish(String uid, String type, String title,
 			String topic, String des, List<String> image,String uids,String forward_id,String hidden,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/Circle/publish";
+		final String url = "https://server.example/api/Circle/publish";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", uid);
 		params.put("access_token", ac.access_token);
@@ -378,7 +378,7 @@ public class HomeApi extends BaseApiClient {
 				}
 			}
 		}
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -390,12 +390,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void nearbyGroup(String lat, String lng,String access_token,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/Onlinechat/nearbyGroup";
+		final String url = "https://server.example/api/Onlinechat/nearbyGroup";
 		AjaxParams params = new AjaxParams();
 		params.put("lat", lat);
 		params.put("lng", lng);
 		params.put("access_token", access_token);
-		post(callback, METHOD_NAME, params, NearbyGroupBean.class,
+		post(callback, url, params, NearbyGroupBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -406,23 +406,23 @@ public class HomeApi extends BaseApiClient {
 	 * @throws Exception 
 	 */
 	public NearbyGroupBean nearbyGroup(String lat, String lng,String page) throws Exception {
-		final String METHOD_NAME = "https://server.example/api/onlinechat/findNearbyMore";
+		final String url = "https://server.example/api/onlinechat/findNearbyMore";
 		AjaxParams params = new AjaxParams();
 		params.put("lat", lat);
 		params.put("lng", lng);
 		params.put("page", page);
 		params.put("access_token", ac.access_token);
-		return (NearbyGroupBean) postSync(METHOD_NAME, params, NearbyGroupBean.class);
+		return (NearbyGroupBean) postSync(url, params, NearbyGroupBean.class);
 	}
 	/**热门群
 	 * @throws Exception 
 	 */
 	public FindPopularityMoreBean findPopularityMore(String page) throws Exception {
-		final String METHOD_NAME = "https://server.example/api/onlinechat/findPopularityMore";
+		final String url = "https://server.example/api/onlinechat/findPopularityMore";
 		AjaxParams params = new AjaxParams();
 		params.put("page", page);
 		params.put("access_token", ac.access_token);
-		return (FindPopularityMoreBean) postSync(METHOD_NAME, params, FindPopularityMoreBean.class);
+		return (FindPopularityMoreBean) postSync(url, params, FindPopularityMoreBean.class);
 	}
 	/**首页默认加载圈子
 	 * @param page			   页码
@@ -438,7 +438,7 @@ public class HomeApi extends BaseApiClient {
 	public void homeData(String page, String limit,
                          String type, String keyword, String  area, String city,String sort,
 						 String topic, ApiCallback callback) {
-		final String METHOD_NAME =  "https://server.example/api/index/circle";
+		final String url =  "https://server.example/api/index/circle";
 		AjaxParams params = new AjaxParams();
 		params.put("page", page);
 		params.put("limit", limit);
@@ -461,7 +461,7 @@ public class HomeApi extends BaseApiClient {
 		if(sort!=null&&!sort.equals("")){
 			params.put("sort", sort);
 		}
-		get(callback, METHOD_NAME, params, HomeDataBean.class,
+		get(callback, url, params, HomeDataBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 
@@ -473,24 +473,24 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void ordinaryPage(String uid,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/personal/ordinaryPage";
+		final String url = "https://server.example/api/personal/ordinaryPage";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", uid);
 		params.put("id", ac.memid);
 		params.put("access_token", ac.access_token);
-		post(callback, METHOD_NAME, params, OrdinaryPageBean.class,
+		post(callback, url, params, OrdinaryPageBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**我的普通的个人主页
 	 * @param callback
 	 */
 	public void myOrdinaryPage(ApiCallback callback){
-		final String METHOD_NAME = "https://server.example/api/personal/myOrdinaryPage";
+		final String url = "https://server.example/api/personal/myOrdinaryPage";
 		AjaxParams params = new AjaxParams();
 
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
-		post(callback, METHOD_NAME, params, MyOrdinaryPageBean.class,
+		post(callback, url, params, MyOrdinaryPageBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 
@@ -500,11 +500,11 @@ public class HomeApi extends BaseApiClient {
 	 * 
 	 */
 	public void DyDetail(String id,ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/circle/detail";
+		final String url = "https://server.example/api/circle/detail";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", ac.memid);
-		get(callback, METHOD_NAME, params, DyDetailBean.class,
+		get(callback, url, params, DyDetailBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**问答详情
@@ -513,11 +513,11 @@ public class HomeApi extends BaseApiClient {
 	 * 
 	 */
 	public void QuDetail(String id,ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/circle/detail";
+		final String url = "https://server.example/api/circle/detail";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", ac.memid);
-		get(callback, METHOD_NAME, params, QuDetailBean.class,
+		get(callback, url, params, QuDetailBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**文章详情
@@ -525,11 +525,11 @@ public class HomeApi extends BaseApiClient {
 	 * 
 	 */
 	public void ArDetail(String id,ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/circle/detail";
+		final String url = "https://server.example/api/circle/detail";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", ac.memid);
-		get(callback, METHOD_NAME, params, ArticlesDetailBean.class,
+		get(callback, url, params, ArticlesDetailBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -540,12 +540,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void attQuestion(String id,String uid,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/circle/question";
+		final String url = "https://server.example/api/circle/question";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", uid);
 		params.put("access_token", ac.access_token);
-		post(callback, METHOD_NAME, params, SuccessOrCancelBean.class,
+		post(callback, url, params, SuccessOrCancelBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -556,12 +556,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void thumb(String id,String uid,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/circle/thumb";
+		final String url = "https://server.example/api/circle/thumb";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", uid);
 		params.put("access_token", ac.access_token);
-		post(callback, METHOD_NAME, params, SuccessOrCancelBean.class,
+		post(callback, url, params, SuccessOrCancelBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 
@@ -583,7 +583,7 @@ public class HomeApi extends BaseApiClient {
 			String company, File jobimages,  File numberface,
                       File numberback,File qualification,File diploma,
                       ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/personal/apply";
+		final String url = "https://server.example/api/personal/apply";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
@@ -615,7 +615,7 @@ public class HomeApi extends BaseApiClient {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -626,12 +626,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void designPage(String uid,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/design/designPage";
+		final String url = "https://server.example/api/design/designPage";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", uid);
 		params.put("id", ac.memid);
 		params.put("access_token", ac.access_token);
-		post(callback, METHOD_NAME, params, DesignPageBean.class,
+		post(callback, url, params, DesignPageBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**我的大师主页
@@ -640,11 +640,11 @@ public class HomeApi extends BaseApiClient {
 	 */
 	
 	public void myDesignPage(ApiCallback callback){
-		final String METHOD_NAME = "https://server.example/api/design/myDesignPage";
+		final String url = "https://server.example/api/design/myDesignPage";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
-		post(callback, METHOD_NAME, params, DesignPageBean.class,
+		post(callback, url, params, DesignPageBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**大师添加作品
@@ -657,7 +657,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void addworks(String title, String content,List<String>images,String style,String space,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/design/addworks";
+		final String url = "https://server.example/api/design/addworks";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
@@ -682,7 +682,7 @@ public class HomeApi extends BaseApiClient {
 			}
 		}
 		
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 
@@ -698,7 +698,7 @@ public class HomeApi extends BaseApiClient {
 	public void modify(String nickname,
 			String des,File images,File background,String  province,String city,String  county,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/center/modify";
+		final String url = "https://server.example/api/center/modify";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
@@ -731,7 +731,7 @@ public class HomeApi extends BaseApiClient {
 		}
 		
 		
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 
@@ -742,13 +742,13 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public FollowBean follow(String page,String  limit)
 			throws Exception {
-		final String METHOD_NAME = "https://server.example/api/center/follow";
+		final String url = "https://server.example/api/center/follow";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
 		params.put("page", page);
 		params.put("limit", limit);
-		return (FollowBean) postSync(METHOD_NAME, params, FollowBean.class);
+		return (FollowBean) postSync(url, params, FollowBean.class);
 	}
 	
 	/**关注问题
@@ -758,12 +758,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void focus(String id,String uid,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/circle/focus";
+		final String url = "https://server.example/api/circle/focus";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", uid);
 		params.put("access_token", ac.access_token);
-		post(callback, METHOD_NAME, params, SuccessOrCancelBean.class,
+		post(callback, url, params, SuccessOrCancelBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -776,13 +776,13 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void detailCommentlist( String id, String uid,String  page, String limit,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/comment/commentlist";
+		final String url = "https://server.example/api/comment/commentlist";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", uid);
 		params.put("page", page);
 		params.put("limit", limit);
-		get(callback, METHOD_NAME, params, DetailCommentListBean.class,
+		get(callback, url, params, DetailCommentListBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -793,12 +793,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void clist(String id,String type,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/comment/clist";
+		final String url = "https://server.example/api/comment/clist";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("type", type);
 		params.put("uid", ac.memid);
-		get(callback, METHOD_NAME, params, DetailCommentSecondListBean.class,
+		get(callback, url, params, DetailCommentSecondListBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -809,13 +809,13 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void commentDy(String id,String content,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/comment/comment";
+		final String url = "https://server.example/api/comment/comment";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", ac.memid);
 		params.put("content", content);
 		params.put("access_token", ac.access_token);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**文章圈子的评论
@@ -826,14 +826,14 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void commentAr(String id,String  content,String  score,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/comment/comment";
+		final String url = "https://server.example/api/comment/comment";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", ac.memid);
 		params.put("content", content);
 		params.put("score", score);
 		params.put("access_token", ac.access_token);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -844,13 +844,13 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void commentQu(String id,String content,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/comment/comment";
+		final String url = "https://server.example/api/comment/comment";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", ac.memid);
 		params.put("content", content);
 		params.put("access_token", ac.access_token);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -861,13 +861,13 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void discuss(String id,String  content,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/comment/discuss";
+		final String url = "https://server.example/api/comment/discuss";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
 		params.put("content", content);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**回复评论
@@ -877,13 +877,13 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void reply(String id,String content,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/comment/reply";
+		final String url = "https://server.example/api/comment/reply";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
 		params.put("content", content);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**用户关注的问答列表
@@ -893,13 +893,13 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public FollowQueBean follow_que(String page,String limit)
 			throws Exception {
-		final String METHOD_NAME = "https://server.example/api/center/follow_que";
+		final String url = "https://server.example/api/center/follow_que";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
 		params.put("page", page);
 		params.put("limit", limit);
-		return (FollowQueBean) postSync(METHOD_NAME, params, FollowQueBean.class);
+		return (FollowQueBean) postSync(url, params, FollowQueBean.class);
 	}
 
 	/**粉丝列表
@@ -909,13 +909,13 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public FansListBean fans(String page,String limit)
 			throws Exception {
-		final String METHOD_NAME = "https://server.example/api/center/fans";
+		final String url = "https://server.example/api/center/fans";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
 		params.put("page", page);
 		params.put("limit", limit);
-		return (FansListBean) postSync(METHOD_NAME, params, FansListBean.class);
+		return (FansListBean) postSync(url, params, FansListBean.class);
 	}
 	
 	/**动态列表
@@ -926,12 +926,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public DynamicListBean dynamicList(String uid,String page,String  limit)
 			throws Exception {
-		final String METHOD_NAME = "https://server.example/api/center/dynamicList";
+		final String url = "https://server.example/api/center/dynamicList";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", uid);
 		params.put("page", page);
 		params.put("limit", limit);
-		return (DynamicListBean) postSync(METHOD_NAME, params, DynamicListBean.class);
+		return (DynamicListBean) postSync(url, params, DynamicListBean.class);
 	}
 	
 	/**问答列表
@@ -942,12 +942,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public QuestionListBean questionList(String uid,String page,String  limit)
 			throws Exception {
-		final String METHOD_NAME = "https://server.example/api/center/question";
+		final String url = "https://server.example/api/center/question";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", uid);
 		params.put("page", page);
 		params.put("limit", limit);
-		return (QuestionListBean) postSync(METHOD_NAME, params, QuestionListBean.class);
+		return (QuestionListBean) postSync(url, params, QuestionListBean.class);
 	}
 	
 	
@@ -959,12 +959,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public ArticleListBean articleList(String uid,String page,String  limit)
 			throws Exception {
-		final String METHOD_NAME = "https://server.example/api/center/article";
+		final String url = "https://server.example/api/center/article";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", uid);
 		params.put("page", page);
 		params.put("limit", limit);
-		return (ArticleListBean) postSync(METHOD_NAME, params, ArticleListBean.class);
+		return (ArticleListBean) postSync(url, params, ArticleListBean.class);
 	}
 	
 	
@@ -976,12 +976,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public CommentListBean commentList(String uid,String page,String  limit)
 			throws Exception {
-		final String METHOD_NAME = "https://server.example/api/center/comment";
+		final String url = "https://server.example/api/center/comment";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", uid);
 		params.put("page", page);
 		params.put("limit", limit);
-		return (CommentListBean) postSync(METHOD_NAME, params, CommentListBean.class);
+		return (CommentListBean) postSync(url, params, CommentListBean.class);
 	}
 	
 	/**点赞列表
@@ -992,12 +992,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public ThumbsListBean thumbsList(String uid,String page,String  limit)
 			throws Exception {
-		final String METHOD_NAME = "https://server.example/api/center/thumbs";
+		final String url = "https://server.example/api/center/thumbs";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", uid);
 		params.put("page", page);
 		params.put("limit", limit);
-		return (ThumbsListBean) postSync(METHOD_NAME, params, ThumbsListBean.class);
+		return (ThumbsListBean) postSync(url, params, ThumbsListBean.class);
 	}
 	/**取消关注
 	 * @param fid        关注的用户id
@@ -1006,13 +1006,13 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void follow_del(String fid,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/center/follow_del";
+		final String url = "https://server.example/api/center/follow_del";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
 		params.put("fid", fid);
 		LogUtils.e(fid);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -1022,10 +1022,10 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void collects(
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/collect/collect";
+		final String url = "https://server.example/api/collect/collect";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
-		 get(callback, METHOD_NAME, params, CollectsBean.class,
+		 get(callback, url, params, CollectsBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -1036,12 +1036,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void collectImages(String page,String limit,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/collect/collectImages";
+		final String url = "https://server.example/api/collect/collectImages";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("page", page);
 		params.put("limit", limit);
-		get(callback, METHOD_NAME, params, CollectionPicturesBean.class,
+		get(callback, url, params, CollectionPicturesBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -1051,12 +1051,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void imagesDel(String cid,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/collect/imagesDel";
+		final String url = "https://server.example/api/collect/imagesDel";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
 		params.put("cid", cid);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**收藏的文章
@@ -1066,12 +1066,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void collectArticle(String page,String limit,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/collect/collectArticle";
+		final String url = "https://server.example/api/collect/collectArticle";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("page", page);
 		params.put("limit", limit);
-		get(callback, METHOD_NAME, params, CollectionsBean.class,
+		get(callback, url, params, CollectionsBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -1081,12 +1081,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void articleDel(String cid,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/collect/articleDel";
+		final String url = "https://server.example/api/collect/articleDel";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
 		params.put("cid", cid);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**圈子转发列表
@@ -1097,12 +1097,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void detailForword(String id,String page,String limit,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/circle/forword";
+		final String url = "https://server.example/api/circle/forword";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("page", page);
 		params.put("limit", limit);
-		get(callback, METHOD_NAME, params, DetailForwordBean.class,
+		get(callback, url, params, DetailForwordBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**
@@ -1114,12 +1114,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void detailThumbList(String id,String page,String limit,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/circle/thumblist";
+		final String url = "https://server.example/api/circle/thumblist";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("page", page);
 		params.put("limit", limit);
-		get(callback, METHOD_NAME, params, DetailThumbListBean.class,
+		get(callback, url, params, DetailThumbListBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 
@@ -1131,12 +1131,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public WorksListBean worksList(String uid,String page,String  limit)
 			throws Exception {
-		final String METHOD_NAME = "https://server.example/api/center/worksList";
+		final String url = "https://server.example/api/center/worksList";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", uid);
 		params.put("page", page);
 		params.put("limit", limit);
-		return (WorksListBean) postSync(METHOD_NAME, params, WorksListBean.class);
+		return (WorksListBean) postSync(url, params, WorksListBean.class);
 	}
 	/**圈子举报
 	 * @param id      圈子 id
@@ -1145,7 +1145,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void report(String id,List<String>reason,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/circle/report";
+		final String url = "https://server.example/api/circle/report";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
@@ -1156,7 +1156,7 @@ public class HomeApi extends BaseApiClient {
 
 			}
 		}
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -1166,12 +1166,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void shield(String id,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/circle/shield";
+		final String url = "https://server.example/api/circle/shield";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
 		params.put("id", id);
-		post(callback, METHOD_NAME, params, SuccessOrCancelBean.class,
+		post(callback, url, params, SuccessOrCancelBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**屏蔽用户
@@ -1180,12 +1180,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void shielduser(String id,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/circle/shielduser";
+		final String url = "https://server.example/api/circle/shielduser";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("uid", ac.memid);
 		params.put("id", id);
-		post(callback, METHOD_NAME, params, SuccessOrCancelBean.class,
+		post(callback, url, params, SuccessOrCancelBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -1195,12 +1195,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void collect(String id,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/circle/collect";
+		final String url = "https://server.example/api/circle/collect";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("uid", ac.memid);
 		params.put("id", id);
-		post(callback, METHOD_NAME, params, SuccessOrCancelBean.class,
+		post(callback, url, params, SuccessOrCancelBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**点赞评论
@@ -1210,13 +1210,13 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void commentThumb(String id,String type,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/comment/thumb";
+		final String url = "https://server.example/api/comment/thumb";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("uid", ac.memid);
 		params.put("id", id);
 		params.put("type", type);
-		post(callback, METHOD_NAME, params, SuccessOrCancelBean.class,
+		post(callback, url, params, SuccessOrCancelBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 
@@ -1226,11 +1226,11 @@ public class HomeApi extends BaseApiClient {
 	 * 
 	 */
 	public void  designWorks(String id,ApiCallback callback){
-		final String METHOD_NAME = "https://server.example/api/find/designWorks";
+		final String url = "https://server.example/api/find/designWorks";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("id", id);
-		 get(callback, METHOD_NAME, params, DesignWorksBean.class,
+		 get(callback, url, params, DesignWorksBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**作品收藏
@@ -1240,12 +1240,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void collectWorks(String id,String status,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/find/collectWorks";
+		final String url = "https://server.example/api/find/collectWorks";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("id", id);
 		params.put("status", status);
-		get(callback, METHOD_NAME, params, DesignWorksBean.class,
+		get(callback, url, params, DesignWorksBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -1256,12 +1256,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void worksThumb(String id,String status,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/CommentWorks/thumb";
+		final String url = "https://server.example/api/CommentWorks/thumb";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("id", id);
 		params.put("status", status);
-		post(callback, METHOD_NAME, params, DesignWorksBean.class,
+		post(callback, url, params, DesignWorksBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -1270,11 +1270,11 @@ public class HomeApi extends BaseApiClient {
 	 * 
 	 */
 	public void worksCommentlist(String id,ApiCallback callback){
-		final String METHOD_NAME = "https://server.example/api/CommentWorks/commentlist";
+		final String url = "https://server.example/api/CommentWorks/commentlist";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", ac.memid);
-		get(callback, METHOD_NAME, params, WorksCommentListBean.class,
+		get(callback, url, params, WorksCommentListBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -1285,12 +1285,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void worksThumbComment(String cid,String status,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/CommentWorks/thumbComment";
+		final String url = "https://server.example/api/CommentWorks/thumbComment";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("cid", cid);
 		params.put("status", status);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -1301,13 +1301,13 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void worksComment(String id,String content,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/CommentWorks/comment";
+		final String url = "https://server.example/api/CommentWorks/comment";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("uid", ac.memid);
 		params.put("id", id);
 		params.put("content", content);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**作品二级评论列表
@@ -1315,11 +1315,11 @@ public class HomeApi extends BaseApiClient {
 	 * 
 	 */
 	public void worksClist(String id,ApiCallback callback){
-		final String METHOD_NAME = "https://server.example/api/CommentWorks/clist";
+		final String url = "https://server.example/api/CommentWorks/clist";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", ac.memid);
-		 get(callback, METHOD_NAME, params, CommentWorksClistBean.class,
+		 get(callback, url, params, CommentWorksClistBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -1331,14 +1331,14 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void Worksreply(String id,String did,String content,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/CommentWorks/reply";
+		final String url = "https://server.example/api/CommentWorks/reply";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("uid", ac.memid);
 		params.put("id", id);
 		params.put("did", did);
 		params.put("content", content);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**查看作品
@@ -1352,7 +1352,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void FindworksList(String type,String style,String  space,String sort,String page,String limit,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/Find/worksList";
+		final String url = "https://server.example/api/Find/worksList";
 		AjaxParams params = new AjaxParams();
 		params.put("type", type);
 		if(style!=null&&!style.equals("")){
@@ -1366,31 +1366,31 @@ public class HomeApi extends BaseApiClient {
 		}
 		params.put("page", page);
 		params.put("limit", limit);
-		get(callback, METHOD_NAME, params, FindworksListBean.class,
+		get(callback, url, params, FindworksListBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**风格列表
 	 * 
 	 */
 	public void Findstyle(ApiCallback callback){
-		final String METHOD_NAME = "https://server.example/api/Find/style";
+		final String url = "https://server.example/api/Find/style";
 		AjaxParams params = new AjaxParams();
-		get(callback, METHOD_NAME, params, FindStyleBean.class,
+		get(callback, url, params, FindStyleBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**空间列表
 	 */
 	public void Findspace(ApiCallback callback){
-		final String METHOD_NAME = "https://server.example/api/Find/space";
+		final String url = "https://server.example/api/Find/space";
 		AjaxParams params = new AjaxParams();
-		get(callback, METHOD_NAME, params, FindStyleBean.class,
+		get(callback, url, params, FindStyleBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}/**排序列表
 	 */
 	public void Findsorts(ApiCallback callback){
-		final String METHOD_NAME = "https://server.example/api/Find/sorts";
+		final String url = "https://server.example/api/Find/sorts";
 		AjaxParams params = new AjaxParams();
-		get(callback, METHOD_NAME, params, FindStyleBean.class,
+		get(callback, url, params, FindStyleBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**
@@ -1400,11 +1400,11 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public InviteListBean inviteList(String id)
 			throws Exception {
-		final String METHOD_NAME = "https://server.example/api/circle/master";
+		final String url = "https://server.example/api/circle/master";
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		params.put("uid", ac.memid);
-		return (InviteListBean) postSync(METHOD_NAME, params, InviteListBean.class);
+		return (InviteListBean) postSync(url, params, InviteListBean.class);
 	}
 	/**
 	 * 邀请回复
@@ -1414,13 +1414,13 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void invite(String id,String accept_id,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/circle/invite";
+		final String url = "https://server.example/api/circle/invite";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
 		params.put("id", id);
 		params.put("accept_id", accept_id);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -1432,13 +1432,13 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public BrowsingHistoryBean record(String page,String limit)
 			throws Exception {
-		final String METHOD_NAME = "https://server.example/api/design/record";
+		final String url = "https://server.example/api/design/record";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
 		params.put("page", page);
 		params.put("limit", limit);
-		return (BrowsingHistoryBean) postSync(METHOD_NAME, params, BrowsingHistoryBean.class);
+		return (BrowsingHistoryBean) postSync(url, params, BrowsingHistoryBean.class);
 	}
 	
 	/**浏览记录单个删除
@@ -1447,12 +1447,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void recordDel(String hid,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/design/recordDel";
+		final String url = "https://server.example/api/design/recordDel";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("access_token", ac.access_token);
 		params.put("hid", hid);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -1464,14 +1464,14 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void centerData(String uid,String id,String access_token,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/center/center";
+		final String url = "https://server.example/api/center/center";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", uid);
 		params.put("id", id);
 		if(!access_token.equals("")){
 			params.put("access_token", access_token);
 		}
-		post(callback, METHOD_NAME, params, CenterDataBean.class,
+		post(callback, url, params, CenterDataBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**消息通知
@@ -1482,12 +1482,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public MessageListBean centerNews(String page,String limit)
 			throws Exception {
-		final String METHOD_NAME = "https://server.example/api/center/news";
+		final String url = "https://server.example/api/center/news";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("page", page);
 		params.put("limit", limit);
-		return (MessageListBean) postSync(METHOD_NAME, params, MessageListBean.class);
+		return (MessageListBean) postSync(url, params, MessageListBean.class);
 	}
 	
 	/**修改群组
@@ -1500,7 +1500,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void modifyGroup(String group_id,String group_name,String is_public,File back_image,File group_portrait,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/onlinechat/modifyGroup";
+		final String url = "https://server.example/api/onlinechat/modifyGroup";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("group_id", group_id);
@@ -1525,7 +1525,7 @@ public class HomeApi extends BaseApiClient {
 				e.printStackTrace();
 			}
 		}
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -1536,12 +1536,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void applyForGroup(String group_id,String desc,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/onlinechat/applyForGroup";
+		final String url = "https://server.example/api/onlinechat/applyForGroup";
 		AjaxParams params = new AjaxParams();
 		params.put("group_id", group_id);
 		params.put("access_token", ac.access_token);
 		params.put("desc", desc);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 
@@ -1551,11 +1551,11 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public NewMemberAuditBean newCheckPending(String group_id)
 			throws Exception {
-		final String METHOD_NAME = "https://server.example/api/onlinechat/checkPending";
+		final String url = "https://server.example/api/onlinechat/checkPending";
 		AjaxParams params = new AjaxParams();
 		params.put("group_id", group_id);
 		params.put("access_token", ac.access_token);
-		return (NewMemberAuditBean) postSync(METHOD_NAME, params, NewMemberAuditBean.class);
+		return (NewMemberAuditBean) postSync(url, params, NewMemberAuditBean.class);
 	}
 	
 	/**群组邀请数据
@@ -1563,10 +1563,10 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public GroupInvitationBean groupUsernameInvitation()
 			throws Exception { 
-		final String METHOD_NAME = "https://server.example/api/onlinechat/groupUsername";
+		final String url = "https://server.example/api/onlinechat/groupUsername";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
-		return (GroupInvitationBean) postSync(METHOD_NAME, params, GroupInvitationBean.class);
+		return (GroupInvitationBean) postSync(url, params, GroupInvitationBean.class);
 	}
 	
 	/**
@@ -1577,12 +1577,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void editUserGroupNotie(String group_id,String status,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/onlinechat/editUserGroupNotie";
+		final String url = "https://server.example/api/onlinechat/editUserGroupNotie";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("group_id", group_id);
 		params.put("status", status);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**
@@ -1593,12 +1593,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void groupLordinvite(String group_id,String userIds,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/onlinechat/groupLordinvite";
+		final String url = "https://server.example/api/onlinechat/groupLordinvite";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("group_id", group_id);
 		params.put("userIds", userIds);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**
@@ -1610,13 +1610,13 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void editGroupUserNotie(String group_id,String status,String uid,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/onlinechat/editGroupUserNotie";
+		final String url = "https://server.example/api/onlinechat/editGroupUserNotie";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("group_id", group_id);
 		params.put("status", status);
 		params.put("uid", uid);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -1626,11 +1626,11 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public GroupNoticeBean groupNotice(String group_id)
 			throws Exception {
-		final String METHOD_NAME = "https://server.example/api/onlinechat/groupNotic";
+		final String url = "https://server.example/api/onlinechat/groupNotic";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("groupId", group_id);
-		return (GroupNoticeBean) postSync(METHOD_NAME, params, GroupNoticeBean.class);
+		return (GroupNoticeBean) postSync(url, params, GroupNoticeBean.class);
 	}
 	
 	/**添加群公告
@@ -1641,13 +1641,13 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void addgroupNotic(String groupId,String notice_title,String notice_content,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/onlinechat/addgroupNotic";
+		final String url = "https://server.example/api/onlinechat/addgroupNotic";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("groupId", groupId);
 		params.put("notice_title", notice_title);
 		params.put("notice_content", notice_content);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**查看群公告详情
@@ -1656,11 +1656,11 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void groupNoticInfo(String noticId,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/onlinechat/groupNoticInfo";
+		final String url = "https://server.example/api/onlinechat/groupNoticInfo";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("noticId", noticId);
-		post(callback, METHOD_NAME, params, GroupNoticInfoBean.class,
+		post(callback, url, params, GroupNoticInfoBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**删除群公告
@@ -1670,12 +1670,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void delgroupNotic(String noticId,String groupId,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/onlinechat/delgroupNotic";
+		final String url = "https://server.example/api/onlinechat/delgroupNotic";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("groupId", groupId);
 		params.put("noticId", noticId);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -1685,11 +1685,11 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void groupInfo(String groupId,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/onlinechat/groupInfo";
+		final String url = "https://server.example/api/onlinechat/groupInfo";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("groupId", groupId);
-		post(callback, METHOD_NAME, params, GroupInfoBean.class,
+		post(callback, url, params, GroupInfoBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**查询群组
@@ -1699,12 +1699,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void findGroup(String lat,String lng,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/onlinechat/findGroup";
+		final String url = "https://server.example/api/onlinechat/findGroup";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("lat", lat);
 		params.put("lng", lng);
-		post(callback, METHOD_NAME, params, FindGroupBean.class,
+		post(callback, url, params, FindGroupBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -1716,12 +1716,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public SearchUserListBean searchUserList(String search_name,String page)
 			throws Exception {
-		final String METHOD_NAME = "https://server.example/api/Search/userList";
+		final String url = "https://server.example/api/Search/userList";
 		AjaxParams params = new AjaxParams();
 		params.put("search_name", search_name);
 		params.put("access_token", ac.access_token);
 		params.put("page", page);
-		return (SearchUserListBean) postSync(METHOD_NAME, params, SearchUserListBean.class);
+		return (SearchUserListBean) postSync(url, params, SearchUserListBean.class);
 	}
 	/**邀请好友发送通知
 	 * @param uid     用户id
@@ -1730,12 +1730,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void inviteFriendNotice(String uid,String desc,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/Friend/inviteFriendNotice";
+		final String url = "https://server.example/api/Friend/inviteFriendNotice";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("uid", uid);
 		params.put("desc", desc);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**判断是否有人加我为好友
@@ -1743,10 +1743,10 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public CheckInviteFriendBean checkInviteFriend()
 			throws Exception {
-		final String METHOD_NAME = "https://server.example/api/Friend/checkInviteFriend";
+		final String url = "https://server.example/api/Friend/checkInviteFriend";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
-		return (CheckInviteFriendBean) postSync(METHOD_NAME, params, CheckInviteFriendBean.class);
+		return (CheckInviteFriendBean) postSync(url, params, CheckInviteFriendBean.class);
 	}
 	/**修改好友状态
 	 * @param uid     用户id
@@ -1755,12 +1755,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void editFriend(String uid,String status,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/Friend/editFriend";
+		final String url = "https://server.example/api/Friend/editFriend";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("uid", uid);
 		params.put("status", status);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**删除好友
@@ -1769,11 +1769,11 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void delFriend(String uid,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/Friend/delFriend";
+		final String url = "https://server.example/api/Friend/delFriend";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("uid", uid);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**查询好友
@@ -1782,11 +1782,11 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public void inquireFriend(String  search_friend_name,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/Friend/inquireFriend";
+		final String url = "https://server.example/api/Friend/inquireFriend";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("search_friend_name", search_friend_name);
-		post(callback, METHOD_NAME, params, MyFriendsBean.class,
+		post(callback, url, params, MyFriendsBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -1797,11 +1797,11 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public MyFriendsBean inquireFriend(String  search_friend_name)
 			throws Exception {
-		final String METHOD_NAME = "https://server.example/api/Friend/inquireFriend";
+		final String url = "https://server.example/api/Friend/inquireFriend";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("search_friend_name", search_friend_name);
-		return (MyFriendsBean) postSync(METHOD_NAME, params, MyFriendsBean.class);
+		return (MyFriendsBean) postSync(url, params, MyFriendsBean.class);
 	}
 	
 	
@@ -1818,7 +1818,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public  void loginOther(String openid,String nickname,String type, String province,String city,String sex, String headimgurl,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/login/other";
+		final String url = "https://server.example/api/login/other";
 		AjaxParams params = new AjaxParams();
 		params.put("openid", openid);
 		params.put("nickname", nickname);
@@ -1827,7 +1827,7 @@ public class HomeApi extends BaseApiClient {
 		params.put("city", city);
 		params.put("sex", sex);
 		params.put("headimgurl", headimgurl);
-		post(callback, METHOD_NAME, params, LoginOtherBean.class,
+		post(callback, url, params, LoginOtherBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -1839,12 +1839,12 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public  void centerBind(String openid,String type,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/center/bind";
+		final String url = "https://server.example/api/center/bind";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("openid", openid);
 		params.put("type", type);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 
@@ -1857,7 +1857,7 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public  void bindPhone(String mobile,String passwd,String code,
 			ApiCallback callback) {
-		final String METHOD_NAME = "https://server.example/api/login/bind";
+		final String url = "https://server.example/api/login/bind";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", ac.memid);
 		params.put("mobile", mobile);
@@ -1865,7 +1865,7 @@ public class HomeApi extends BaseApiClient {
 		if(passwd!=null&&!passwd.equals("")){
 			params.put("passwd", passwd);
 		}
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -1876,11 +1876,11 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void userFeedback(String feedback_content,ApiCallback callback){
-		final String METHOD_NAME = "https://server.example/api/Feedback/userFeedback";
+		final String url = "https://server.example/api/Feedback/userFeedback";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("feedback_content", feedback_content);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -1892,12 +1892,12 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void sendLetter(String sid,String desc,ApiCallback callback){
-		final String METHOD_NAME = "https://server.example/api/Letter/sendLetter";
+		final String url = "https://server.example/api/Letter/sendLetter";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("sid", sid);
 		params.put("desc", desc);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**
@@ -1907,11 +1907,11 @@ public class HomeApi extends BaseApiClient {
 	 */
 	public LetterListBean letterList(String page)
 			throws Exception {
-		final String METHOD_NAME = "https://server.example/api/Letter/letterList";
+		final String url = "https://server.example/api/Letter/letterList";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("page", page);
-		return (LetterListBean) postSync(METHOD_NAME, params, LetterListBean.class);
+		return (LetterListBean) postSync(url, params, LetterListBean.class);
 	}
 	/**
 	 * 删除私信
@@ -1919,11 +1919,11 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void delLetter(String lid,ApiCallback callback){
-		final String METHOD_NAME = "https://server.example/api/Letter/delLetter";
+		final String url = "https://server.example/api/Letter/delLetter";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("lid", lid);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**
@@ -1931,10 +1931,10 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void letterNum(ApiCallback callback){
-		final String METHOD_NAME = "https://server.example/api/Letter/letterNum";
+		final String url = "https://server.example/api/Letter/letterNum";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
-		post(callback, METHOD_NAME, params, LetterNumBean.class,
+		post(callback, url, params, LetterNumBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**
@@ -1944,14 +1944,14 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void editLetterStatus(String type,String id,ApiCallback callback){
-		final String METHOD_NAME = "https://server.example/api/Letter/editLetterStatus";
+		final String url = "https://server.example/api/Letter/editLetterStatus";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		if(type!=null&&!type.equals("")){
 			params.put("type", type);
 		}
 		params.put("id", id);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 
@@ -1960,10 +1960,10 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void getNewsSet(ApiCallback callback){
-		final String METHOD_NAME = "https://server.example/api/News/getNewsSet";
+		final String url = "https://server.example/api/News/getNewsSet";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
-		post(callback, METHOD_NAME, params,  GetNewsSetBean.class,
+		post(callback, url, params,  GetNewsSetBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**
@@ -1972,11 +1972,11 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void newsSet(String status,ApiCallback callback){
-		final String METHOD_NAME = "https://server.example/api/News/newsSet";
+		final String url = "https://server.example/api/News/newsSet";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("status", status);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**
@@ -1985,11 +1985,11 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void pushNewsCrowdSet(String status,ApiCallback callback){
-		final String METHOD_NAME = "https://server.example/api/News/pushNewsCrowdSet";
+		final String url = "https://server.example/api/News/pushNewsCrowdSet";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("status", status);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**
@@ -1998,11 +1998,11 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void pushNewsSet(String status,ApiCallback callback){
-		final String METHOD_NAME = "https://server.example/api/News/pushNewsSet";
+		final String url = "https://server.example/api/News/pushNewsSet";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("status", status);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**
@@ -2011,11 +2011,11 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void addFrenidNewsSet(String status,ApiCallback callback){
-		final String METHOD_NAME = "https://server.example/api/News/addFrenidNewsSet";
+		final String url = "https://server.example/api/News/addFrenidNewsSet";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("status", status);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**
@@ -2024,11 +2024,11 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void strangeNewsSet(String status,ApiCallback callback){
-		final String METHOD_NAME = "https://server.example/api/News/strangeNewsSet";
+		final String url = "https://server.example/api/News/strangeNewsSet";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("status", status);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**
@@ -2037,11 +2037,11 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void groupNewsSet(String status,ApiCallback callback){
-		final String METHOD_NAME = "https://server.example/api/News/groupNewsSet";
+		final String url = "https://server.example/api/News/groupNewsSet";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
 		params.put("status", status);
-		post(callback, METHOD_NAME, params, NetResult.class,
+		post(callback, url, params, NetResult.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	/**
@@ -2049,10 +2049,10 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void inviteNum(ApiCallback callback){
-		final String METHOD_NAME = "https://server.example/api/Address/inviteNum";
+		final String url = "https://server.example/api/Address/inviteNum";
 		AjaxParams params = new AjaxParams();
 		params.put("access_token", ac.access_token);
-		post(callback, METHOD_NAME, params, InviteNumBean.class,
+		post(callback, url, params, InviteNumBean.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 	
@@ -2061,9 +2061,9 @@ public class HomeApi extends BaseApiClient {
 	 * @param callback
 	 */
 	public void versionUpdate(ApiCallback callback){
-		final String METHOD_NAME = "https://server.example/api/app/app";
+		final String url = "https://server.example/api/app/app";
 		AjaxParams params = new AjaxParams();
-		post(callback, METHOD_NAME, params, Version.class,
+		post(callback, url, params, Version.class,
 				getMethodName(Thread.currentThread().getStackTrace()));
 	}
 }
