@@ -65,7 +65,7 @@ public class AppContext extends Application {
         return getSharedPreferences(PREFS, MODE_PRIVATE);
     }
 
-    private static String nn(String s) {
+    private static String orEmpty(String s) {
         return s == null ? "" : s;
     }
 
@@ -83,7 +83,7 @@ public class AppContext extends Application {
 
     public void saveUserInfo(String uid, String name, String accessToken, String refreshToken, String expireMillis) {
         memid = uid;
-        username = nn(name);
+        username = orEmpty(name);
         access_token = accessToken;
         prefs().edit().putString("memid", uid).putString("username", username)
                 .putString("access_token", accessToken).putString("refresh_token", refreshToken)
@@ -92,20 +92,20 @@ public class AppContext extends Application {
 
     public void saveCommonInfo(String uid, String nickname, String mobile, String avatar) {
         memid = uid;
-        username = nn(nickname);
-        phone = nn(mobile);
-        this.avatar = nn(avatar);
+        username = orEmpty(nickname);
+        phone = orEmpty(mobile);
+        this.avatar = orEmpty(avatar);
         prefs().edit().putString("memid", uid).putString("username", username)
                 .putString("phone", phone).putString("avatar", this.avatar).apply();
     }
 
     public void saveAvatar(String avatar) {
-        this.avatar = nn(avatar);
+        this.avatar = orEmpty(avatar);
         setProperty("avatar", this.avatar);
     }
 
     public void setUserType(String type) {
-        userType = nn(type);
+        userType = orEmpty(type);
         setProperty("userType", userType);
     }
 
