@@ -282,8 +282,8 @@ public class FragmentAverageUserMe extends BaseTakePhotoFragment {
      * Click handler for the listed view ids. The switch dispatches on the clicked view's id, and
      * an id with no case does nothing.
      */
-    @OnClick({2131624246, 2131624178, 2131624463, 2131624462, 2131624201, 2131624465, 2131624255, 2131624467,
-            2131624471, 2131624461, 2131624260, 2131624262, 2131624264, 2131624266, 2131624268, 2131624469})
+    @OnClick({R.id.ivHead, R.id.ivBackground, R.id.btnCertification, R.id.llFansCount, R.id.ivSetting, R.id.llAttentionQuestion, R.id.llFavorites, R.id.llMessage,
+            R.id.pieChart, R.id.llAttentionCount, R.id.llDynamics, R.id.llQuestion, R.id.llArticles, R.id.llCommentaries, R.id.llZan, R.id.llRecentBrowse})
     public void onViewClicked(View view) {
         // A new bundle is made for each click. List screens receive the current member id under
         // "uid".
