@@ -3,6 +3,7 @@ package com.tellerel.homewear.widght.popupwindow;
 import android.content.Context;
 import android.support.annotation.IdRes;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -51,8 +52,7 @@ public class PopFindSort extends PopupWindow {
             RadioButton tempButton = (RadioButton) View.inflate(context, R.layout.item_findsort_rv, null);
             tempButton.setText(data.get(i).getName());
             tempButton.setTag(data.get(i).getId());
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            radioGroup.addView(tempButton,-1,-2);
+            radioGroup.addView(tempButton, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Setting this again on each pass replaces the earlier listener, so the whole group
             // ends up with one listener.
             radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
