@@ -98,8 +98,8 @@ public class PopMainHomeAttention extends PopupWindow {
         // lives on the beans, so it survives a tab switch.
         radioGroup2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
+                switch (checkedId) {
                     case R.id.rBtn1:
                         //分类
                         typeBeanList.clear();
@@ -215,8 +215,8 @@ public class PopMainHomeAttention extends PopupWindow {
             checkBox.setText(bean.getTitle());
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    bean.setCheck(b);
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    bean.setCheck(isChecked);
                     LogUtils.e(bean.getDes());
                     tvRemark.setText(bean.getDes());
                 }
