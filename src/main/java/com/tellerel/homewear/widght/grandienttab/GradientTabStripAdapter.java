@@ -38,27 +38,27 @@ public class GradientTabStripAdapter extends FragmentPagerAdapter implements Gra
 
     @Override
     public CharSequence getPageTitle(int position) {
-        String title1;
+        String title;
         // Position 0 and any position above 4 take the default title. Position 2 gets an empty
         // title.
         switch (position) {
             case 1:
-                title1 = "通信";
+                title = "通信";
                 break;
             case 2:
-                title1 = "";
+                title = "";
                 break;
             case 3:
-                title1 = "发现";
+                title = "发现";
                 break;
             case 4:
-                title1 = "我的";
+                title = "我的";
                 break;
             default:
-                title1 = "首页";
+                title = "首页";
                 break;
         }
-        return title1;
+        return title;
     }
 
 
