@@ -204,8 +204,8 @@ public class FragmentAverageUserMe extends BaseTakePhotoFragment {
                             SealAppContext.getInstance().setUserInfo(ac.memid, userInfo);
                             RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                                 @Override
-                                public UserInfo getUserInfo(String s) {
-                                    if (ac.memid.equals(s)) {
+                                public UserInfo getUserInfo(String userId) {
+                                    if (ac.memid.equals(userId)) {
                                         return new UserInfo(ac.memid, ac.username, Uri.parse(ac.avatar));
                                     } else {
                                         return null;

@@ -263,8 +263,8 @@ public class FragmentDesignersMe extends BaseTakePhotoFragment {
                         // later changes to name or avatar are picked up.
                         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                             @Override
-                            public UserInfo getUserInfo(String s) {
-                                if (ac.memid.equals(s)) {
+                            public UserInfo getUserInfo(String userId) {
+                                if (ac.memid.equals(userId)) {
                                     return new UserInfo(ac.memid, ac.username, Uri.parse(ac.avatar));
                                 }
                                 return null;
