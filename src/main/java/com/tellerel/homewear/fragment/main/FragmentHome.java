@@ -402,24 +402,24 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     private void showMenuSort() {
         PopMainHomeSort popupWindow = null;
-        String sor = "最新";
+        String sortLabel = "最新";
         // A null, empty or unknown sort value is shown as 最新. This matches position 0, which maps
         // back to "new".
         if (sort != null && !sort.equals("")) {
             if (sort.equals("new"))
-                sor = "最新";
+                sortLabel = "最新";
             else if (sort.equals("hot"))
-                sor = "热门";
+                sortLabel = "热门";
             else if (sort.equals("top"))
-                sor = "精华";
+                sortLabel = "精华";
             else
-                sor = "最新";
+                sortLabel = "最新";
 
         } else
-            sor = "最新";
+            sortLabel = "最新";
         View contentView = LayoutInflater.from(_activity).inflate(R.layout.spinner_sort, null);
         // A new sort popup is built on every tap, pre-selected with the label of the current sort.
-        popupWindow = new PopMainHomeSort(_activity, contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, sor);
+        popupWindow = new PopMainHomeSort(_activity, contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, sortLabel);
         popupWindow.setFocusable(true);
         final PopMainHomeSort finalPopupWindow = popupWindow;
         popupWindow.setOnItemClickListener(new OnItemClickListener() {
