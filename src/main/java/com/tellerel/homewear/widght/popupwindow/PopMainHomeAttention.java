@@ -167,7 +167,7 @@ public class PopMainHomeAttention extends PopupWindow {
         // Sets the height to the screen area below the anchor. For example, a 1920 px screen with
         // the anchor bottom at 300 gives 1620. This overload does it only on API 24, the
         // three-argument one on 24 and later.
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
@@ -179,7 +179,7 @@ public class PopMainHomeAttention extends PopupWindow {
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
         // Same height rule as the single-argument overload, applied on API 24 and above.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
