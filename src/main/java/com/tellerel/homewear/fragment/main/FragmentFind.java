@@ -39,8 +39,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPa
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
 
 /**
- * Discovery tab with two pages, system recommendations and designers, switched by a MagicIndicator
- * title strip bound to the ViewPager.
+ * Discovery tab with three pages, system recommendations, designers and pictures, switched by a
+ * MagicIndicator title strip bound to the ViewPager.
  */
 public class FragmentFind extends BaseFragment {
 
