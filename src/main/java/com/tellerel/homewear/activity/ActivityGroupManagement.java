@@ -112,7 +112,7 @@ public class ActivityGroupManagement extends BaseActivity {
     /**
      * A fresh bundle is built per click, but only the branches that open another screen pass it
      * on. The ivHead branch only shows the image dialog. The photo flow comes back through
-     * onActivityResult codes 5001, 5002 and 5003.
+     * onActivityResult with RxPhotoUtils' camera, gallery and crop request codes.
      */
     @OnClick({R.id.ivHead, R.id.tvName, R.id.llAddMembers, R.id.llMembers, R.id.tvNotice, R.id.llCheckPending, R.id.cbTopper, R.id.cbDisturb, R.id.llClearData, R.id.btnNO, R.id.ivBack})
     public void onViewClicked(View view) {
@@ -414,8 +414,8 @@ public class ActivityGroupManagement extends BaseActivity {
     }
 
     /**
-     * Keeps the camera or gallery source so that case 5003 can upload it when no crop output URI
-     * is set.
+     * Keeps the camera or gallery source so that the crop case can upload it when no crop output
+     * URI is set.
      */
     Uri uri;
 
@@ -424,21 +424,21 @@ public class ActivityGroupManagement extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // photo taken with the camera
-            case 5001:
+            case RxPhotoUtils.GET_IMAGE_BY_CAMERA:
                 if (resultCode == RESULT_OK) {
                     uri = RxPhotoUtils.imageUriFromCamera;
                     RxPhotoUtils.cropImage(this._activity, uri);
                 }
                 break;
             // photo picked from the gallery
-            case 5002:
+            case RxPhotoUtils.GET_IMAGE_FROM_PHONE:
                 if (resultCode == RESULT_OK) {
                     uri = data.getData();
                     RxPhotoUtils.cropImage(this._activity, uri);
                 }
                 break;
             // cropped image, uploaded as the new group portrait
-            case 5003:
+            case RxPhotoUtils.CROP_IMAGE:
                 if (resultCode != RESULT_OK) {
                     break;
                 }
