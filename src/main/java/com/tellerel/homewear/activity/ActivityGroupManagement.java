@@ -120,8 +120,7 @@ public class ActivityGroupManagement extends BaseActivity {
         switch (view.getId()) {
             case R.id.ivHead:
                 bundle.putString("group_id", targetId);
-                RxDialogChooseImage dialogChooseImage = new RxDialogChooseImage(this, RxDialogChooseImage.LayoutType.TITLE);
-                dialogChooseImage.show();
+                new RxDialogChooseImage(this, RxDialogChooseImage.LayoutType.TITLE).show();
                 break;
             case R.id.tvName:
                 bundle.putString("group_id", targetId);

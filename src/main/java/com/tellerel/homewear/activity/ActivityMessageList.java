@@ -29,8 +29,7 @@ public class ActivityMessageList extends BaseListActivity {
 
         topbar.setTitle("消息");
         topbar.setLeftImageButton(R.drawable.icon_back, UIHelper.finish(_activity));
-        Intent intent = new Intent("android.intent.action.PersonalInfoRefreshBroadCast");
-        sendBroadcast(intent);
+        sendBroadcast(new Intent("android.intent.action.PersonalInfoRefreshBroadCast"));
         listView.setDivider(null);
     }
 

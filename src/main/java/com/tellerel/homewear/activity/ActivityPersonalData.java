@@ -79,8 +79,7 @@ public class ActivityPersonalData extends BaseTakePhotoActivity {
                     }
                 } else if (tag.equals("modify")) {
                     RxToast.success(_activity, "修改成功").show();
-                    Intent intent = new Intent("android.intent.action.PersonalInfoRefreshBroadCast");
-                    sendBroadcast(intent);
+                    sendBroadcast(new Intent("android.intent.action.PersonalInfoRefreshBroadCast"));
                     loadData();
                 }
             } else {

@@ -123,8 +123,6 @@ public class ActivityPostDynamic extends BaseActivity {
                                 }
                             }
                         }
-                        int startSelection = etContent.getSelectionStart();
-
                     }
                 }
                 return false;
