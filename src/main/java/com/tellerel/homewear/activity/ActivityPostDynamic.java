@@ -91,29 +91,29 @@ public class ActivityPostDynamic extends BaseActivity {
 
                     int length = content.length();
 
-                    int size = etContent.getSelectionEnd(); //光标结束位置
+                    int cursor = etContent.getSelectionEnd(); //光标结束位置
 
-                    // size != 0 keeps substring(size - 1, size) inside the text.
-                    if (length > 0 && size != 0) {
+                    // cursor != 0 keeps substring(cursor - 1, cursor) inside the text.
+                    if (length > 0 && cursor != 0) {
 
-                        String end = content.substring(size - 1, size);
+                        String charBefore = content.substring(cursor - 1, cursor);
 
-                        if (" ".equals(end)) {
+                        if (" ".equals(charBefore)) {
 
-                            String contentStr = ".*@.*";
+                            String mentionPattern = ".*@.*";
 
-                            if (content.substring(0, size).matches(contentStr)) {
+                            if (content.substring(0, cursor).matches(mentionPattern)) {
                                 //选中光标前整个@联系人，删除时一并删除
-                                int end1 = content.substring(0, size).lastIndexOf("@");
-                                String moble = ".* .*";
-                                if (!content.substring(end1, size - 1).matches(moble)) {
-                                    etContent.setSelection(end1, size);
-                                    LogUtils.e(content.substring(end1, size));
+                                int atIndex = content.substring(0, cursor).lastIndexOf("@");
+                                String spacePattern = ".* .*";
+                                if (!content.substring(atIndex, cursor - 1).matches(spacePattern)) {
+                                    etContent.setSelection(atIndex, cursor);
+                                    LogUtils.e(content.substring(atIndex, cursor));
                                     for (Iterator<String> it = uidsMap.keySet().iterator(); it.hasNext(); ) {
                                         String key = it.next();
                                         // Every id whose name equals the mention is dropped, so
                                         // contacts sharing a name are all removed.
-                                        if (uidsMap.get(key).equals(content.substring(end1, size).replace("@", "").trim())) {
+                                        if (uidsMap.get(key).equals(content.substring(atIndex, cursor).replace("@", "").trim())) {
                                             it.remove();
                                         }
                                     }
@@ -283,17 +283,17 @@ public class ActivityPostDynamic extends BaseActivity {
                                 // tvTopic keeps its old text if no group qualifies.
                                 String str = dataBean.getTitle() + "：";
 
-                                boolean b = false;
-                                StringBuilder str1 = new StringBuilder(str);
+                                boolean anyChecked = false;
+                                StringBuilder segment = new StringBuilder(str);
                                 for (TopicBean.DataBean.ListBean bean : dataBean.getList()) {
                                     if (bean.isCheck()) {
-                                        b = true;
-                                        str1.append(bean.getTitle() + ",");
+                                        anyChecked = true;
+                                        segment.append(bean.getTitle() + ",");
                                     }
                                 }
 
-                                if (b && !str1.toString().equals("")) {
-                                    all.append(str1.toString().substring(0, str1.toString().length() - 1) + "；");
+                                if (anyChecked && !segment.toString().equals("")) {
+                                    all.append(segment.toString().substring(0, segment.toString().length() - 1) + "；");
                                 }
 
                             }
@@ -308,12 +308,12 @@ public class ActivityPostDynamic extends BaseActivity {
                     ArrayList<String> datalist = data.getStringArrayListExtra("dataList");
                     LogUtils.e(datalist);
                     if (datalist != null) {
-                        for (String string : datalist) {
-                            if (!pics.contains(string)) {
+                        for (String path : datalist) {
+                            if (!pics.contains(path)) {
                                 // New paths go before the last element so the empty entry stays
                                 // last. Paths already present are skipped and stay, even if they
                                 // were unchecked in the album.
-                                pics.add(pics.size() - 1, string);
+                                pics.add(pics.size() - 1, path);
                             }
                         }
                         adapterPostDyPics.notifyDataSetChanged();

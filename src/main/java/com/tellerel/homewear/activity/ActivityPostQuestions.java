@@ -166,20 +166,20 @@ public class ActivityPostQuestions extends BaseActivity {
                         StringBuilder stringBuilder = new StringBuilder();
                         for (TopicBean.DataBean dataBean : dataBeanList) {
                             if (dataBean.getList() == null) continue;
-                            StringBuilder stringBuilder1 = new StringBuilder();
+                            StringBuilder segment = new StringBuilder();
                             // Builds one segment per group with at least one checked item, e.g.
                             // "G1：a,b；G2：c；". Groups with nothing checked add nothing.
                             String str = dataBean.getTitle() + "：";
-                            boolean flag = false;
-                            stringBuilder1.append(str);
+                            boolean anyChecked = false;
+                            segment.append(str);
                             for (TopicBean.DataBean.ListBean listBean : dataBean.getList()) {
                                 if (listBean.isCheck()) {
-                                    flag = true;
-                                    stringBuilder1.append(listBean.getTitle() + ",");
+                                    anyChecked = true;
+                                    segment.append(listBean.getTitle() + ",");
                                 }
                             }
-                            if (flag && !stringBuilder1.toString().equals("")) {
-                                stringBuilder.append(stringBuilder1.toString().substring(0, stringBuilder1.toString().length() - 1) + "；");
+                            if (anyChecked && !segment.toString().equals("")) {
+                                stringBuilder.append(segment.toString().substring(0, segment.toString().length() - 1) + "；");
                             }
                         }
                         // If nothing is checked, the label keeps its previous text even though

@@ -201,9 +201,9 @@ public class ActivityReleaseNew extends BaseActivity {
         if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
             ArrayList<String> datalist = data.getStringArrayListExtra("dataList");
             if (datalist != null) {
-                for (String string : datalist) {
-                    if (!pics.contains(string)) {
-                        pics.add(pics.size() - 1, string);
+                for (String path : datalist) {
+                    if (!pics.contains(path)) {
+                        pics.add(pics.size() - 1, path);
                     }
                 }
                 adapterPostDyPics.notifyDataSetChanged();
