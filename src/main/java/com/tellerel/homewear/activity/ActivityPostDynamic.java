@@ -281,10 +281,8 @@ public class ActivityPostDynamic extends BaseActivity {
                                 // Each group with at least one checked item is shown as
                                 // "Title：a,b；". Groups with nothing checked are left out, and
                                 // tvTopic keeps its old text if no group qualifies.
-                                String str = dataBean.getTitle() + "：";
-
                                 boolean anyChecked = false;
-                                StringBuilder segment = new StringBuilder(str);
+                                StringBuilder segment = new StringBuilder(dataBean.getTitle() + "：");
                                 for (TopicBean.DataBean.ListBean bean : dataBean.getList()) {
                                     if (bean.isCheck()) {
                                         anyChecked = true;

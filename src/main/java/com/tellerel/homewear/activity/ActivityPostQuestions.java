@@ -169,9 +169,8 @@ public class ActivityPostQuestions extends BaseActivity {
                             StringBuilder segment = new StringBuilder();
                             // Builds one segment per group with at least one checked item, e.g.
                             // "G1：a,b；G2：c；". Groups with nothing checked add nothing.
-                            String str = dataBean.getTitle() + "：";
                             boolean anyChecked = false;
-                            segment.append(str);
+                            segment.append(dataBean.getTitle() + "：");
                             for (TopicBean.DataBean.ListBean listBean : dataBean.getList()) {
                                 if (listBean.isCheck()) {
                                     anyChecked = true;
