@@ -277,23 +277,23 @@ public class ActivityGroupManagement extends BaseActivity {
                             }
 
                             if (bean.getMemberResult() != null) {
-                                List<GroupInfoBean.DataBean.MemberResultBean> mb = bean.getMemberResult();
+                                List<GroupInfoBean.DataBean.MemberResultBean> members = bean.getMemberResult();
                                 // For "1" a null entry is appended as the last grid cell, so
                                 // AdapterGroupInfoMember must accept a null item. This changes the
                                 // list held by the response bean. Each reload starts from a new
                                 // response.
                                 if (is_group_lord != null && !is_group_lord.equals("0"))
                                     if (is_group_lord.equals("1"))
-                                        mb.add(null);
-                                gvMembers.setAdapter(new AdapterGroupInfoMember(mb, _activity, ac, targetId));
+                                        members.add(null);
+                                gvMembers.setAdapter(new AdapterGroupInfoMember(members, _activity, ac, targetId));
                             } else {
                                 // With no member list the lord still gets a grid holding just the
                                 // null cell.
-                                List<GroupInfoBean.DataBean.MemberResultBean> m = new ArrayList<>();
+                                List<GroupInfoBean.DataBean.MemberResultBean> members = new ArrayList<>();
                                 if (is_group_lord != null && !is_group_lord.equals("0"))
                                     if (is_group_lord.equals("1"))
-                                        m.add(null);
-                                gvMembers.setAdapter(new AdapterGroupInfoMember(m, _activity, ac, targetId));
+                                        members.add(null);
+                                gvMembers.setAdapter(new AdapterGroupInfoMember(members, _activity, ac, targetId));
                             }
 
                             if (is_group_lord != null) {

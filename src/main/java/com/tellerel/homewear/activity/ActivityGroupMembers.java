@@ -61,8 +61,8 @@ public class ActivityGroupMembers extends BaseActivity {
         AppUtil.getApiClient(ac).groupQueryUser(targetId, "", ac.access_token, apiCallback);
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     AppUtil.getApiClient(ac).groupQueryUser(targetId, etSearch.getText().toString(), ac.access_token, apiCallback);
                 }
                 // Returning false leaves the action unconsumed, so the default IME handling still
@@ -103,9 +103,9 @@ public class ActivityGroupMembers extends BaseActivity {
                     // what it returns.
                     RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                         @Override
-                        public UserInfo getUserInfo(String s) {
+                        public UserInfo getUserInfo(String userId) {
                             for (int i = 0; i < bean.getData().size(); i++) {
-                                if (bean.getData().get(i).getId().equals(s)) {
+                                if (bean.getData().get(i).getId().equals(userId)) {
                                     return new UserInfo(bean.getData().get(i).getId(), bean.getData().get(i).getNickname(), Uri.parse(bean.getData().get(i).getHeadimage()));
                                 }
                             }

@@ -316,11 +316,11 @@ public class ActivityLogin extends BaseActivity {
                         }
                         RongIM.setGroupInfoProvider(new RongIM.GroupInfoProvider() {
                             @Override
-                            public Group getGroupInfo(String s) {
+                            public Group getGroupInfo(String groupId) {
 
-                                LogUtils.e(s);
+                                LogUtils.e(groupId);
                                 for (int i = 0; i < bean.getData().size(); i++) {
-                                    if (bean.getData().get(i).getGroup_id().equals(s)) {
+                                    if (bean.getData().get(i).getGroup_id().equals(groupId)) {
                                         return new Group(bean.getData().get(i).getGroup_id(), bean.getData().get(i).getGroup_name(), bean.getData().get(i).getGroup_portrait() == null ? null : Uri.parse(bean.getData().get(i).getGroup_portrait()));
                                     }
                                 }
@@ -361,10 +361,10 @@ public class ActivityLogin extends BaseActivity {
                         }
                         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                             @Override
-                            public UserInfo getUserInfo(String s) {
+                            public UserInfo getUserInfo(String userId) {
 
                                 for (int i = 0; i < bean.getData().size(); i++) {
-                                    if (bean.getData().get(i).getId().equals(s)) {
+                                    if (bean.getData().get(i).getId().equals(userId)) {
                                         return new UserInfo(bean.getData().get(i).getId(), bean.getData().get(i).getNickname(), Uri.parse(bean.getData().get(i).getHeadimage()));
                                     }
                                 }

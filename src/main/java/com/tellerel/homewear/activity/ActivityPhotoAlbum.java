@@ -152,21 +152,21 @@ public class ActivityPhotoAlbum extends BaseActivity {
     private boolean removePath(String path) {
         // Returns true only when the path was recorded in hashMap; only then is it taken out of
         // the list.
-        boolean b = false;
+        boolean removed = false;
         if (hashMap.containsKey(path)) {
             hashMap.remove(path);
             removeOneData(selectedDataList, path);
-            b = true;
+            removed = true;
         }
-        return b;
+        return removed;
     }
 
     /**
      * Removes only the first match, which is enough while each path appears at most once.
      */
-    private void removeOneData(ArrayList<String> list, String s) {
+    private void removeOneData(ArrayList<String> list, String path) {
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).equals(s)) {
+            if (list.get(i).equals(path)) {
                 list.remove(i);
                 break;
             }

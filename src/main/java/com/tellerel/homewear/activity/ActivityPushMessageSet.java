@@ -117,8 +117,8 @@ public class ActivityPushMessageSet extends BaseActivity {
         // state sends no request. Every later toggle sends one.
         cbAttention.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     status = 1;
                 } else {
                     status = -1;

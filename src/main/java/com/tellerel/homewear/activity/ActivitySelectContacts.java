@@ -101,12 +101,12 @@ protected int getLayoutId() {
             if (builder.toString().equals("")) {
                 RxToast.error(_activity, "请选择").show();
             } else {
-                Intent _Intent = new Intent();
+                Intent intent = new Intent();
                 // Both builders get one trailing comma per checked item, so each drops its last
                 // character, e.g. "3,7," becomes "3,7".
-                _Intent.putExtra("data", builder.toString().substring(0, builder.toString().length() - 1));
-                _Intent.putExtra("dataName", builderName.toString().substring(0, builderName.toString().length() - 1));
-                setResult(RESULT_OK, _Intent);
+                intent.putExtra("data", builder.toString().substring(0, builder.toString().length() - 1));
+                intent.putExtra("dataName", builderName.toString().substring(0, builderName.toString().length() - 1));
+                setResult(RESULT_OK, intent);
                 finish();
             }
 

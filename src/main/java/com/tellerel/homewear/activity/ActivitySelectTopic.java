@@ -71,11 +71,11 @@ public class ActivitySelectTopic extends BaseActivity {
         @Override
         public void onClick(View v) {
             if (dataList != null) {
-                Intent _Intent = new Intent();
-                Bundle mBundle = new Bundle();
-                mBundle.putSerializable("data", dataList);
-                _Intent.putExtras(mBundle);
-                setResult(RESULT_OK, _Intent);
+                Intent intent = new Intent();
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("data", dataList);
+                intent.putExtras(bundle);
+                setResult(RESULT_OK, intent);
             }
 
             finish();

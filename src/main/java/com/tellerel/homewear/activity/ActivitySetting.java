@@ -43,22 +43,22 @@ public class ActivitySetting extends BaseActivity{
 
     @OnClick({R.id.tvNews, R.id.tvPushMessage, R.id.tvContact, R.id.tvClearCache, R.id.btnLoginOut})
     public void onViewClicked(View view) {
-        Bundle mBundle=new Bundle();
+        Bundle bundle=new Bundle();
         // Sub-screens opened before the settings load receive no "bean" extra.
         if(bean!=null){
-            mBundle.putSerializable("bean",bean);
+            bundle.putSerializable("bean",bean);
         }
         switch (view.getId()) {
             case R.id.tvNews:
                 // Only the message screen gets a flag.
-                mBundle.putString("flag","news_set");
-                UIHelper.jump(_activity, ActivityMessageSet.class, mBundle);
+                bundle.putString("flag","news_set");
+                UIHelper.jump(_activity, ActivityMessageSet.class, bundle);
                 break;
             case R.id.tvPushMessage:
-                UIHelper.jump(_activity, ActivityPushMessageSet.class, mBundle);
+                UIHelper.jump(_activity, ActivityPushMessageSet.class, bundle);
                 break;
             case R.id.tvContact:
-                UIHelper.jump(_activity, ActivityContactSet.class, mBundle);
+                UIHelper.jump(_activity, ActivityContactSet.class, bundle);
                 break;
             case R.id.tvClearCache:
                 // Only success is reported. A failed cleanup shows nothing.
