@@ -72,9 +72,9 @@ public class ActivityGroupManagement extends BaseActivity {
     @BindView(R.id.btnNO)
     Button btnNO;
     /**
-     * In the shown code "0" leads to quit and "1" to dismiss plus the pending-join row. Any other
-     * value leaves the button as laid out. It starts as "" so the equals calls before groupInfo
-     * returns do not meet null.
+     * "0" leads to quit and "1" to dismiss plus the pending-join row. Any other value leaves the
+     * button as laid out. It starts as "" so the equals calls before groupInfo returns do not
+     * meet null.
      */
     String is_group_lord = "";
     @BindView(R.id.llMembers)
