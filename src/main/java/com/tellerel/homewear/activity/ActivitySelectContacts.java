@@ -50,22 +50,21 @@ public class ActivitySelectContacts extends BaseListActivity {
         topbar.setLeftText("取消", UIHelper.finish(_activity));
         topbar.setRightText("确定", listener);
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-                                               @Override
-                                               public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                                                   // Only the keyboard's search action re-queries with
-                                                   // the typed text. Returning false keeps the editor's
-                                                   // default handling.
-                                                   if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                                                       dataSource.setParams(etSearch.getText().toString());
-                                                       listViewHelper.refresh();
-                                                   }
-                                                   return false;
-                                               }
-                                           });
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // Only the keyboard's search action re-queries with the typed text. Returning
+                // false keeps the editor's default handling.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    dataSource.setParams(etSearch.getText().toString());
+                    listViewHelper.refresh();
+                }
+                return false;
+            }
+        });
     }
 
-@Override
-protected int getLayoutId() {
+    @Override
+    protected int getLayoutId() {
         return R.layout.activity_selectcontacts;
     }
 
