@@ -89,7 +89,7 @@ public class ActivitySelectContacts extends BaseListActivity {
             // Every adapter item is checked. Null entries and unchecked entries are skipped.
             for (int i = 0; i < listViewHelper.getAdapter().getCount(); i++) {
                 MyFriendsBean.DataBean dataBean = (MyFriendsBean.DataBean) listViewHelper.getAdapter().getItem(i);
-                if (dataBean != null && dataBean.isCheck() == true) {
+                if (dataBean != null && dataBean.isCheck()) {
                     builder.append(dataBean.getId() + ",");
                     builderName.append(dataBean.getNickname() + ",");
                 }
