@@ -141,8 +141,9 @@ public class ActivityQuestionDetail extends BaseActivity implements BaseQuickAda
                 // reportTitle is set only by the detail reply, so sharing does nothing until the
                 // question has loaded, or when its title is empty.
                 if (reportTitle != null && !reportTitle.equals("")) {
-                    new PopShare(_activity, "一起美家", "分享了“一起美家APP”上的问题" + "“" + reportTitle + "”" + "，请点击查看链接", "http://share.example/index/index/bdetail?id=" + id,
-                            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, id, reportName).showAsDropDown(findViewById(R.id.view));
+                    PopShare pop = new PopShare(_activity, "一起美家", "分享了“一起美家APP”上的问题" + "“" + reportTitle + "”" + "，请点击查看链接", "http://share.example/index/index/bdetail?id=" + id,
+                            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, id, reportName);
+                    pop.showAsDropDown(findViewById(R.id.view));
                 }
             }
         });
