@@ -63,7 +63,7 @@ public class AdapterBrowsingHistpryLv extends BaseMultiItemQuickAdapter<Browsing
     @Override
     protected void convert(BaseViewHolder baseViewHolder, BrowsingHistoryBean.DataBean.ListBeanX.ListBean bean) {
         final Bundle bundle = new Bundle();
-        final CheckBox checkBox = (CheckBox) baseViewHolder.getView(R.id.cb);
+        final CheckBox checkBox = baseViewHolder.getView(R.id.cb);
         // A reused row still holds the previous record's listener; drop it before the state is set.
         checkBox.setOnCheckedChangeListener(null);
         // A view type outside 1 to 3 gets no text or click handling, but still gets the tag and

@@ -109,11 +109,11 @@ public class AdapterHomeArticles extends BaseQuickAdapter<HomeDataBean.DataBean.
                     public void onClick(View v) {
                         // The zoom screen takes a list of paths, so the single cover image is
                         // wrapped in a one-element list.
-                        List<String> paths = new ArrayList<>();
+                        ArrayList<String> paths = new ArrayList<>();
                         paths.add(homeDataBean.getArticle().getImage());
 
                         Bundle b = new Bundle();
-                        b.putStringArrayList("imgs", (ArrayList<String>) paths);
+                        b.putStringArrayList("imgs", paths);
                         UIHelper.jump(context, ActivityZoomPictures.class, b);
                     }
                 });

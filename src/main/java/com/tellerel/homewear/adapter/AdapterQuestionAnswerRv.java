@@ -42,7 +42,7 @@ public class AdapterQuestionAnswerRv extends BaseQuickAdapter<DetailCommentListB
     protected void convert(BaseViewHolder baseViewHolder, DetailCommentListBean.DataBean.ListBean bean) {
         if (bean != null) {
 
-            ImageView ivHead = (ImageView) baseViewHolder.getView(R.id.ivHead);
+            ImageView ivHead = baseViewHolder.getView(R.id.ivHead);
             // A missing avatar URL is passed on as an empty string.
             ac.setImage(ivHead, bean.getHeadimage() == null ? "" : bean.getHeadimage());
             baseViewHolder

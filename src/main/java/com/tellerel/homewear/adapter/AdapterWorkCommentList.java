@@ -52,7 +52,7 @@ public class AdapterWorkCommentList extends BaseQuickAdapter<WorksCommentListBea
             }
         });
         //头像
-        ImageView ivHead=(ImageView)baseViewHolder.getView(R.id.ivHead);
+        ImageView ivHead=baseViewHolder.getView(R.id.ivHead);
         ac.setImage(ivHead,bean.getHeadimage()==null?"":bean.getHeadimage());
         final CheckBox cbZanCount = baseViewHolder.getView(R.id.cbZanCount);
         final Drawable drawableLeftF = context.getResources().getDrawable(R.drawable.icon_thumbup_n);

@@ -31,7 +31,7 @@ public class AdapterZanList extends BaseQuickAdapter<DetailThumbListBean.DataBea
     @Override
     protected void convert(BaseViewHolder baseViewHolder, DetailThumbListBean.DataBean.ListBean bean) {
         if(bean!=null){
-            ImageView ivHead=(ImageView)baseViewHolder.getView(R.id.ivHead);
+            ImageView ivHead=baseViewHolder.getView(R.id.ivHead);
             ac.setImage(ivHead,bean.getHeadimage()==null?"":bean.getHeadimage());
             baseViewHolder.setText(R.id.tvName,bean.getNickname()==null?"":bean.getNickname());
         }
