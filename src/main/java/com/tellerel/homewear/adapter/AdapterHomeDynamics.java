@@ -77,7 +77,7 @@ public class AdapterHomeDynamics extends BaseQuickAdapter<HomeDataBean.DataBean.
 
                 popupWindow.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void doNext(int positon, String text) {
+                    public void doNext(int position, String text) {
 
                         Bundle b = new Bundle();
 
@@ -90,11 +90,11 @@ public class AdapterHomeDynamics extends BaseQuickAdapter<HomeDataBean.DataBean.
                         // shield calls share the callback field, which tells their results apart
                         // by tag.
                         if (ac.isLogin()) {
-                            if (positon == 0) {
+                            if (position == 0) {
                                 AppUtil.getApiClient(ac).shield(homeDataBean.getId() + "", callback);
-                            } else if (positon == 1) {
+                            } else if (position == 1) {
                                 AppUtil.getApiClient(ac).shielduser(homeDataBean.getUid() + "", callback);
-                            } else if (positon == 2) {
+                            } else if (position == 2) {
                                 b.putString("id", homeDataBean.getId() + "");
                                 b.putString("name", homeDataBean.getNickname());
                                 b.putString("title", homeDataBean.getTitle());
@@ -158,14 +158,14 @@ public class AdapterHomeDynamics extends BaseQuickAdapter<HomeDataBean.DataBean.
         // Mention links are built only when the dynamic lists members and the title is non-empty.
         // Otherwise the title is shown plainly, with null shown as empty.
         if (homeDataBean.getDynamic() != null && homeDataBean.getDynamic().getMembers() != null && homeDataBean.getDynamic().getMembers().size() > 0 && homeDataBean.getTitle() != null && !homeDataBean.getTitle().equals("")) {
-            String t = homeDataBean.getTitle();
+            String title = homeDataBean.getTitle();
 
             // make every @mention in the text link to that member's page
-            SpannableString sp = new SpannableString(t);
+            SpannableString sp = new SpannableString(title);
             for (int i = 0; i < homeDataBean.getDynamic().getMembers().size(); i++) {
                 // indexOf finds only the first "@nickname", so each member links one occurrence.
                 // The end adds 1 for the "@". For example, in "hi @Ann" start is 3 and end is 7.
-                if (t.contains("@" + homeDataBean.getDynamic().getMembers().get(i).getNickname())) {
+                if (title.contains("@" + homeDataBean.getDynamic().getMembers().get(i).getNickname())) {
                     final HomeDataBean.DataBean.ListBean.DynamicBean.MembersBean membersBean = homeDataBean.getDynamic().getMembers().get(i);
                     int start = homeDataBean.getTitle().indexOf("@" + homeDataBean.getDynamic().getMembers().get(i).getNickname());
                     int end = start + homeDataBean.getDynamic().getMembers().get(i).getNickname().length() + 1;
@@ -204,7 +204,7 @@ public class AdapterHomeDynamics extends BaseQuickAdapter<HomeDataBean.DataBean.
             tvContent.setText(homeDataBean.getTitle() == null ? "" : homeDataBean.getTitle());
         }
 
-        LinearLayout llFromFordward = baseViewHolder.getView(R.id.llFromForward);
+        LinearLayout llFromForward = baseViewHolder.getView(R.id.llFromForward);
 
         if (homeDataBean.getDynamic() != null) {
             // The grid shows only when the dynamic has its own images. A forward below hides it
@@ -319,11 +319,11 @@ public class AdapterHomeDynamics extends BaseQuickAdapter<HomeDataBean.DataBean.
             // images are reached through the "查看图片" link instead.
             if (homeDataBean.getDynamic().getForward() != null) {
 
-                llFromFordward.setVisibility(View.VISIBLE);
+                llFromForward.setVisibility(View.VISIBLE);
 
                 gridView.setVisibility(View.GONE);
 
-                llFromFordward.setOnClickListener(new View.OnClickListener() {
+                llFromForward.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Forward type "0" opens an article and "1" a dynamic. Other types ignore
@@ -410,7 +410,7 @@ public class AdapterHomeDynamics extends BaseQuickAdapter<HomeDataBean.DataBean.
             } else {
                 // Without a forward, the forward block is hidden; the dynamic's own grid keeps
                 // the visibility set above.
-                llFromFordward.setVisibility(View.GONE);
+                llFromForward.setVisibility(View.GONE);
             }
 
 

@@ -80,12 +80,12 @@ public class ActivityPostedDynamicsListTpl extends BaseTpl<DynamicListBean.DataB
             // Links are only built when there are members and the title is non-empty; otherwise
             // the title is set as plain text.
             if (bean.getMembers() != null && bean.getMembers().size() > 0 && bean.getTitle() != null && !bean.getTitle().equals("")) {
-                String t = bean.getTitle();
-                SpannableString sp = new SpannableString(t);
+                String title = bean.getTitle();
+                SpannableString sp = new SpannableString(title);
                 for (int i = 0; i < bean.getMembers().size(); i++) {
                     // indexOf finds the first match, so only the first "@nickname" of each member
                     // gets a link and repeated mentions stay plain.
-                    if (t.contains("@" + bean.getMembers().get(i).getNickname())) {
+                    if (title.contains("@" + bean.getMembers().get(i).getNickname())) {
                         final DynamicListBean.DataBean.ListBean.MembersBean membersBean = bean.getMembers().get(i);
                         //开始位置，相对bean.getTitle的位置
                         //结束位置，比如自定义的要B，结束就是开始＋自定义的B.length（）+1
