@@ -131,14 +131,14 @@ public class AdapterBrowsingHistpryLv extends BaseMultiItemQuickAdapter<Browsing
                     if (bean.getIsessence().equals("1")) {
                         // The placeholder text is fully covered by the ImageSpan, so the icon is
                         // drawn in place of those characters.
-                        String readPicture = "[picture]";
+                        String iconPlaceholder = "[picture]";
                         Drawable drawable = context.getResources().getDrawable(R.drawable.icon_jing);
                         // ImageSpan draws at the drawable's bounds, which start empty; without
                         // setBounds the icon would not appear.
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                        SpannableString spannable = new SpannableString(readPicture);
+                        SpannableString spannable = new SpannableString(iconPlaceholder);
                         ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
-                        spannable.setSpan(span, 0, readPicture.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        spannable.setSpan(span, 0, iconPlaceholder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         tvTitle.setText(spannable);
                         // append keeps the span already set, giving icon, a space, then the title.
                         tvTitle.append(" ");

@@ -77,16 +77,16 @@ public class AdapterHomeArticles extends BaseQuickAdapter<HomeDataBean.DataBean.
                 tvTitle.setText(homeDataBean.getTitle() == null ? "" : homeDataBean.getTitle());
             } else if (homeDataBean.getIstop().equals("1")) {
                 // pinned articles get an icon in front of the title
-                String read = "[picture]";
+                String iconPlaceholder = "[picture]";
                 // Bounds must be set before use or the ImageSpan has no size and draws nothing.
                 // The span covers all of "[picture]", so only the icon shows.
                 Drawable drawable = context.getResources().getDrawable(R.drawable.icon_jing);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
                         drawable.getIntrinsicHeight());
-                SpannableString spanString = new SpannableString(read);
+                SpannableString spanString = new SpannableString(iconPlaceholder);
 
                 ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
-                spanString.setSpan(span, 0, read.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                spanString.setSpan(span, 0, iconPlaceholder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 tvTitle.setText(spanString);
                 // The space keeps the icon from touching the first character of the title.
                 tvTitle.append(" ");

@@ -306,14 +306,14 @@ public class AdapterHomeDynamics extends BaseQuickAdapter<HomeDataBean.DataBean.
 
             // This icon span is used only when a forwarded dynamic also has its own images. The
             // icon covers the whole placeholder text.
-            String read = "[picture]";
+            String iconPlaceholder = "[picture]";
             Drawable drawable = context.getResources().getDrawable(R.drawable.icon_main_fine_y);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
                     drawable.getIntrinsicHeight());
-            SpannableString spanString = new SpannableString(read);
+            SpannableString spanString = new SpannableString(iconPlaceholder);
 
             ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
-            spanString.setSpan(span, 0, read.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spanString.setSpan(span, 0, iconPlaceholder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
             // With a forward, the forward block replaces the dynamic's own grid, and its own
             // images are reached through the "查看图片" link instead.
@@ -384,8 +384,8 @@ public class AdapterHomeDynamics extends BaseQuickAdapter<HomeDataBean.DataBean.
                     tvContent.append(" ");
                     tvContent.append(spanString);
 
-                    String tvRead = "查看图片";
-                    SpannableString ss = new SpannableString(tvRead);
+                    String viewPicturesText = "查看图片";
+                    SpannableString ss = new SpannableString(viewPicturesText);
                     ss.setSpan(new ClickableSpan() {
                         public void updateDrawState(android.text.TextPaint ds) {//自定义Clickable外观
                             super.updateDrawState(ds);
@@ -399,7 +399,7 @@ public class AdapterHomeDynamics extends BaseQuickAdapter<HomeDataBean.DataBean.
                             b.putStringArrayList("imgs", (ArrayList<String>) homeDataBean.getDynamic().getImages());
                             UIHelper.jump(context, ActivityZoomPictures.class, b);
                         }
-                    }, 0, tvRead.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }, 0, viewPicturesText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // Needed so the "查看图片" span responds to taps. Mention spans set earlier keep
                     // working too.
                     tvContent.setMovementMethod(LinkMovementMethod.getInstance());
