@@ -78,17 +78,17 @@ public class AdapterCollectionPictures extends BaseQuickAdapter<CollectionPictur
                 // entries are skipped.
                 if (isChecked) {
                         bean.setCheck(true);
-                        boolean flag = true;
+                        boolean allChecked = true;
                         for (int i = 0; i < data.size(); i++) {
-                            CollectionPicturesBean.DataBean.ListBean b = data.get(i);
-                            if (b != null && !b.isCheck()) {
-                                flag = false;
+                            CollectionPicturesBean.DataBean.ListBean item = data.get(i);
+                            if (item != null && !item.isCheck()) {
+                                allChecked = false;
                             }
 
                         }
                         // cbAll is a static on the activity and must be set before any checkbox
                         // changes.
-                        ActivityCollectionPicture.cbAll.setChecked(flag);
+                        ActivityCollectionPicture.cbAll.setChecked(allChecked);
                 } else {
                     // Unchecking any item always clears select-all, with no scan needed.
                     bean.setCheck(false);

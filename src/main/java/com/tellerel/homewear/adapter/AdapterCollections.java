@@ -90,17 +90,17 @@ public class AdapterCollections extends BaseQuickAdapter<CollectionsBean.DataBea
                 // items with 3 checked, checking the last one sets it; null entries are ignored.
                 if (isChecked) {
                     bean.setCheck(true);
-                    boolean flag = true;
+                    boolean allChecked = true;
                     for (int i = 0; i < data.size(); i++) {
-                        CollectionsBean.DataBean.ListBean b = data.get(i);
-                        if (b != null && !b.isCheck()) {
-                            flag = false;
+                        CollectionsBean.DataBean.ListBean item = data.get(i);
+                        if (item != null && !item.isCheck()) {
+                            allChecked = false;
                         }
 
                     }
                     // cbAll is a static on ActivityCollections and must exist before any row
                     // checkbox changes.
-                    ActivityCollections.cbAll.setChecked(flag);
+                    ActivityCollections.cbAll.setChecked(allChecked);
                 } else {
                     bean.setCheck(false);
                     // Unchecking one item always clears select-all.

@@ -60,8 +60,8 @@ public class ActivityBrowsingHistoryTpl extends BaseTpl<BrowsingHistoryBean.Data
                 @Override
                 public void onClick(View v) {
                     if (bean.getList() != null) {
-                        for (BrowsingHistoryBean.DataBean.ListBeanX.ListBean n : bean.getList()) {
-                            n.setCheck(cb.isChecked());
+                        for (BrowsingHistoryBean.DataBean.ListBeanX.ListBean record : bean.getList()) {
+                            record.setCheck(cb.isChecked());
                         }
                     }
                     ((ActivityBrowsingHistory) _activity).refreshCheck();

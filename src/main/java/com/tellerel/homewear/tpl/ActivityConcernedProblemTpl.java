@@ -77,8 +77,8 @@ public class ActivityConcernedProblemTpl extends BaseTpl<FollowQueBean.DataBean.
                     // Select-all is ticked only when every item is checked.
                     boolean all = isChecked;
                     for (int i = 0; all && i < listViewHelper.getAdapter().getCount(); i++) {
-                        FollowQueBean.DataBean.ListBean b = (FollowQueBean.DataBean.ListBean) listViewHelper.getAdapter().getItem(i);
-                        if (b != null && !b.isCheck()) {
+                        FollowQueBean.DataBean.ListBean item = (FollowQueBean.DataBean.ListBean) listViewHelper.getAdapter().getItem(i);
+                        if (item != null && !item.isCheck()) {
                             all = false;
                         }
                     }

@@ -120,10 +120,10 @@ public class ActivityStrangeLettersTpl extends BaseTpl<LetterListBean.DataBean> 
                             boolean isAll = true;
                             for (int i = 0; i < listViewHelper.getAdapter().getCount(); i++) {
 
-                                LetterListBean.DataBean temp = (LetterListBean.DataBean) listViewHelper.getAdapter().getItem(i);
-                                if (temp != null) {
+                                LetterListBean.DataBean item = (LetterListBean.DataBean) listViewHelper.getAdapter().getItem(i);
+                                if (item != null) {
                                     LogUtils.e(bean.isCheck());
-                                    if (!temp.isCheck()) {
+                                    if (!item.isCheck()) {
                                         isAll = false;
                                     }
                                 }
