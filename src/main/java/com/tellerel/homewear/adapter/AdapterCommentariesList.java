@@ -114,11 +114,11 @@ public class AdapterCommentariesList extends BaseQuickAdapter<DetailCommentListB
                             if (res.isOK()) {
                                 // This assumes commentThumb parses its reply into
                                 // SuccessOrCancelBean.
-                                SuccessOrCancelBean be = (SuccessOrCancelBean) res;
-                                if (be != null &&
-                                        be.getData() != null
-                                        && be.getData().size() > 0) {
-                                    if (be.getData().get(0).getStatus().equals("0")) {
+                                SuccessOrCancelBean thumbResult = (SuccessOrCancelBean) res;
+                                if (thumbResult != null &&
+                                        thumbResult.getData() != null
+                                        && thumbResult.getData().size() > 0) {
+                                    if (thumbResult.getData().get(0).getStatus().equals("0")) {
                                         RxToast.success(context, "取消点赞").show();
                                         // The count never drops below zero. At 0 only the checkbox
                                         // is cleared.

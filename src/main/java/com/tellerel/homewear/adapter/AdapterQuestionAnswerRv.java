@@ -86,12 +86,12 @@ public class AdapterQuestionAnswerRv extends BaseQuickAdapter<DetailCommentListB
                             if (res.isOK()) {
                                 // The cast assumes commentThumb replies with a
                                 // SuccessOrCancelBean.
-                                SuccessOrCancelBean b = (SuccessOrCancelBean) res;
-                                if (b != null && b.getData() != null && b.getData().size() > 0) {
+                                SuccessOrCancelBean thumbResult = (SuccessOrCancelBean) res;
+                                if (thumbResult != null && thumbResult.getData() != null && thumbResult.getData().size() > 0) {
                                     // Status "0" means the like was removed and "1" that it was
                                     // added. The check box is set from this status, not from its
                                     // own click toggle.
-                                    if (b.getData().get(0).getStatus().equals("0")) {
+                                    if (thumbResult.getData().get(0).getStatus().equals("0")) {
                                         RxToast.success(context, "取消点赞").show();
                                         cbZanCount.setTextColor(Color.parseColor("#445C64"));
                                         // The count never goes below zero: a count of 0 stays 0.
@@ -101,7 +101,7 @@ public class AdapterQuestionAnswerRv extends BaseQuickAdapter<DetailCommentListB
                                         }
                                         cbZanCount.setChecked(false);
 
-                                    } else if (b.getData().get(0).getStatus().equals("1")) {
+                                    } else if (thumbResult.getData().get(0).getStatus().equals("1")) {
                                         RxToast.success(context, "点赞成功").show();
                                         cbZanCount.setTextColor(Color.parseColor("#FF6213"));
                                         // The new count is written back into the bean so it
