@@ -74,8 +74,8 @@ public class ActivityMessageListTpl extends BaseTpl<MessageListBean.DataBean.Lis
             tvTitle.setText(bean.getTop() == null ? "" : bean.getTop());
             // The title is wrapped in double quotes. For example, title abc gives "abc" with the
             // quotes included, length 5, and the span covers all 5 characters.
-            String s1= "\""+(bean.getTitle() == null ? "" : bean.getTitle())+"\"";
-            SpannableString sp=new SpannableString(s1);
+            String quotedTitle= "\""+(bean.getTitle() == null ? "" : bean.getTitle())+"\"";
+            SpannableString sp=new SpannableString(quotedTitle);
             // The span only tints the quoted title orange and removes the underline. Its onClick
             // is empty, and taps are handled by the row listener below.
             sp.setSpan(new ClickableSpan() {
@@ -95,7 +95,7 @@ public class ActivityMessageListTpl extends BaseTpl<MessageListBean.DataBean.Lis
                 public void onClick(View widget) {
 
                 }
-            },0,s1.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            },0,quotedTitle.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The space separates the top text from the quoted title.
             tvTitle.append(" ");
             tvTitle.append(sp);

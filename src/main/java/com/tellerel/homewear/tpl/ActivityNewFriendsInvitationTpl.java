@@ -129,8 +129,8 @@ public class ActivityNewFriendsInvitationTpl extends BaseTpl<CheckInviteFriendBe
                                 //由 IMKit 缓存用户信息
                                 RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                                     @Override
-                                    public UserInfo getUserInfo(String s) {
-                                        if(s.equals(bean.getU_id())){
+                                    public UserInfo getUserInfo(String userId) {
+                                        if(userId.equals(bean.getU_id())){
                                             return new UserInfo(bean.getU_id(),bean.getNickname(),   Uri.parse( bean.getHeadimage() == null ?"":bean.getHeadimage()));
 
                                         }else{
