@@ -49,48 +49,48 @@ public class AdapterGroupInfoMember extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return list.get(i);
+    public Object getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position is used as the id, so ids shift when the list changes.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
 
-        if (view == null) {
+        if (convertView == null) {
             // The view is inflated without a parent, and the holder is kept in the view's tag for
             // reuse.
-            view = LayoutInflater.from(context).inflate(R.layout.item_group_members, null);
-            viewHolder = new ViewHolder(view);
-            view.setTag(viewHolder);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_group_members, null);
+            viewHolder = new ViewHolder(convertView);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) view.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
         // The bundle belongs to this binding and is only filled in when its cell is clicked.
         final Bundle bundle = new Bundle();
         // Both layouts' visibility is set on every bind because a reused view may hold the other
         // state.
-        if (list.get(i) != null) {
+        if (list.get(position) != null) {
             viewHolder.llMembers.setVisibility(View.VISIBLE);
             viewHolder.llAddMembers.setVisibility(View.GONE);
-            viewHolder.name.setText(list.get(i).getNickname());
-            ac.setImage(viewHolder.ivHead, list.get(i).getHeadimage() == null ? "" : list.get(i).getHeadimage());
+            viewHolder.name.setText(list.get(position).getNickname());
+            ac.setImage(viewHolder.ivHead, list.get(position).getHeadimage() == null ? "" : list.get(position).getHeadimage());
             viewHolder.llMembers.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Type "1" opens the customer centre and "2" opens the designer centre. A null
                     // or any other type does nothing.
-                    if (list.get(i).getType() != null) {
-                        bundle.putString("uid", list.get(i).getId());
-                        if (list.get(i).getType().equals("1")) {//客户
+                    if (list.get(position).getType() != null) {
+                        bundle.putString("uid", list.get(position).getId());
+                        if (list.get(position).getType().equals("1")) {//客户
                             UIHelper.jump((Activity) context, ActivityGeneralPersonalCenter.class, bundle);
-                        } else if (list.get(i).getType().equals("2")) {//设计师
+                        } else if (list.get(position).getType().equals("2")) {//设计师
                             UIHelper.jump((Activity) context, ActivityDesignerPersonalCenter.class, bundle);
                         }
                     }
@@ -110,7 +110,7 @@ public class AdapterGroupInfoMember extends BaseAdapter {
             });
 
         }
-        return view;
+        return convertView;
     }
 
     /**
